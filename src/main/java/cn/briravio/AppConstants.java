@@ -1,0 +1,4 @@
+package cn.briravio;
+
+public final class AppConstants {
+}

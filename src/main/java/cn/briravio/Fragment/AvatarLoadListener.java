@@ -1,0 +1,31 @@
+package cn.briravio.Fragment;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import cn.briravio.MainApplication;
+import cn.briravio.Util.AppUtils;
+
+import com.d.a.b.f.c;
+
+class AvatarLoadListener extends c {
+    final BaseFragment fragment;
+    final ImageView imageView;
+    final Bitmap[] bitmaps;
+
+    AvatarLoadListener(BaseFragment f, ImageView iv, Bitmap[] bm) {
+        fragment = f;
+        imageView = iv;
+        bitmaps = bm;
+    }
+
+    @Override
+    public void a(String imageUri, View view, Bitmap loadedImage) {
+        super.a(imageUri, view, loadedImage);
+        imageView.setImageBitmap(AppUtils.scaleBitmap(loadedImage,
+                AppUtils.dipToPx(fragment.context, 60.0F), AppUtils.dipToPx(fragment.context, 60.0F)));
+        bitmaps[0] = loadedImage;
+        MainApplication.getInstance().setUserFace(loadedImage);
+    }
+}

@@ -1,0 +1,159 @@
+package cn.briravio.Fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import cn.briravio.MainApplication;
+import cn.briravio.R;
+import cn.briravio.Util.LoadingDialog;
+
+import com.d.a.b.d_2;
+import com.d.a.b.f_2;
+import com.d.a.b.g_2;
+import com.testin.agent.TestinAgent;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * 所有Fragment的基类，实现一些公共功能
+ */
+
+public class BaseFragment extends Fragment {
+
+    /**
+     * 当前活动的Activity名称
+     */
+    public static String currentActivityName = "Activity";
+
+    //消息处理Handler实例
+    public Handler handler = new BaseFragmentHandler(this);
+
+    LoadingDialog progressDialog;
+
+    Context context;
+
+    /**
+     * 进度显示计时器
+     */
+    private Timer timer;
+    private TimerTask timeoutTask;
+
+    /**
+     * 网络请求HttpClient实例
+     */
+    private com.b.a.a.a httpClient;
+
+    /**
+     * 公共初始化任务
+     */
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        progressDialog = new LoadingDialog(g(), R.style.myDialogTheme);
+        timer = new Timer();
+        context = g();
+    }
+
+    /**
+     * 将当前Fragment与对应的Activity相关联，同时记录数据在Application中
+     */
+    public void attachActivity(Activity activity) {
+        context = activity;
+        MainApplication.getInstance().addActivity(activity);
+        currentActivityName = activity.getClass().getName();
+    }
+
+    /**
+     * 请求服务器数据
+     */
+    public void requestData(Activity activity, String url, com.b.a.a.af params, com.b.a.a.q responseHandler) {
+        if (null == httpClient) {
+            httpClient = new com.b.a.a.a();
+        }
+        httpClient.a("http://app.service.example" + url, params, responseHandler);
+        context = activity;
+    }
+
+    /**
+     * 公共吐司提示功能
+     */
+    public void showToast(String content) {
+        Toast.makeText(context, content, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * 显示加载提示框
+     */
+    public void showProgressDialog() {
+        if (progressDialog != null && !progressDialog.isShowing()) {
+            progressDialog.show();
+            timeoutTask = new DialogDismissTask(this);
+            timer.schedule(timeoutTask, 8 * 1000);
+        }
+    }
+
+    /**
+     * 关闭加载弹框
+     */
+    public void dismissProgressDialog() {
+        try {
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+                if (timeoutTask != null) {
+                    timeoutTask.cancel();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            TestinAgent.uploadException(g().getApplicationContext(),
+                    e.getMessage(), e);
+        }
+
+    }
+
+    /**
+     * 加载图片
+     *
+     * @param loadingResId 加载图片
+     * @param imageUrl     图片URL
+     * @param iv           目标ImageView
+     */
+    public Bitmap loadImage(int loadingResId, String imageUrl, ImageView iv) {
+
+        final Bitmap[] bmRef = new Bitmap[1];
+
+        d_2 options = new f_2().a(loadingResId)
+                .b(loadingResId).c(loadingResId)
+                .a(true).b(true).c(true)
+                .a(new com.d.a.b.c.b()).a();
+
+        if(imageUrl.contains("http")) {
+            g_2.a().a(imageUrl, options, new AvatarLoadListener(this, iv, bmRef));
+        } else {
+            g_2.a().a("file://"+imageUrl, options, new AvatarReloadListener(this, iv, bmRef));
+        }
+
+        return bmRef[0];
+    }
+
+    /**
+     * 销毁时关闭显示进度弹框
+     */
+    @Override
+    public void r() {
+        dismissProgressDialog();
+
+        g_2.a().b();
+        g_2.a().c();
+
+        super.r();
+    }
+
+}

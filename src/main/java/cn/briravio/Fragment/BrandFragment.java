@@ -1,0 +1,157 @@
+package cn.briravio.Fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.briravio.R;
+import cn.briravio.Util.AppUtils;
+import cn.briravio.Util.MyGridView;
+import cn.briravio.adapter.BrandGridAdapter;
+import cn.lightsky.infiniteindicator.InfiniteIndicatorLayout;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * 品牌Fragment
+ */
+public class BrandFragment extends BaseFragment {
+    private View rootView;
+
+    /**
+     * 轮播控件
+     */
+    private InfiniteIndicatorLayout indicatorLayout;
+
+    HashMap imageUrls;
+    HashMap imageFiles;
+
+    private MyGridView gridView;
+    private BrandGridAdapter adapter;
+
+    /**
+     * 初始化页面，获取图片列表，生成gridview
+     */
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        rootView = inflater.inflate(R.layout.fragment_brand, container, false);
+        rootView.setPadding(0, 0, 0, AppUtils.dpToPx(g(), 60.0F));
+
+        attachActivity(g());
+
+        initViews();
+
+        bindListeners();
+
+        loadSlides();
+
+        return rootView;
+    }
+
+    private void bindListeners() {
+        gridView.setOnItemClickListener(new BrandItemClickListener(this));
+    }
+
+    /**
+     * 加载控件
+     */
+    private void initViews() {
+        indicatorLayout = (InfiniteIndicatorLayout) rootView.findViewById(R.id.infinite);
+        gridView = (MyGridView) rootView.findViewById(R.id.fragment_brand_gv);
+        adapter = new BrandGridAdapter(g(), R.layout.item_brand_grid);
+        gridView.setAdapter(adapter);
+    }
+
+    /**
+     * 加载幻灯片
+     */
+    public void loadSlides() {
+        com.b.a.a.af params = new com.b.a.a.af();
+        params.a("typeid", 8);
+        requestData(g(), "/document/show_slide.php?action=v1", params, new BrandResponseHandler(this));
+    }
+
+    /**
+     * 刷新轮播条目
+     */
+    final void refreshSlides() {
+        try {
+            if (imageUrls.size() == imageFiles.size()) {
+                Iterator entries = imageFiles.entrySet().iterator();
+                while (entries.hasNext()) {
+                    Map.Entry entry = (Map.Entry) entries.next();
+                    String title = (String) entry.getKey();
+                    File img = (File) entry.getValue();
+
+                    cn.lightsky.infiniteindicator.b.h slide = new cn.lightsky.infiniteindicator.b.h(g());
+                    slide.a(img).a(cn.lightsky.infiniteindicator.b.g.Fit);
+                    slide.f().putString("extra", title);
+                    indicatorLayout.a(slide);
+
+                }
+
+                indicatorLayout.setIndicatorPosition(cn.lightsky.infiniteindicator.c.Center_Bottom);
+                indicatorLayout.setDirection(5000);
+                indicatorLayout.b();
+
+            } else {
+                Iterator entries = imageUrls.entrySet().iterator();
+                while (entries.hasNext()) {
+                    Map.Entry entry = (Map.Entry) entries.next();
+                    String title = (String) entry.getKey();
+                    String url = (String) entry.getValue();
+
+                    cn.lightsky.infiniteindicator.b.h slide = new cn.lightsky.infiniteindicator.b.h(g());
+                    slide.a(url).a(cn.lightsky.infiniteindicator.b.g.Fit);
+                    slide.f().putString("extra", title);
+                    indicatorLayout.a(slide);
+
+                }
+
+                indicatorLayout.setIndicatorPosition(cn.lightsky.infiniteindicator.c.Center_Bottom);
+                indicatorLayout.setDirection(5000);
+                indicatorLayout.b();
+            }
+        } catch (Exception e) {
+            imageUrls = null;
+            imageFiles = null;
+        }
+
+    }
+
+    @Override
+    public void c() {
+        super.c();
+        indicatorLayout.b();
+    }
+
+    @Override
+    public void p() {
+        super.p();
+        if (indicatorLayout.isEnabled())
+            indicatorLayout.b();
+    }
+
+    @Override
+    public void q() {
+        super.q();
+        indicatorLayout.c();
+    }
+
+    @Override
+    public void d() {
+        super.d();
+        indicatorLayout.c();
+    }
+
+    @Override
+    public void r() {
+        super.r();
+        indicatorLayout.c();
+    }
+}

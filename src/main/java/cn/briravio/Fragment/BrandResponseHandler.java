@@ -1,0 +1,62 @@
+package cn.briravio.Fragment;
+
+import android.util.Log;
+
+import cn.briravio.MainApplication;
+
+import com.b.a.a.q;
+import com.d.a.b.g_2;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.HashMap;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+class BrandResponseHandler extends q {
+    final BrandFragment fragment;
+
+    BrandResponseHandler(BrandFragment f) {
+        fragment = f;
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, JSONObject response) {
+        try {
+            JSONArray content = response.getJSONArray("msg");
+            fragment.imageUrls = new HashMap<>();
+            fragment.imageFiles = new HashMap<>();
+            for (int i = 0; i < content.length(); i++) {
+                JSONObject object = (JSONObject) content.get(i);
+                String code = object.getString("title");
+                String url = object.getString("slide_litpic");
+                fragment.imageUrls.put(code, url);
+                File imageFile = new File(MainApplication.getInstance().getAppDir() + "/" + code + ".jpg");
+                File baseDir = new File(String.valueOf(MainApplication.getInstance().getAppDir()));
+                if (!isInsideDir(baseDir, imageFile)) {
+                    continue;
+                }
+                if (imageFile.exists()) {
+                    fragment.imageFiles.put(code, imageFile);
+                } else {
+                    g_2.a().a(url, new ImageFileSaveListener(this, imageFile));
+                }
+            }
+            fragment.refreshSlides();
+        } catch (Exception e) {
+            Log.e("", "err===>" + e);
+            fragment.imageUrls = null;
+            fragment.imageFiles = null;
+        }
+    }
+
+    private static boolean isInsideDir(File baseDir, File file) throws IOException {
+        String basePath = baseDir.getCanonicalPath();
+        if (!basePath.endsWith(File.separator)) {
+            basePath = basePath + File.separator;
+        }
+        return file.getCanonicalPath().startsWith(basePath);
+    }
+}

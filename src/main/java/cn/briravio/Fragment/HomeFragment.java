@@ -1,0 +1,414 @@
+package cn.briravio.Fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import cn.briravio.MainActivity;
+import cn.briravio.MainApplication;
+import cn.briravio.R;
+import cn.briravio.TouchEventListener;
+import cn.briravio.Util.AppUtils;
+import cn.briravio.Util.AutoListView;
+import cn.briravio.Util.CircleImageView;
+import cn.briravio.Util.FoldDrawerLayout;
+import cn.briravio.adapter.HomeAdapter;
+
+import java.io.File;
+import java.io.InputStream;
+
+/**
+ * 首页页面
+ */
+public class HomeFragment extends BaseFragment {
+
+    //左侧滑块布局
+    public static FoldDrawerLayout drawerLayout;
+    //文档列表下拉刷新
+    SwipeRefreshLayout refreshLayout;
+    //内容列表
+    AutoListView listView;
+    //登录注册弹框视图
+    private View loginView;
+    //快捷搜索开关按钮
+    private ToggleButton loginToggle;
+    //文档列表适配器
+    HomeAdapter homeAdapter;
+    //用户头像展示按钮
+    CircleImageView userFace;
+    //搜索按钮文字
+    public TextView searchText;
+    //标记
+    boolean hasMore = true, loadingMore, refreshing;
+    //分页参数
+    int pageSize = 10, currentPage = 1;
+
+    LinearLayout loginPanel, registerPanel;
+
+    EditText loginUser, loginPassword, registerUsername,
+            registerPassword, registerRepassword, registerEmail;
+
+    File photoFile;
+    TextView loginText;
+    private TextView aboutText, exitText, integralText, levelText;
+    private TextView userNameText;
+
+    android.support.v7.app.o loginDialog;
+
+    int pendingCount;
+    private boolean autoLoginPending = true;
+    private SharedPreferences autoLoginPrefs;
+    private RadioGroup loginTypeGroup;
+
+    Handler handler2 = new LogoutHandler(this);
+
+    //快捷搜索按钮图标切换
+    public CompoundButton.OnCheckedChangeListener toggleListener = new HomeCheckedListener(this);
+    //控件点击响应对象
+    View.OnClickListener clickListener = new LeftMenuClickListener(this);
+
+    View.OnClickListener popupClickListener = new AvatarPickListener(this);
+    private PopupWindow popupWindow;
+    private ButtonHolder popupButtons;
+    float offsetX, offsetY;
+
+    //左侧划块菜单滑动响应对屏幕滑动进行处理
+    TouchEventListener drawerListener = new HomeSwipeListener(this);
+
+    /**
+     * 首页加载所需任务
+     */
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View rootView = inflater.inflate(R.layout.fragment_home, container, false);
+
+        attachActivity(g());
+
+        bindViews(rootView);
+
+        initState();
+
+        bindListeners();
+
+        buildLoginDialog();
+
+        loadDocuments();
+
+        autoLogin();
+
+        return rootView;
+    }
+
+    /**
+     * 初始化页面中的所有控件
+     */
+    private void bindViews(View view) {
+
+        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.fragment_home_refresh);
+        listView = (AutoListView) view.findViewById(R.id.fragment_home_list);
+
+        loginView = LayoutInflater.from(g()).inflate(R.layout.dialog_login_register, null);
+        loginPanel = (LinearLayout) loginView.findViewById(R.id.dialog_login_ll);
+        registerPanel = (LinearLayout) loginView.findViewById(R.id.dialog_register_ll);
+        loginTypeGroup = (RadioGroup) loginView.findViewById(R.id.dialog_group);
+
+        loginUser = (EditText) loginView.findViewById(R.id.dialog_login_user);
+        loginPassword = (EditText) loginView.findViewById(R.id.dialog_login_pwd);
+        registerUsername = (EditText) loginView.findViewById(R.id.dialog_register_user);
+        registerPassword = (EditText) loginView.findViewById(R.id.dialog_register_pwd);
+        registerRepassword = (EditText) loginView.findViewById(R.id.dialog_register_repwd);
+        registerEmail = (EditText) loginView.findViewById(R.id.dialog_register_email);
+
+        userFace = (CircleImageView) view.findViewById(R.id.user_face);
+        userNameText = (TextView) view.findViewById(R.id.user_name);
+
+        drawerLayout = (FoldDrawerLayout) view.findViewById(R.id.id_drawerLayout);
+        loginToggle = (ToggleButton) view.findViewById(R.id.left_tb);
+        searchText = (TextView) view.findViewById(R.id.left_search);
+        loginText = (TextView) view.findViewById(R.id.left_login);
+        aboutText = (TextView) view.findViewById(R.id.left_about);
+        exitText = (TextView) view.findViewById(R.id.left_exit);
+        integralText = (TextView) view.findViewById(R.id.left_integral);
+        levelText = (TextView) view.findViewById(R.id.left_level);
+    }
+
+    /**
+     * 初始化页面的状态，包括滑块菜单，列表等
+     */
+    private void initState() {
+
+        MainApplication.getInstance().setFabShown(MainApplication.getInstance().isFabShown());
+
+        //初始化文档列表
+        homeAdapter = new HomeAdapter(g(), R.layout.item_home);
+        listView.setAdapter(homeAdapter);
+
+        //检查是否开启快捷搜索
+        if (MainApplication.getInstance().isFabShown()) {
+            loginToggle.setChecked(true);
+            MainActivity.searchFab.a();
+            searchText.setVisibility(View.GONE);
+        } else {
+            loginToggle.setChecked(false);
+            MainActivity.searchFab.b();
+            searchText.setVisibility(View.VISIBLE);
+        }
+
+        refreshUserViews();
+
+    }
+
+    /**
+     * 创建登录对话框
+     */
+    private void buildLoginDialog() {
+        loginDialog = new android.support.v7.app.p(g())
+                .b(loginView)
+                .a("确定", null)
+                .b("取消", new DialogCancelListener(this))
+                .b();
+    }
+
+    /**
+     * 已有账号则进行自动登录
+     */
+    private void autoLogin() {
+        if (!MainApplication.getInstance().isLoggedIn() && autoLoginPending) {
+            autoLoginPending = false;
+
+            autoLoginPrefs = g().getSharedPreferences("autoLogin", Context.MODE_PRIVATE);
+            if (!autoLoginPrefs.getString("user", "").isEmpty()) {
+                loginUser.setText(autoLoginPrefs.getString("user", ""));
+                loginPassword.setText(autoLoginPrefs.getString("pwd", ""));
+                loginUser();
+            }
+        }
+    }
+
+    /**
+     * 监听Fragment显示隐藏情况，显示时如滑块菜单已打开则关闭
+     */
+    @Override
+    public void e(boolean hidden) {
+        super.e(hidden);
+        if (!hidden && drawerLayout != null && drawerLayout.f(Gravity.LEFT)) {
+            drawerLayout.e(Gravity.LEFT);
+        }
+    }
+
+    /**
+     * 绑定监听器
+     */
+    private void bindListeners() {
+
+        ((MainActivity) g()).addTouchListener(drawerListener);
+
+        searchText.setOnClickListener(clickListener);
+        loginText.setOnClickListener(clickListener);
+        aboutText.setOnClickListener(clickListener);
+        exitText.setOnClickListener(clickListener);
+
+        userFace.setOnClickListener(clickListener);
+
+        loginToggle.setOnCheckedChangeListener(toggleListener);
+
+        MainActivity.leftMenuIcon.setOnClickListener(new ToggleClickListener(this));
+
+        listView.setOnItemClickListener(new HomeItemClickListener(this));
+
+        loginTypeGroup.setOnCheckedChangeListener(new AuthModeListener(this));
+
+        refreshLayout.setOnRefreshListener(new HomeRefreshListener(this));
+        listView.setOnLoadListener(new HomeLoadMoreListener(this));
+
+    }
+
+    /**
+     * 加载文档列表
+     */
+    final void loadDocuments() {
+        com.b.a.a.af params = new com.b.a.a.af();
+        params.a("page", 1);
+        params.a("maxsize", pageSize);
+        params.a("istop", "yes");
+        params.a("sort", "time");
+        params.a("isindex", "yes");
+        params.a("typeid", "");
+        params.a("uid", MainApplication.getInstance().getUserId());
+        requestData(g(), "/document/list.php?action=v1", params, new HomeResponseHandler(this));
+    }
+
+    /**
+     * 注册用户
+     */
+    final void registerUser() {
+        com.b.a.a.af params = new com.b.a.a.af();
+        params.a("username", registerUsername.getText().toString());
+        params.a("password", registerPassword.getText().toString());
+        params.a("email", registerEmail.getText().toString());
+        requestData(g(), "/user/reg.php?action=v1", params, new RegisterResponseHandler(this));
+    }
+
+    /**
+     * 登录用户
+     */
+    final void loginUser() {
+        com.b.a.a.af params = new com.b.a.a.af();
+        params.a("username", loginUser.getText().toString());
+        params.a("password", loginPassword.getText().toString());
+        requestData(g(), "/user/login.php?action=v1", params, new LoginResponseHandler(this));
+    }
+
+    /**
+     * 加载用户信息
+     */
+    public void loadUserInfo() {
+
+        com.b.a.a.af params = new com.b.a.a.af();
+        params.a("uid", MainApplication.getInstance().getUserId());
+        requestData(g(), "/user/userinfo.php?action=v1", params, new UserInfoResponseHandler(this));
+    }
+
+    /**
+     * 刷新用户相关视图
+     */
+    final void refreshUserViews() {
+        integralText.setText(a(R.string.left_integral) + MainApplication.getInstance().getIntegral());
+        levelText.setText(a(R.string.left_level) + MainApplication.getInstance().getLevel());
+        userFace.setImageBitmap(MainApplication.getInstance().getUserFace(g()));
+        userNameText.setText(MainApplication.getInstance().getUserName());
+    }
+
+    /**
+     * 调用系统图片选择器或者相机后，保存数据并上传
+     */
+    @Override
+    public void a(int requestCode, int resultCode, Intent data) {
+
+        super.a(requestCode, resultCode, data);
+        try {
+            String imageURI = "";
+            if (requestCode == 100) {
+                Uri uri = data.getData();
+                imageURI = AppUtils.getPathFromUri(g(), uri);
+            } else if (requestCode == 101) {
+                imageURI = photoFile.getAbsolutePath();
+            }
+
+            loadImage(R.mipmap.user_face, imageURI, userFace);
+
+            InputStream fis = AppUtils.compressImage(imageURI, 200);
+            File bigFile = new File(MainApplication.getInstance().getAppDir() + "/face_200.jpg");
+            AppUtils.saveToFile(fis, bigFile);
+
+            fis = AppUtils.compressImage(imageURI, 120);
+            File middleFile = new File(MainApplication.getInstance().getAppDir() + "/face_120.jpg");
+            AppUtils.saveToFile(fis, middleFile);
+
+            fis = AppUtils.compressImage(imageURI, 50);
+            File smallFile = new File(MainApplication.getInstance().getAppDir() + "/face_50.jpg");
+            AppUtils.saveToFile(fis, smallFile);
+
+            com.b.a.a.af params = new com.b.a.a.af();
+            params.a("uid", MainApplication.getInstance().getUserId());
+            params.a("action", "v1");
+            params.a("source", "android");
+            params.a("imgfile_big", bigFile);
+            params.a("imgfile_middle", middleFile);
+            params.a("imgfile_small", smallFile);
+
+            com.b.a.a.a client = new com.b.a.a.a();
+            client.a("http://www.forum.example/app/face_android.php", params, new FileUploadHandler(this));
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    /**
+     * 隐藏键盘
+     */
+    public void hideKeyboard() {
+        InputMethodManager imm =
+                (InputMethodManager) g().getSystemService(Context.INPUT_METHOD_SERVICE);
+
+        if (g().getWindow().getAttributes().softInputMode !=
+                WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN) {
+            if (g().getCurrentFocus() != null)
+                imm.hideSoftInputFromWindow(g().getCurrentFocus()
+                        .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        }
+    }
+
+    /**
+     * 关闭下方弹出菜单
+     */
+    void dismissPopupMenu() {
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+        }
+    }
+
+    /**
+     * 显示下方的弹出菜单
+     */
+    void showPopupMenu() {
+        if (popupWindow == null) {
+            createPopupMenu();
+        } else if (!popupWindow.isShowing())
+            popupWindow.showAtLocation(g().getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+
+    }
+
+    /**
+     * 显示照片选择弹出菜单
+     */
+    void createPopupMenu() {
+        View view = g().getLayoutInflater().inflate(R.layout.img_pop_menu, null, false);
+
+        popupButtons = new ButtonHolder(this);
+        popupButtons.primaryButton = (Button) view
+                .findViewById(R.id.BU_CAP);
+
+        popupButtons.secondaryButton = (Button) view
+                .findViewById(R.id.BU_PO);
+
+        popupButtons.tertiaryButton = (Button) view
+                .findViewById(R.id.BU_CANCEL);
+
+        popupButtons.primaryButton.setOnClickListener(popupClickListener);
+        popupButtons.secondaryButton.setOnClickListener(popupClickListener);
+        popupButtons.tertiaryButton.setOnClickListener(popupClickListener);
+        view.measure(View.MeasureSpec.makeMeasureSpec(0,
+                View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0,
+                View.MeasureSpec.UNSPECIFIED));
+        popupWindow = new PopupWindow(view);
+        popupWindow.setHeight(view.getMeasuredHeight());
+        popupWindow.setWidth(g().getWindowManager().getDefaultDisplay().getWidth());
+        popupWindow.setOutsideTouchable(true);
+        popupWindow.setFocusable(true);
+        if (!popupWindow.isShowing())
+            popupWindow.showAtLocation(g().getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+    }
+
+}

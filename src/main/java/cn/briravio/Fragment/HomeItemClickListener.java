@@ -1,0 +1,43 @@
+package cn.briravio.Fragment;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.briravio.UIActivity.VideoContentActivity;
+import cn.briravio.UIActivity.WebContentActivity;
+
+import com.testin.agent.TestinAgent;
+
+import org.json.JSONObject;
+
+class HomeItemClickListener implements AdapterView.OnItemClickListener {
+    final HomeFragment fragment;
+
+    HomeItemClickListener(HomeFragment f) {
+        fragment = f;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        Intent intent = new Intent();
+        try {
+            JSONObject object = fragment.homeAdapter.getJsonItem(position - 1);
+            if (object.getString("class").equals("5")) {
+                intent.setClass(fragment.g(), VideoContentActivity.class);
+                intent.putExtra("class", "0");
+            } else {
+                intent.setClass(fragment.g(), WebContentActivity.class);
+                intent.putExtra("class", "3");
+            }
+            intent.putExtra("title", object.getString("title"));
+            intent.putExtra("id", object.getString("id"));
+            intent.putExtra("typeid", object.getString("typeid"));
+            intent.putExtra("classid", object.getString("class"));
+            fragment.a(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+            TestinAgent.uploadException(fragment.g(), e.getMessage(), e);
+        }
+    }
+}

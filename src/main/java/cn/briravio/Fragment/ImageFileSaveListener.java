@@ -1,0 +1,35 @@
+package cn.briravio.Fragment;
+
+import android.graphics.Bitmap;
+import android.util.Log;
+import android.view.View;
+
+import com.d.a.b.f.c;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+
+class ImageFileSaveListener extends c {
+    final BrandResponseHandler fragment;
+    final File file;
+
+    ImageFileSaveListener(BrandResponseHandler f, File f2) {
+        fragment = f;
+        file = f2;
+    }
+
+    @Override
+    public void a(String imageUri, View view, Bitmap loadedImage) {
+        super.a(imageUri, view, loadedImage);
+        try {
+            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+            loadedImage.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+            bos.flush();
+            bos.close();
+        } catch (Exception e) {
+            Log.e("", "err===>" + e);
+            file.delete();
+        }
+    }
+}

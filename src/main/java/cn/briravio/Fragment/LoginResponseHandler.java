@@ -1,0 +1,73 @@
+package cn.briravio.Fragment;
+
+import cn.briravio.MainActivity;
+import cn.briravio.MainApplication;
+
+import com.b.a.a.q;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+class LoginResponseHandler extends q {
+    final HomeFragment fragment;
+
+    LoginResponseHandler(HomeFragment f) {
+        fragment = f;
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+        super.a(statusCode, headers, responseString, throwable);
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, JSONObject response) {
+        super.a(statusCode, headers, response);
+        try {
+            int result;
+            String status = response.getString("status");
+            switch (status) {
+                case "error1":
+                    result = 0;
+                    break;
+                case "error2":
+                    result = 1;
+                    break;
+                case "error3":
+                    result = 2;
+                    break;
+                case "success":
+                    result = 3;
+                    break;
+                default:
+                    result = -1;
+            }
+            switch (result) {
+                case 0:
+                    fragment.loginUser.setError("用户不存在");
+                    fragment.showToast("用户不存在");
+                    break;
+                case 1:
+                    fragment.loginPassword.setError("密码错误");
+                    fragment.showToast("密码错误");
+                    break;
+                case 3:
+                    if (fragment.loginDialog != null && fragment.loginDialog.isShowing()) {
+                        fragment.loginDialog.dismiss();
+                    }
+                    MainActivity.tabHandler.sendEmptyMessage(4);
+                    fragment.handler2.sendEmptyMessage(0);
+                    JSONObject object = response.getJSONObject("msg");
+                    MainApplication.getInstance().setUserId(object.getString("uid"));
+                    fragment.loadUserInfo();
+                    MainApplication.getInstance().savePreferences("autoLogin", new String[] {"user", "pwd"}, new Object[] {fragment.loginUser.getText().toString(), fragment.loginPassword.getText().toString()});
+                    break;
+                case 2:
+                    fragment.showToast("登录失败");
+                    break;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package cn.briravio.Fragment;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.briravio.UIActivity.VideoContentActivity;
+import cn.briravio.UIActivity.WebContentActivity;
+
+import org.json.JSONObject;
+
+class PersonalItemClickListener implements AdapterView.OnItemClickListener {
+    final PersonalFragment fragment;
+
+    PersonalItemClickListener(PersonalFragment f) {
+        fragment = f;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        try {
+            Intent intent = new Intent();
+            JSONObject object;
+            if (fragment.currentPage == 1) {
+                object = fragment.favoritesAdapter.getJsonItem(position - 1);
+            } else if (fragment.currentPage == 2) {
+                object = fragment.likesAdapter.getJsonItem(position - 1);
+            } else {
+                object = fragment.myViewAdapter.getJsonItem(position - 1);
+            }
+            int classid = object.getInt("class");
+            if (classid == 5) {
+                intent.setClass(fragment.g(), VideoContentActivity.class);
+                intent.putExtra("class", "3");
+            } else {
+                intent.setClass(fragment.g(), WebContentActivity.class);
+                intent.putExtra("class", "0");
+            }
+            intent.putExtra("title", object.getString("title"));
+            intent.putExtra("id", object.getString("id"));
+            intent.putExtra("typeid", object.getString("typeid"));
+            intent.putExtra("classid", classid);
+            fragment.a(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package cn.briravio.Fragment;
+
+import android.widget.RadioGroup;
+
+import cn.briravio.R;
+
+class PersonalTabListener implements RadioGroup.OnCheckedChangeListener {
+    final PersonalFragment fragment;
+
+    PersonalTabListener(PersonalFragment f) {
+        fragment = f;
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup observer, int viewId) {
+        switch (viewId) {
+            case R.id.personal_rg_collect:
+                fragment.currentPage = 1;
+                if (fragment.favoritesAdapter.isEmpty()) {
+                    fragment.loadFavorites();
+                } else {
+                    fragment.listView.setAdapter(fragment.favoritesAdapter);
+                }
+                break;
+            case R.id.personal_rg_love:
+                fragment.currentPage = 2;
+                if (fragment.likesAdapter.isEmpty()) {
+                    fragment.loadLikes();
+                } else {
+                    fragment.listView.setAdapter(fragment.likesAdapter);
+                }
+                break;
+            case R.id.personal_rg_history:
+                fragment.currentPage = 3;
+                if (fragment.myViewAdapter.isEmpty()) {
+                    fragment.loadMyViews();
+                } else {
+                    fragment.listView.setAdapter(fragment.myViewAdapter);
+                }
+                break;
+        }
+    }
+}

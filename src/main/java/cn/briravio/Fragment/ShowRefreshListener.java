@@ -1,0 +1,20 @@
+package cn.briravio.Fragment;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+
+class ShowRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+    final ShowFragment fragment;
+
+    ShowRefreshListener(ShowFragment f) {
+        fragment = f;
+    }
+
+    @Override
+    public void onRefresh() {
+        fragment.currentPage = 1;
+        fragment.pageSize = 10;
+        fragment.hasMore = true;
+        fragment.loadShowList();
+        fragment.listView.resetLoadMore();
+    }
+}

@@ -1,0 +1,23 @@
+package cn.briravio.Function;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+//从本地加载图片完成回调
+final class FileImageListener extends com.d.a.b.f.c
+{
+    final ImageView imageView;
+
+    FileImageListener(ImageView imageView)
+    {
+        this.imageView = imageView;
+    }
+
+    @Override
+    public void a(String loadedImageUri, View loadedView, Bitmap loadedBitmap)
+    {
+        super.a(loadedImageUri, loadedView, loadedBitmap);
+        imageView.setImageBitmap(loadedBitmap);
+    }
+}

@@ -1,0 +1,82 @@
+package cn.briravio.Function;
+
+import android.os.Bundle;
+import android.support.v7.widget.SearchView;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.briravio.R;
+
+import com.b.a.a.af;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+//搜索界面
+public class SearchActivity extends BaseActivity
+{
+    //搜索结果
+    ArrayList resultList;
+    HashMap resultMap;
+    ArrayAdapter resultAdapter;
+
+    TextView titleView;
+
+    float startX;
+    float startY;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.search_listview);
+
+        //初始化搜索结果
+        resultList = new ArrayList();
+        resultMap = new HashMap();
+
+        //搜索框
+        SearchView searchView = (SearchView) findViewById(R.id.include_search);
+        //搜索结果显示列表
+        ListView resultListView = (ListView) findViewById(R.id.search_lv);
+        //标题栏
+        titleView = (TextView) findViewById(R.id.include_title);
+        //返回按钮
+        ImageView backButton = (ImageView) findViewById(R.id.include_back);
+
+        // 设置搜索框直接展开显示
+        searchView.setIconified(false);
+        titleView.setText("搜索");
+
+        //标题不可见
+        titleView.setVisibility(View.GONE);
+
+        showLoading();
+
+        //按时间加载列表
+        af params = new af();
+        params.a("sort", "time");
+        params.a("page", "1");
+        params.a("maxsize", "10");
+
+        new com.b.a.a.a().a("http://app.example/search/list.php?action=v1", params, new SearchResultHandler(this, resultListView));
+
+        //后退按钮
+        backButton.setOnClickListener(new SearchBackClickListener(this, searchView));
+
+        //搜索列表点击监听器
+        resultListView.setOnItemClickListener(new SearchItemClickListener(this));
+
+        // 设置搜索文本监听
+        searchView.setOnQueryTextListener(new SearchQueryListener(this, resultListView));
+
+        //触发关闭
+        searchView.setOnCloseListener(new SearchCloseListener(this));
+
+        // 滑动屏幕
+        resultListView.setOnTouchListener(new SearchTouchListener(this));
+    }
+}

@@ -1,0 +1,44 @@
+package cn.briravio.Function;
+
+import android.content.Intent;
+
+import cn.briravio.UIActivity.VideoContentActivity;
+import cn.briravio.UIActivity.WebContentActivity;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+class SearchDetailHandler extends com.b.a.a.q {
+    final SearchItemClickListener listener;
+
+    SearchDetailHandler(SearchItemClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers,
+                  JSONObject response) {
+        super.a(statusCode, headers, response);
+        listener.activity.hideLoading();
+        try {
+            Intent detail = new Intent();
+            JSONObject item = (JSONObject) response.getJSONArray("msg").get(0);
+            int cls = item.getInt("class");
+            if (cls == 5) {
+                detail.setClass(listener.activity, VideoContentActivity.class);
+                detail.putExtra("class", "3");
+            } else {
+                detail.setClass(listener.activity, WebContentActivity.class);
+                detail.putExtra("class", "0");
+            }
+            detail.putExtra("title", item.getString("title"));
+            detail.putExtra("id", item.getString("id"));
+            detail.putExtra("typeid", item.getString("typeid"));
+            detail.putExtra("classid", cls);
+            listener.activity.startActivity(detail);
+            listener.activity.finish();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

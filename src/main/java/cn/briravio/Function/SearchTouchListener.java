@@ -1,0 +1,29 @@
+package cn.briravio.Function;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class SearchTouchListener implements View.OnTouchListener {
+    final SearchActivity activity;
+
+    SearchTouchListener(SearchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent event) {
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                activity.startX = event.getX();
+                break;
+            case MotionEvent.ACTION_UP:
+                activity.startY = event.getX();
+                if (activity.startY - activity.startX > 200) {
+                    activity.finish();
+                    return true;
+                }
+                break;
+        }
+        return false;
+    }
+}

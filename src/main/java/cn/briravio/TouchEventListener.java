@@ -1,0 +1,7 @@
+package cn.briravio;
+
+import android.view.MotionEvent;
+
+public interface TouchEventListener {
+  void handleTouchEvent(MotionEvent dispatchTouchEvent);
+}

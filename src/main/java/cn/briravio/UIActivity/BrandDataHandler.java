@@ -1,0 +1,101 @@
+package cn.briravio.UIActivity;
+
+import android.util.Log;
+import android.view.View;
+
+import com.b.a.a.q;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles one list load for BrandActivity. pageSize is the row count requested, and the value 10
+ * marks a first-page load (initial load or refresh).
+ */
+class BrandDataHandler extends q {
+    final int pageSize;
+    final BrandActivity activity;
+
+    BrandDataHandler(BrandActivity activity, int pageSize) {
+        this.activity = activity;
+        this.pageSize = pageSize;
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+        // On failure only a first-page load hides the loading indicator.
+        if (pageSize == 10) {
+            activity.hideLoading();
+        }
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, JSONObject response) {
+        super.a(statusCode, headers, response);
+        if (pageSize == 10) {
+            activity.hideLoading();
+        }
+        try {
+            JSONArray jsonArray = response.getJSONArray("msg");
+            if (jsonArray != null) {
+                activity.emptyView.setVisibility(View.GONE);
+                // classId selects the tab (4, 2 or 5). Each tab has its own adapter, page index
+                // and total page count.
+                if (activity.classId == 4) {
+                    // The total page count is read only while it is still 0, so later responses do
+                    // not change it.
+                    if (activity.evaluatePage == 0) {
+                        activity.evaluatePage = response.getInt("totalPage");
+                    }
+                    // Rows are handed to the tab's adapter; the adapter is attached to the list
+                    // only on a first-page response.
+                    activity.evaluateAdapter.a(jsonArray);
+                    if (pageSize == 10) {
+                        activity.listView.setAdapter(activity.evaluateAdapter);
+                    }
+                    if (activity.pageIndex == activity.evaluatePage) {
+                        activity.listView.d();
+                    }
+                } else if (activity.classId == 2) {
+                    if (activity.classroomPage == 0) {
+                        activity.classroomPage = response.getInt("totalPage");
+                    }
+                    activity.classroomAdapter.a(jsonArray);
+                    if (pageSize == 10) {
+                        activity.listView.setAdapter(activity.classroomAdapter);
+                    }
+                    if (activity.evaluatePageIndex == activity.classroomPage) {
+                        activity.listView.d();
+                    }
+                } else if (activity.classId == 5) {
+                    if (activity.showPage == 0) {
+                        activity.showPage = response.getInt("totalPage");
+                    }
+                    activity.showAdapter.a(jsonArray);
+                    if (pageSize == 10) {
+                        activity.listView.setAdapter(activity.showAdapter);
+                    }
+                    if (activity.classroomPageIndex == activity.showPage) {
+                        activity.listView.d();
+                    }
+                }
+            } else {
+                activity.emptyView.setVisibility(View.VISIBLE);
+            }
+        } catch (JSONException er) {
+            activity.emptyView.setVisibility(View.VISIBLE);
+            Log.e("", "err===>" + er);
+        }
+        // This runs even after a JSONException. Pull-to-refresh (isLoading) is checked before
+        // load-more (hasMore), and only one of the two is cleared per response.
+        if (activity.isLoading) {
+            activity.isLoading = false;
+            activity.refreshLayout.setRefreshing(false);
+        } else if (activity.hasMore) {
+            activity.hasMore = false;
+            activity.listView.b();
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package cn.briravio.UIActivity;
+
+import cn.briravio.Util.ActionCallback;
+
+/**
+ * 加载更多监听器
+ */
+class BrandLoadMoreListener implements ActionCallback {
+    final BrandActivity activity;
+
+    BrandLoadMoreListener(BrandActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAction() {
+        // Load-more asks for 10 more rows than last time rather than only the next page, e.g. 10,
+        // then 20, then 30.
+        if (activity.classId == 4) {
+            // Nothing is requested once the tab's index reaches its total page count; d() is
+            // called on the list instead.
+            if (activity.pageIndex < activity.evaluatePage) {
+                activity.pageIndex++;
+                activity.hasMore = true;
+                activity.evaluateMaxSize += 10;
+                activity.loadData(activity.evaluateMaxSize);
+            } else {
+                activity.listView.d();
+            }
+        } else if (activity.classId == 2) {
+            if (activity.evaluatePageIndex < activity.classroomPage) {
+                activity.evaluatePageIndex++;
+                activity.hasMore = true;
+                activity.classroomMaxSize += 10;
+                activity.loadData(activity.classroomMaxSize);
+            } else {
+                activity.listView.d();
+            }
+        } else if (activity.classId == 5) {
+            if (activity.classroomPageIndex < activity.showPage) {
+                activity.classroomPageIndex++;
+                activity.hasMore = true;
+                activity.showMaxSize += 10;
+                activity.loadData(activity.showMaxSize);
+            } else {
+                activity.listView.d();
+            }
+        }
+    }
+}

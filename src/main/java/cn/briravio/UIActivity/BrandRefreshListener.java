@@ -1,0 +1,25 @@
+package cn.briravio.UIActivity;
+
+import android.support.v4.widget.bs;
+
+/**
+ * 下拉刷新监听器
+ */
+class BrandRefreshListener implements bs {
+    final BrandActivity activity;
+
+    BrandRefreshListener(BrandActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a() {
+        // A refresh resets every tab's index to 1 and size to 10, not just the current tab.
+        // isLoading tells the handler to stop the refresh spinner.
+        activity.pageIndex = activity.evaluatePageIndex = activity.classroomPageIndex = 1;
+        activity.evaluateMaxSize = activity.classroomMaxSize = activity.showMaxSize = 10;
+        activity.isLoading = true;
+        activity.loadData(10);
+        activity.listView.c();
+    }
+}

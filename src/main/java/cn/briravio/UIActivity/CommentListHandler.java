@@ -1,0 +1,51 @@
+package cn.briravio.UIActivity;
+
+import cn.briravio.R;
+
+import com.b.a.a.q;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class CommentListHandler extends q {
+    final CommentActivity activity;
+
+    CommentListHandler(CommentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, JSONObject response) {
+        super.a(statusCode, headers, response);
+        activity.hideLoading();
+
+        try {
+            JSONArray jsonArray = response.getJSONArray("msg");
+            // pageIndex is overwritten with the total page count on every response.
+            activity.pageIndex = response.getInt("totalPage");
+            activity.adapter.a(jsonArray);
+            // The count shown is the number of rows held by the adapter.
+            activity.commentCountView.setText(activity.getString(R.string.comment_num) + activity.adapter.getCount());
+            // Refresh is checked before load-more, and only one of the two flags is cleared per
+            // response.
+            if (activity.isLoading) {
+                activity.isLoading = false;
+                activity.refreshLayout.setRefreshing(false);
+            } else if (activity.hasMore) {
+                activity.hasMore = false;
+                activity.listView.b();
+            }
+            // d() is called on the list once the loaded page reaches the total.
+            if (activity.page == activity.pageIndex) {
+                activity.listView.d();
+            }
+        } catch (JSONException er) {
+            // On a malformed response the list still gets d(), and the refresh and load-more flags
+            // are left as they are.
+            activity.listView.d();
+            er.printStackTrace();
+        }
+    }
+}

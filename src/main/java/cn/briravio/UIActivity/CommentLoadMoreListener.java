@@ -1,0 +1,25 @@
+package cn.briravio.UIActivity;
+
+import cn.briravio.Util.ActionCallback;
+
+class CommentLoadMoreListener implements ActionCallback {
+    final CommentActivity activity;
+
+    CommentLoadMoreListener(CommentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAction() {
+        // pageIndex holds the server's total page count. Each step asks for 10 more rows, e.g. 10,
+        // then 20, then 30.
+        if (activity.page < activity.pageIndex) {
+            activity.page++;
+            activity.pageSize += 10;
+            activity.hasMore = true;
+            activity.loadComments();
+        } else {
+            activity.listView.d();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package cn.briravio.UIActivity;
+
+import android.support.v4.widget.bs;
+
+class CommentRefreshListener implements bs {
+    final CommentActivity activity;
+
+    CommentRefreshListener(CommentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a() {
+        // Back to the first page with 10 rows; isLoading tells the handler to stop the refresh
+        // spinner.
+        activity.page = 1;
+        activity.pageSize = 10;
+        activity.isLoading = true;
+        activity.loadComments();
+    }
+}

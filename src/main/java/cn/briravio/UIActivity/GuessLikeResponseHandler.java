@@ -1,0 +1,34 @@
+package cn.briravio.UIActivity;
+
+import com.testin.agent.TestinAgent;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+// 猜你喜欢数据请求回调
+class GuessLikeResponseHandler extends com.b.a.a.q {
+
+  // 回调类依赖于的Activity
+  final VideoContentActivity activity;
+
+  GuessLikeResponseHandler(VideoContentActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void a(int statusCode, Header[] headers, JSONObject response) {
+    super.a(statusCode, headers, response);
+
+    try {
+      // A missing or non-array "msg" goes to the catch, so the adapter keeps its previous data and
+      // the error is reported to Testin.
+      JSONArray jsonArray = response.getJSONArray("msg");
+      activity.gridAdapter.setData(jsonArray);
+    } catch (Exception e) {
+      e.printStackTrace();
+      // 解析出错时上传异常到Testin
+      TestinAgent.uploadException(activity.getApplicationContext(), e.getMessage(), e);
+    }
+  }
+}

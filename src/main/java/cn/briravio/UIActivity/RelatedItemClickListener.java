@@ -1,0 +1,42 @@
+package cn.briravio.UIActivity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+// 猜你喜欢列表项单击事件
+class RelatedItemClickListener implements AdapterView.OnItemClickListener {
+
+  // 回调类依赖于的Activity
+  final VideoContentActivity activity;
+
+  RelatedItemClickListener(VideoContentActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    try {
+      Intent intent = new Intent();
+      // "class" arrives as a string; a non-numeric value throws, and the click only prints the
+      // stack trace.
+      int classId = Integer.valueOf(activity.gridAdapter.getItem(position).getString("class"));
+      // 视频播放页面
+      if (classId == 5) {
+        intent.setClass(activity, VideoContentActivity.class);
+      } else {
+        intent.setClass(activity, VideoContentActivity.class);
+      }
+      intent.putExtra("title", activity.gridAdapter.getItem(position).getString("title"));
+      intent.putExtra("id", activity.gridAdapter.getItem(position).getString("id"));
+      intent.putExtra("typeid", activity.gridAdapter.getItem(position).getString("typeid"));
+      intent.putExtra("class", classId);
+      intent.putExtra("classid", classId);
+      activity.startActivity(intent);
+      // The current page is finished, so the new video page replaces it instead of stacking.
+      activity.finish();
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+}

@@ -1,0 +1,50 @@
+package cn.briravio.UIActivity;
+
+import android.content.Intent;
+
+import cn.briravio.Function.UpdateVersionActivity;
+import cn.briravio.R;
+import cn.briravio.Util.CommonUtil;
+import cn.briravio.Util.FloatingToast;
+
+import com.b.a.a.q;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the version-check response and opens the update screen when the server has a newer
+ * build.
+ */
+class VersionCheckHandler extends q {
+    final AboutActivity activity;
+
+    VersionCheckHandler(AboutActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, JSONObject response) {
+        super.a(statusCode, headers, response);
+        try {
+            String versionCode = response.getString("version");
+            // "version" must be an integer string. A non-numeric value throws
+            // NumberFormatException, which the JSONException catch does not handle. For example,
+            // server 12 against installed 11 opens the update screen; an equal or lower version
+            // shows no_update.
+            if (Integer.valueOf(versionCode) > CommonUtil.getVersionCode(activity)) {
+                Intent intent = new Intent(activity, UpdateVersionActivity.class);
+                intent.putExtra("url", response.getString("apk_link"));
+                intent.putExtra("service_version", response.getString("version_name"));
+                intent.putExtra("update_info", response.getString("version_desc"));
+                activity.startActivity(intent);
+            } else {
+                FloatingToast.makeText(activity, activity.versionView, activity.getString(R.string.no_update),
+                        0).show();
+            }
+        } catch (JSONException er) {
+            er.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package cn.briravio.UIActivity;
+
+import android.view.View;
+
+import cn.briravio.R;
+import cn.briravio.Util.AppUtils;
+
+// 长按事件监听器
+class VideoFabLongClickListener implements View.OnLongClickListener {
+
+  // 回调类依赖于的Activity
+  final VideoContentActivity activity;
+
+  VideoFabLongClickListener(VideoContentActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public boolean onLongClick(View v) {
+    // loggedIn marks the collapsed, shifted state. The first long press hides the four FABs and
+    // moves moreFab 45dp right. Later presses return false.
+    if (!activity.loggedIn) {
+      activity.loveFab.hide();
+      activity.collectFab.hide();
+      activity.commentFab.hide();
+      activity.shareFab.hide();
+      activity.moreFab.setImageBitmap(AppUtils.getBitmap(activity, R.mipmap.back_white));
+      activity.moreFab.setTranslationX(AppUtils.dpToPx(activity, 45.0F));
+      activity.loggedIn = true;
+    } else {
+      return false;
+    }
+    return true;
+  }
+}

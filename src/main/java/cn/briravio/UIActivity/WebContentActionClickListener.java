@@ -1,0 +1,115 @@
+package cn.briravio.UIActivity;
+
+import android.content.Intent;
+import android.view.View;
+
+import cn.briravio.MainApplication;
+import cn.briravio.R;
+import cn.briravio.Util.AppUtils;
+
+import com.b.a.a.af;
+
+// 管理底部按钮事件类
+class WebContentActionClickListener implements View.OnClickListener {
+
+  // 回调类依赖于的Activity
+  final WebContentActivity activity;
+
+  WebContentActionClickListener(WebContentActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(View v) {
+    // The icon and FAB versions of each action share one case, so both always show the same state.
+    switch (v.getId()) {
+      case R.id.content_love_iv:
+      case R.id.content_love_fab:
+        // The flag and both icons flip at once, without waiting for the server reply.
+        if (MainApplication.getInstance().isLoggedIn()) {
+          af params = new af();
+          params.a("aid", activity.getIntent().getStringExtra("id"));
+          params.a("mid", MainApplication.getInstance().getUserId());
+          // articleId holds the like flag. Any value other than "yes" counts as not liked, so the
+          // next tap sends like_insert.
+          if (activity.articleId.equals("yes")) {
+            activity.articleId = "no";
+            activity.loveIcon.setImageBitmap(AppUtils.getBitmap(activity, R.mipmap.content_love));
+            activity.loveFab.setImageBitmap(AppUtils.getBitmap(activity, R.mipmap.content_love));
+            activity.postRequest(activity, "/document/like_cancel.php?action=v1", params, new com.b.a.a.q());
+          } else {
+            activity.articleId = "yes";
+            activity.loveIcon.setImageBitmap(AppUtils.getBitmap(activity, R.mipmap.content_love_select));
+            activity.loveFab.setImageBitmap(AppUtils.getBitmap(activity, R.mipmap.content_love_select));
+            activity.postRequest(activity, "/document/like_insert.php?action=v1", params, new com.b.a.a.q());
+          }
+        } else {
+          activity.showToast("您还未登录，请登录后再添加喜欢");
+        }
+        break;
+      case R.id.content_collect_iv:
+      case R.id.content_collect_fab:
+        if (MainApplication.getInstance().isLoggedIn()) {
+          af params = new af();
+          params.a("aid", activity.getIntent().getStringExtra("id"));
+          params.a("mid", MainApplication.getInstance().getUserId());
+          // title holds the favourite flag and toggles like the love case, using the fav
+          // endpoints.
+          if (activity.title.equals("yes")) {
+            activity.title = "no";
+            activity.collectIcon.setImageBitmap(AppUtils.getBitmap(activity, R.mipmap.content_collect));
+            activity.collectFab.setImageBitmap(AppUtils.getBitmap(activity, R.mipmap.content_collect));
+            activity.postRequest(activity, "/document/fav_cancel.php?action=v1", params, new com.b.a.a.q());
+          } else {
+            activity.title = "yes";
+            activity.collectIcon.setImageBitmap(AppUtils.getBitmap(activity, R.mipmap.content_collect_select));
+            activity.collectFab.setImageBitmap(AppUtils.getBitmap(activity, R.mipmap.content_collect_select));
+            activity.postRequest(activity, "/document/fav_insert.php?action=v1", params, new com.b.a.a.q());
+          }
+        } else {
+          activity.showToast("您还未登录，请登录后再收藏");
+        }
+        break;
+      case R.id.content_share_iv:
+      case R.id.content_share_fab:
+        // 分享功能
+        if (activity.imageLoader == null) {
+          activity.imageLoader = new cn.briravio.Util.ImageLoader(activity, activity.getIntent().getStringExtra("title"), activity.typeId, true);
+        }
+        activity.imageLoader.show();
+        break;
+      case R.id.content_comment_iv:
+      case R.id.content_comment_fab:
+        // The comment page gets the same id, class and classid extras this page was started with.
+        Intent intent = new Intent(activity, CommentActivity.class);
+        intent.putExtra("id", activity.getIntent().getStringExtra("id"));
+        intent.putExtra("class", activity.getIntent().getStringExtra("class"));
+        intent.putExtra("classid", activity.getIntent().getStringExtra("classid"));
+        activity.startActivity(intent);
+        break;
+      case R.id.content_more_fab:
+        // loveFab visibility tells whether the four FABs are expanded. A tap collapses or expands
+        // them together.
+        if (activity.loveFab.getVisibility() == View.VISIBLE) {
+          activity.loveFab.hide();
+          activity.collectFab.hide();
+          activity.commentFab.hide();
+          activity.shareFab.hide();
+          activity.moreFab.setImageBitmap(AppUtils.getBitmap(activity, R.mipmap.back_white));
+        } else {
+          // Undo the long-press shift: loggedIn set by the long-press listener means moreFab is
+          // still offset 45dp.
+          if (activity.loggedIn) {
+            activity.loggedIn = false;
+            activity.moreFab.setTranslationX(0);
+          }
+          activity.loveFab.show();
+          activity.collectFab.show();
+          activity.commentFab.show();
+          activity.shareFab.show();
+          activity.moreFab.setImageBitmap(AppUtils.getBitmap(activity, R.mipmap.right_back));
+        }
+        break;
+    }
+  }
+}

@@ -1,0 +1,28 @@
+package cn.briravio.Util;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+class ToastHandler extends Handler {
+    final FloatingToast owner;
+
+    public ToastHandler(FloatingToast dialog, Looper looper) {
+        super(looper);
+        owner = dialog;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // Only what 1 is handled. It runs showAtAnchor on the looper given to the constructor;
+        // other values are ignored.
+        switch (msg.what) {
+            case 1:
+                owner.showAtAnchor();
+                break;
+            default:
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,11 @@
+package cn.briravio.adapter;
+
+import android.widget.ImageView;
+
+class BrandJsonViewHolder {
+	final GridItemAdapter adapter;
+	BrandJsonViewHolder(GridItemAdapter gridItemAdapter) {
+		adapter = gridItemAdapter;
+	}
+	public ImageView logo;
+}

@@ -1,0 +1,97 @@
+package cn.briravio.adapter;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.widget.ImageView;
+
+import java.io.BufferedInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Downloads the cover for one list position, then caches it in owner.bitmapCache and shows it on
+ * the main thread.
+ */
+class PersonalImageTask extends AsyncTask {
+    ImageView imageView;
+
+    final PersonalAdapter owner;
+
+    private final int position;
+
+    public PersonalImageTask(PersonalAdapter adapter,ImageView imageView, int position){
+        this.owner = adapter;
+        this.imageView = imageView;
+        this.position = position;
+    };
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        return decodeFromArgs((String[])params);
+    }
+
+    /**
+     * <p>通过下载图片的URL，来解析这张图片 .</p>
+     *
+     * @param urls url
+     * @return 解析处理后的图片
+     */
+    protected Bitmap decodeFromArgs(String... urls) {
+        // Only the first URL is used, and at least one must be passed.
+        return downloadBitmap(urls[0]);
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        //显示图片
+        display((Bitmap) result);
+    }
+
+    /**
+     * <p>显示图片.</p>
+     *
+     * @param bm 图片
+     */
+    protected void display(Bitmap bm) {
+        // Runs on the main thread because onPostExecute calls it. A null result is cached as well.
+        super.onPostExecute(bm);
+        //缓存图片
+        owner.bitmapCache.put(position,bm);
+        // 将图片显示到 ImageView 中
+        imageView.setImageBitmap(bm);
+    }
+
+    /**
+     * 建立HTTP请求，并获取Bitmap对象。
+     *
+     * @param urlString 图片的URL地址
+     */
+    public Bitmap downloadBitmap(String urlString) {
+        // Returns null when the URL is malformed, the request fails or the data cannot be decoded.
+        Bitmap bitmap = null;
+        HttpURLConnection urlConnection = null;
+        InputStream in = null;
+        try {
+            final URL url = new URL(urlString);
+            urlConnection = (HttpURLConnection) url.openConnection();
+            in = new BufferedInputStream(urlConnection.getInputStream());
+            bitmap = BitmapFactory.decodeStream(in);
+            // Reached only when the download succeeds.
+            urlConnection.disconnect();
+        } catch (final Exception e) {
+            e.printStackTrace();
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+            } catch (final IOException e) {
+                e.printStackTrace();
+            }
+        }
+        return bitmap;
+    }
+}

@@ -1,0 +1,25 @@
+package com.youku.analytics;
+
+import android.content.Context;
+
+import com.youku.analytics.core.ErrorListener;
+import com.youku.analytics.core.Logger;
+
+public class CrashHandler implements Thread.UncaughtExceptionHandler {
+    private Thread.UncaughtExceptionHandler defaultHandler;
+    private ErrorListener crashReporter;
+    private Context context;
+
+    @Override
+    public void uncaughtException(Thread thread, Throwable ex) {
+        if (ex == null) {
+            Logger.error("Exception is null in handleException");
+        } else {
+            crashReporter.onError(context, ex);
+        }
+
+        if (defaultHandler != null) {
+            defaultHandler.uncaughtException(thread, ex);
+        }
+    }
+}
