@@ -100,10 +100,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         toast.cancel();
       }
     } else {
-      toast = CustomToast.makeToast(getApplication().getBaseContext(), msg, 0);
+      toast = CustomToast.makeTips(getApplication().getBaseContext(), msg, 0);
     }
     toast.show();
-    toast.setType(type);
+    toast.setIcon(type);
     toast.setText(msg);
 
   }
@@ -139,9 +139,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     }
     // 设置fab可见性
     if (MainApplication.getInstance().isFabShown()) {
-      searchFab.a();
+      searchFab.show();
     } else {
-      searchFab.b();
+      searchFab.hide();
     }
   }
 

@@ -122,13 +122,13 @@ public class MainApplication extends Application {
         new Object[] { isShow });
   }
 
-  public String getUserId() {
+  public String getUid() {
     // 默认游客id:12287
     return userId.equals("") ? "12287" : userId;
   }
 
   public boolean isLoggedIn() {
-    return !this.getUserId().equals("12287");
+    return !this.getUid().equals("12287");
   }
 
   private String userId = "";

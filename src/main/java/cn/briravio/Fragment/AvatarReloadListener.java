@@ -24,7 +24,7 @@ class AvatarReloadListener extends c {
     public void a(String imageUri, View view, Bitmap loadedImage) {
         super.a(imageUri, view, loadedImage);
         imageView.setImageBitmap(AppUtils.scaleBitmap(loadedImage,
-                AppUtils.dipToPx(fragment.context, 60.0F), AppUtils.dipToPx(fragment.context, 60.0F)));
+                AppUtils.dpToPx(fragment.context, 60.0F), AppUtils.dpToPx(fragment.context, 60.0F)));
         bitmaps[0] = loadedImage;
         MainApplication.getInstance().setUserFace(loadedImage);
     }

@@ -21,7 +21,7 @@ class HomeCheckedListener implements CompoundButton.OnCheckedChangeListener
     {
         if (isChecked)
         {
-            MainActivity.searchFab.a();
+            MainActivity.searchFab.show();
             //当前可见则隐藏
             if (fragment.searchText.getVisibility() == View.VISIBLE)
                 fragment.searchText.setVisibility(View.GONE);
@@ -30,7 +30,7 @@ class HomeCheckedListener implements CompoundButton.OnCheckedChangeListener
         }
         else
         {
-            MainActivity.searchFab.b();
+            MainActivity.searchFab.hide();
             //当前隐藏则显示
             if (fragment.searchText.getVisibility() == View.GONE)
                 fragment.searchText.setVisibility(View.VISIBLE);

@@ -165,11 +165,11 @@ public class HomeFragment extends BaseFragment {
         //检查是否开启快捷搜索
         if (MainApplication.getInstance().isFabShown()) {
             loginToggle.setChecked(true);
-            MainActivity.searchFab.a();
+            MainActivity.searchFab.show();
             searchText.setVisibility(View.GONE);
         } else {
             loginToggle.setChecked(false);
-            MainActivity.searchFab.b();
+            MainActivity.searchFab.hide();
             searchText.setVisibility(View.VISIBLE);
         }
 
@@ -253,7 +253,7 @@ public class HomeFragment extends BaseFragment {
         params.a("sort", "time");
         params.a("isindex", "yes");
         params.a("typeid", "");
-        params.a("uid", MainApplication.getInstance().getUserId());
+        params.a("uid", MainApplication.getInstance().getUid());
         requestData(g(), "/document/list.php?action=v1", params, new HomeResponseHandler(this));
     }
 
@@ -284,7 +284,7 @@ public class HomeFragment extends BaseFragment {
     public void loadUserInfo() {
 
         com.b.a.a.af params = new com.b.a.a.af();
-        params.a("uid", MainApplication.getInstance().getUserId());
+        params.a("uid", MainApplication.getInstance().getUid());
         requestData(g(), "/user/userinfo.php?action=v1", params, new UserInfoResponseHandler(this));
     }
 
@@ -329,7 +329,7 @@ public class HomeFragment extends BaseFragment {
             AppUtils.saveToFile(fis, smallFile);
 
             com.b.a.a.af params = new com.b.a.a.af();
-            params.a("uid", MainApplication.getInstance().getUserId());
+            params.a("uid", MainApplication.getInstance().getUid());
             params.a("action", "v1");
             params.a("source", "android");
             params.a("imgfile_big", bigFile);

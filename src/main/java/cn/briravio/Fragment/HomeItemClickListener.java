@@ -22,7 +22,7 @@ class HomeItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         Intent intent = new Intent();
         try {
-            JSONObject object = fragment.homeAdapter.getJsonItem(position - 1);
+            JSONObject object = fragment.homeAdapter.getItemObject(position - 1);
             if (object.getString("class").equals("5")) {
                 intent.setClass(fragment.g(), VideoContentActivity.class);
                 intent.putExtra("class", "0");

@@ -22,7 +22,7 @@ class HomeResponseHandler extends q {
             if (fragment.pendingCount == 0) {
                 fragment.pendingCount = response.getInt("totalPage");
             }
-            fragment.homeAdapter.addItems(array);
+            fragment.homeAdapter.setItems(array);
         } catch (JSONException e) {
             e.printStackTrace();
         }

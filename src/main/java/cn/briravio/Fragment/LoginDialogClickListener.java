@@ -19,8 +19,8 @@ class LoginDialogClickListener implements View.OnClickListener
         if (owner.fragment.hasMore)
         {
             //用户名和密码不为空则进行登录
-            if (owner.fragment.loginUsername.getText().toString().equals(""))
-                owner.fragment.loginUsername.setError("用户名不能为空!");
+            if (owner.fragment.loginUser.getText().toString().equals(""))
+                owner.fragment.loginUser.setError("用户名不能为空!");
             else if (owner.fragment.loginPassword.getText().toString().equals(""))
                 owner.fragment.loginPassword.setError("密码不能为空!");
             else

@@ -71,7 +71,7 @@ public class PersonalFragment extends BaseFragment {
         params.a("page", "1");
         params.a("maxsize", "100");
         params.a("classid", "-1");
-        params.a("mid", MainApplication.getInstance().getUserId());
+        params.a("mid", MainApplication.getInstance().getUid());
 
         requestData(g(), "/document/list_fav.php?action=v1", params, new PersonalResponseHandler(this));
     }
@@ -86,7 +86,7 @@ public class PersonalFragment extends BaseFragment {
         params.a("page", "1");
         params.a("maxsize", "100");
         params.a("classid", "-41");
-        params.a("mid", MainApplication.getInstance().getUserId());
+        params.a("mid", MainApplication.getInstance().getUid());
 
         requestData(g(), "/document/list_like.php?action=v1", params, new PersonalFavoritesCallback(this));
 
@@ -102,7 +102,7 @@ public class PersonalFragment extends BaseFragment {
         params.a("page", "1");
         params.a("maxsize", "100");
         params.a("classid", "-1");
-        params.a("uid", MainApplication.getInstance().getUserId());
+        params.a("uid", MainApplication.getInstance().getUid());
 
         requestData(g(), "/document/list_myview.php?action=v1", params, new PersonalMyViewCallback(this));
     }

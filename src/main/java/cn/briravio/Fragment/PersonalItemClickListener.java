@@ -22,11 +22,11 @@ class PersonalItemClickListener implements AdapterView.OnItemClickListener {
             Intent intent = new Intent();
             JSONObject object;
             if (fragment.currentPage == 1) {
-                object = fragment.favoritesAdapter.getJsonItem(position - 1);
+                object = fragment.favoritesAdapter.getItemObject(position - 1);
             } else if (fragment.currentPage == 2) {
-                object = fragment.likesAdapter.getJsonItem(position - 1);
+                object = fragment.likesAdapter.getItemObject(position - 1);
             } else {
-                object = fragment.myViewAdapter.getJsonItem(position - 1);
+                object = fragment.myViewAdapter.getItemObject(position - 1);
             }
             int classid = object.getInt("class");
             if (classid == 5) {

@@ -32,7 +32,7 @@ class PersonalResponseHandler extends com.b.a.a.q
                 fragment.emptyView.setVisibility(View.GONE);
                 //初始化收藏数组
                 JSONArray msgArray = json.getJSONArray("msg");
-                fragment.favoritesAdapter.setData(msgArray);
+                fragment.favoritesAdapter.setItems(msgArray);
                 fragment.listView.setAdapter(fragment.favoritesAdapter);
             }
             //收藏为空

@@ -29,7 +29,7 @@ class RegisterResponseHandler extends q {
                     fragment.loginDialog.dismiss();
                     fragment.loginUser.setText(fragment.registerUsername.getText().toString());
                     fragment.loginPassword.setText(fragment.registerPassword.getText().toString());
-                    fragment.login();
+                    fragment.loginUser();
                     break;
                 case "error1":
                     fragment.registerUsername.setError("用户名含有不合法字符");

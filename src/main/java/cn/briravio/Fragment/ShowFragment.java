@@ -84,7 +84,7 @@ public class ShowFragment extends BaseFragment {
         params.a("typeid", "44");
         params.a("sort", "time");
         params.a("isTop", "yes");
-        params.a("uid", MainApplication.getInstance().getUserId());
+        params.a("uid", MainApplication.getInstance().getUid());
 
         requestData(g(), "/document/list.php?action=v1", params, new ShowResponseHandler(this));
     }

@@ -22,7 +22,7 @@ class ShowResponseHandler extends q {
             if (fragment.lastCount == 0) {
                 fragment.lastCount = response.getInt("totalPage");
             }
-            fragment.adapter.addItems(array);
+            fragment.adapter.setArticles(array);
         } catch (JSONException e) {
             e.printStackTrace();
         }

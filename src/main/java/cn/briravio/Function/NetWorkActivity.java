@@ -77,10 +77,10 @@ public class NetWorkActivity extends Activity implements View.OnClickListener
         wifiSwitch.setOnCheckedChangeListener(new WifiSwitchListener(this));
 
         // 移动网络开关
-        dataSwitch.setOnCheckedChangeListener(new MobileDataSwitchListener(this));
+        dataSwitch.setOnCheckedChangeListener(new NetSwitchListener(this));
 
         // 注册广播接收网络切换状态
-        netReceiver = new NetworkChangeReceiver(this);
+        netReceiver = new NetStateReceiver(this);
 
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -173,7 +173,7 @@ public class NetWorkActivity extends Activity implements View.OnClickListener
                 toast.cancel();
         }
         else
-            toast = CustomToast.makeText(getApplication().getBaseContext(), text, 1);
+            toast = CustomToast.makeTips(getApplication().getBaseContext(), text, 1);
 
         toast.show();
         toast.setIcon(imgId);

@@ -62,10 +62,10 @@ public class SearchActivity extends BaseActivity
         params.a("page", "1");
         params.a("maxsize", "10");
 
-        new com.b.a.a.a().a("http://app.example/search/list.php?action=v1", params, new SearchResultHandler(this, resultListView));
+        new com.b.a.a.a().a("http://app.example/search/list.php?action=v1", params, new SearchKeywordHandler(this, resultListView));
 
         //后退按钮
-        backButton.setOnClickListener(new SearchBackClickListener(this, searchView));
+        backButton.setOnClickListener(new SearchIconClickListener(this, searchView));
 
         //搜索列表点击监听器
         resultListView.setOnItemClickListener(new SearchItemClickListener(this));
@@ -74,9 +74,17 @@ public class SearchActivity extends BaseActivity
         searchView.setOnQueryTextListener(new SearchQueryListener(this, resultListView));
 
         //触发关闭
-        searchView.setOnCloseListener(new SearchCloseListener(this));
+        searchView.setOnCloseListener(new SearchCollapseListener(this));
 
         // 滑动屏幕
         resultListView.setOnTouchListener(new SearchTouchListener(this));
+    }
+
+    //重置搜索：清空搜索文字，显示全部关键字
+    void resetSearch()
+    {
+        ((SearchView) findViewById(R.id.include_search)).setQuery("", false);
+        resultAdapter = new ArrayAdapter<>(this, android.R.layout.simple_expandable_list_item_1, resultList);
+        ((ListView) findViewById(R.id.search_lv)).setAdapter(resultAdapter);
     }
 }

@@ -55,7 +55,7 @@ public class UpdateVersionActivity extends BaseActivity
     }
 
     //延迟200毫秒处理的消息Handler
-    Handler handler3 = new UpdateHandler(this);
+    Handler handler3 = new UpdateProgressHandler(this);
 
     //启动下载任务
     final void startDownload()
@@ -106,11 +106,11 @@ public class UpdateVersionActivity extends BaseActivity
         tvBackground.setOnClickListener(new UpdateInfoClickListener(this, tvBackground));
 
         // 确认更新
-        update.setOnClickListener(new UpdateSubmitClickListener(this));
+        update.setOnClickListener(new StartDownloadClickListener(this));
 
         // 取消更新
         TextView cancel = (TextView) contentView.findViewById(R.id.tv_cancel);
-        cancel.setOnClickListener(new UpdateCancelClickListener(this));
+        cancel.setOnClickListener(new DismissClickListener(this));
 
         contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         if (this.popupHeight == 0)

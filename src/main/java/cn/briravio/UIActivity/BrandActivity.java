@@ -68,7 +68,7 @@ public class BrandActivity extends BaseActivity {
         params.a("maxsize", maxSize);
         params.a("sort", "time");
         params.a("classid", classId);
-        params.a("uid", MainApplication.getInstance().getUserId());
+        params.a("uid", MainApplication.getInstance().getUid());
         postRequest(this, "/document/list_product.php?action=v1", params,
                 new BrandDataHandler(this, maxSize));
     }

@@ -51,34 +51,34 @@ class BrandDataHandler extends q {
                     }
                     // Rows are handed to the tab's adapter; the adapter is attached to the list
                     // only on a first-page response.
-                    activity.evaluateAdapter.a(jsonArray);
+                    activity.evaluateAdapter.setArticles(jsonArray);
                     if (pageSize == 10) {
                         activity.listView.setAdapter(activity.evaluateAdapter);
                     }
                     if (activity.pageIndex == activity.evaluatePage) {
-                        activity.listView.d();
+                        activity.listView.showNoMoreData();
                     }
                 } else if (activity.classId == 2) {
                     if (activity.classroomPage == 0) {
                         activity.classroomPage = response.getInt("totalPage");
                     }
-                    activity.classroomAdapter.a(jsonArray);
+                    activity.classroomAdapter.setArticles(jsonArray);
                     if (pageSize == 10) {
                         activity.listView.setAdapter(activity.classroomAdapter);
                     }
                     if (activity.evaluatePageIndex == activity.classroomPage) {
-                        activity.listView.d();
+                        activity.listView.showNoMoreData();
                     }
                 } else if (activity.classId == 5) {
                     if (activity.showPage == 0) {
                         activity.showPage = response.getInt("totalPage");
                     }
-                    activity.showAdapter.a(jsonArray);
+                    activity.showAdapter.setArticles(jsonArray);
                     if (pageSize == 10) {
                         activity.listView.setAdapter(activity.showAdapter);
                     }
                     if (activity.classroomPageIndex == activity.showPage) {
-                        activity.listView.d();
+                        activity.listView.showNoMoreData();
                     }
                 }
             } else {
@@ -95,7 +95,7 @@ class BrandDataHandler extends q {
             activity.refreshLayout.setRefreshing(false);
         } else if (activity.hasMore) {
             activity.hasMore = false;
-            activity.listView.b();
+            activity.listView.onLoadMoreComplete();
         }
     }
 }

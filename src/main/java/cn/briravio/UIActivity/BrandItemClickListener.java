@@ -26,17 +26,17 @@ class BrandItemClickListener implements AdapterView.OnItemClickListener {
             if (activity.classId == 4) {
                 // Adapter rows start at list position 1, so position minus one gives the adapter
                 // index.
-                json = activity.evaluateAdapter.a(position - 1);
+                json = activity.evaluateAdapter.getArticle(position - 1);
                 intent.setClass(activity, WebContentActivity.class);
                 // The "class" extra is "0" for the two web tabs (4 and 2). It is "3" for the video
                 // screen, used for tab 5 and any other classId.
                 intent.putExtra("class", "0");
             } else if (activity.classId == 2) {
-                json = activity.classroomAdapter.a(position - 1);
+                json = activity.classroomAdapter.getArticle(position - 1);
                 intent.setClass(activity, WebContentActivity.class);
                 intent.putExtra("class", "0");
             } else {
-                json = activity.showAdapter.a(position - 1);
+                json = activity.showAdapter.getArticle(position - 1);
                 intent.setClass(activity, VideoContentActivity.class);
                 intent.putExtra("class", "3");
             }

@@ -17,7 +17,7 @@ class BrandLoadMoreListener implements ActionCallback {
         // Load-more asks for 10 more rows than last time rather than only the next page, e.g. 10,
         // then 20, then 30.
         if (activity.classId == 4) {
-            // Nothing is requested once the tab's index reaches its total page count; d() is
+            // Nothing is requested once the tab's index reaches its total page count; showNoMoreData() is
             // called on the list instead.
             if (activity.pageIndex < activity.evaluatePage) {
                 activity.pageIndex++;
@@ -25,7 +25,7 @@ class BrandLoadMoreListener implements ActionCallback {
                 activity.evaluateMaxSize += 10;
                 activity.loadData(activity.evaluateMaxSize);
             } else {
-                activity.listView.d();
+                activity.listView.showNoMoreData();
             }
         } else if (activity.classId == 2) {
             if (activity.evaluatePageIndex < activity.classroomPage) {
@@ -34,7 +34,7 @@ class BrandLoadMoreListener implements ActionCallback {
                 activity.classroomMaxSize += 10;
                 activity.loadData(activity.classroomMaxSize);
             } else {
-                activity.listView.d();
+                activity.listView.showNoMoreData();
             }
         } else if (activity.classId == 5) {
             if (activity.classroomPageIndex < activity.showPage) {
@@ -43,7 +43,7 @@ class BrandLoadMoreListener implements ActionCallback {
                 activity.showMaxSize += 10;
                 activity.loadData(activity.showMaxSize);
             } else {
-                activity.listView.d();
+                activity.listView.showNoMoreData();
             }
         }
     }

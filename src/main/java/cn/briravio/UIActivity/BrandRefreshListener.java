@@ -1,11 +1,11 @@
 package cn.briravio.UIActivity;
 
-import android.support.v4.widget.bs;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 /**
  * 下拉刷新监听器
  */
-class BrandRefreshListener implements bs {
+class BrandRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     final BrandActivity activity;
 
     BrandRefreshListener(BrandActivity activity) {
@@ -13,13 +13,13 @@ class BrandRefreshListener implements bs {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         // A refresh resets every tab's index to 1 and size to 10, not just the current tab.
         // isLoading tells the handler to stop the refresh spinner.
         activity.pageIndex = activity.evaluatePageIndex = activity.classroomPageIndex = 1;
         activity.evaluateMaxSize = activity.classroomMaxSize = activity.showMaxSize = 10;
         activity.isLoading = true;
         activity.loadData(10);
-        activity.listView.c();
+        activity.listView.resetLoadMore();
     }
 }

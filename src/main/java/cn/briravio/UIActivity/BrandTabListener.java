@@ -29,12 +29,12 @@ class BrandTabListener implements RadioGroup.OnCheckedChangeListener {
                 } else {
                     activity.listView.setAdapter(activity.evaluateAdapter);
                 }
-                // The list footer is set again from the tab's index and total page count: d() when
-                // they are equal, c() otherwise.
+                // The list footer is set again from the tab's index and total page count: showNoMoreData() when
+                // they are equal, resetLoadMore() otherwise.
                 if (activity.pageIndex == activity.evaluatePage) {
-                    activity.listView.d();
+                    activity.listView.showNoMoreData();
                 } else {
-                    activity.listView.c();
+                    activity.listView.resetLoadMore();
                 }
                 break;
             case R.id.common_rb2:
@@ -46,9 +46,9 @@ class BrandTabListener implements RadioGroup.OnCheckedChangeListener {
                     activity.listView.setAdapter(activity.classroomAdapter);
                 }
                 if (activity.evaluatePageIndex == activity.classroomPage) {
-                    activity.listView.d();
+                    activity.listView.showNoMoreData();
                 } else {
-                    activity.listView.c();
+                    activity.listView.resetLoadMore();
                 }
                 break;
             case R.id.common_rb3:
@@ -60,9 +60,9 @@ class BrandTabListener implements RadioGroup.OnCheckedChangeListener {
                     activity.listView.setAdapter(activity.showAdapter);
                 }
                 if (activity.classroomPageIndex == activity.showPage) {
-                    activity.listView.d();
+                    activity.listView.showNoMoreData();
                 } else {
-                    activity.listView.c();
+                    activity.listView.resetLoadMore();
                 }
                 break;
         }

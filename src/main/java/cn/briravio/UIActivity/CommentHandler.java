@@ -19,7 +19,7 @@ class CommentHandler extends Handler {
             // Message 100 carries a reply-target user id in arg1. A reply to oneself is refused;
             // otherwise offset becomes the target. The stored user id must parse as an integer.
             case 100:
-                if (msg.arg1 == Integer.valueOf(MainApplication.getInstance().getUserId())) {
+                if (msg.arg1 == Integer.valueOf(MainApplication.getInstance().getUid())) {
                     activity.showToast("不能自己回复自己");
                 } else {
                     activity.offset = msg.arg1;

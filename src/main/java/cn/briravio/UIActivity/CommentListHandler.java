@@ -25,7 +25,7 @@ class CommentListHandler extends q {
             JSONArray jsonArray = response.getJSONArray("msg");
             // pageIndex is overwritten with the total page count on every response.
             activity.pageIndex = response.getInt("totalPage");
-            activity.adapter.a(jsonArray);
+            activity.adapter.setComments(jsonArray);
             // The count shown is the number of rows held by the adapter.
             activity.commentCountView.setText(activity.getString(R.string.comment_num) + activity.adapter.getCount());
             // Refresh is checked before load-more, and only one of the two flags is cleared per
@@ -35,16 +35,16 @@ class CommentListHandler extends q {
                 activity.refreshLayout.setRefreshing(false);
             } else if (activity.hasMore) {
                 activity.hasMore = false;
-                activity.listView.b();
+                activity.listView.onLoadMoreComplete();
             }
-            // d() is called on the list once the loaded page reaches the total.
+            // showNoMoreData() is called on the list once the loaded page reaches the total.
             if (activity.page == activity.pageIndex) {
-                activity.listView.d();
+                activity.listView.showNoMoreData();
             }
         } catch (JSONException er) {
-            // On a malformed response the list still gets d(), and the refresh and load-more flags
+            // On a malformed response the list still gets showNoMoreData(), and the refresh and load-more flags
             // are left as they are.
-            activity.listView.d();
+            activity.listView.showNoMoreData();
             er.printStackTrace();
         }
     }

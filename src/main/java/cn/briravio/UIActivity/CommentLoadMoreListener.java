@@ -19,7 +19,7 @@ class CommentLoadMoreListener implements ActionCallback {
             activity.hasMore = true;
             activity.loadComments();
         } else {
-            activity.listView.d();
+            activity.listView.showNoMoreData();
         }
     }
 }

@@ -1,8 +1,8 @@
 package cn.briravio.UIActivity;
 
-import android.support.v4.widget.bs;
+import android.support.v4.widget.SwipeRefreshLayout;
 
-class CommentRefreshListener implements bs {
+class CommentRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     final CommentActivity activity;
 
     CommentRefreshListener(CommentActivity activity) {
@@ -10,7 +10,7 @@ class CommentRefreshListener implements bs {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         // Back to the first page with 10 rows; isLoading tells the handler to stop the refresh
         // spinner.
         activity.page = 1;

@@ -21,12 +21,12 @@ class CommentSubmitListener implements View.OnClickListener {
             activity.inputEdit.setError("评论内容不能为空!");
         } else {
             // offset holds the reply-target user id, and 0 means no target.
-            if (activity.offset == Integer.valueOf(MainApplication.getInstance().getUserId())) {
+            if (activity.offset == Integer.valueOf(MainApplication.getInstance().getUid())) {
                 activity.inputEdit.setError("不能自己回复自己!");
             } else {
                 af requestParams = new af();
                 requestParams.a("aid", activity.getIntent().getStringExtra("id"));
-                requestParams.a("fromuid", MainApplication.getInstance().getUserId());
+                requestParams.a("fromuid", MainApplication.getInstance().getUid());
                 requestParams.a("comt", activity.inputEdit.getText().toString());
                 requestParams.a("fid", "0");
                 requestParams.a("tfid", "0");

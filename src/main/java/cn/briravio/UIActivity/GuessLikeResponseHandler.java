@@ -24,7 +24,8 @@ class GuessLikeResponseHandler extends com.b.a.a.q {
       // A missing or non-array "msg" goes to the catch, so the adapter keeps its previous data and
       // the error is reported to Testin.
       JSONArray jsonArray = response.getJSONArray("msg");
-      activity.gridAdapter.setData(jsonArray);
+      activity.gridAdapter.setItems(jsonArray);
+      activity.gridAdapter.notifyDataSetChanged();
     } catch (Exception e) {
       e.printStackTrace();
       // 解析出错时上传异常到Testin

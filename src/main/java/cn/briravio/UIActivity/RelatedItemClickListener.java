@@ -20,16 +20,16 @@ class RelatedItemClickListener implements AdapterView.OnItemClickListener {
       Intent intent = new Intent();
       // "class" arrives as a string; a non-numeric value throws, and the click only prints the
       // stack trace.
-      int classId = Integer.valueOf(activity.gridAdapter.getItem(position).getString("class"));
+      int classId = Integer.valueOf(activity.gridAdapter.getJsonItem(position).getString("class"));
       // 视频播放页面
       if (classId == 5) {
         intent.setClass(activity, VideoContentActivity.class);
       } else {
         intent.setClass(activity, VideoContentActivity.class);
       }
-      intent.putExtra("title", activity.gridAdapter.getItem(position).getString("title"));
-      intent.putExtra("id", activity.gridAdapter.getItem(position).getString("id"));
-      intent.putExtra("typeid", activity.gridAdapter.getItem(position).getString("typeid"));
+      intent.putExtra("title", activity.gridAdapter.getJsonItem(position).getString("title"));
+      intent.putExtra("id", activity.gridAdapter.getJsonItem(position).getString("id"));
+      intent.putExtra("typeid", activity.gridAdapter.getJsonItem(position).getString("typeid"));
       intent.putExtra("class", classId);
       intent.putExtra("classid", classId);
       activity.startActivity(intent);

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import cn.briravio.Function.UpdateVersionActivity;
 import cn.briravio.R;
-import cn.briravio.Util.CommonUtil;
+import cn.briravio.Util.AppUtils;
 import cn.briravio.Util.FloatingToast;
 
 import com.b.a.a.q;
@@ -33,7 +33,7 @@ class VersionCheckHandler extends q {
             // NumberFormatException, which the JSONException catch does not handle. For example,
             // server 12 against installed 11 opens the update screen; an equal or lower version
             // shows no_update.
-            if (Integer.valueOf(versionCode) > CommonUtil.getVersionCode(activity)) {
+            if (Integer.valueOf(versionCode) > AppUtils.getVersionCode(activity)) {
                 Intent intent = new Intent(activity, UpdateVersionActivity.class);
                 intent.putExtra("url", response.getString("apk_link"));
                 intent.putExtra("service_version", response.getString("version_name"));

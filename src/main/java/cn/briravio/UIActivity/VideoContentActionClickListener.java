@@ -28,7 +28,7 @@ class VideoContentActionClickListener implements View.OnClickListener {
         if(MainApplication.getInstance().isLoggedIn()) {
           af params = new af();
           params.a("aid", activity.getIntent().getStringExtra("id"));
-          params.a("mid", MainApplication.getInstance().getUserId());
+          params.a("mid", MainApplication.getInstance().getUid());
           // Any value other than "yes" counts as not liked, so the next tap sends like_insert.
           if (activity.loveState.equals("yes")) {
             activity.loveState = "no";
@@ -50,7 +50,7 @@ class VideoContentActionClickListener implements View.OnClickListener {
         if(MainApplication.getInstance().isLoggedIn()) {
           af params = new af();
           params.a("aid", activity.getIntent().getStringExtra("id"));
-          params.a("mid", MainApplication.getInstance().getUserId());
+          params.a("mid", MainApplication.getInstance().getUid());
           // category holds the favourite flag from "hasFav". It toggles like the love case, using
           // the fav endpoints.
           if (activity.category.equals("yes")) {

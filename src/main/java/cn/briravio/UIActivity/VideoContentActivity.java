@@ -15,7 +15,7 @@ import android.widget.TextView;
 import cn.briravio.Function.BaseActivity;
 import cn.briravio.MainApplication;
 import cn.briravio.R;
-import cn.briravio.Util.CommonUtil;
+import cn.briravio.Util.AppUtils;
 import cn.briravio.Util.ImageLoader;
 import cn.briravio.Util.MyGridView;
 import cn.briravio.adapter.GridItemAdapter;
@@ -97,16 +97,16 @@ public class VideoContentActivity extends BaseActivity {
             bottomFabLayout.setVisibility(View.VISIBLE);
             bottomLayout.setVisibility(View.GONE);
 
-            loveFab.b();
-            collectFab.b();
-            commentFab.b();
-            shareFab.b();
+            loveFab.hide();
+            collectFab.hide();
+            commentFab.hide();
+            shareFab.hide();
             // loggedIn is set true only on the floating-button path; the plain-bar path leaves it
             // at its default false.
             loggedIn = true;
 
             // The more button is moved 45 dp to the right, converted to pixels for this screen.
-            moreFab.setTranslationX(CommonUtil.dpToPx(this, 45.0F));
+            moreFab.setTranslationX(AppUtils.dpToPx(this, 45.0F));
         } else {
             bottomLayout.setVisibility(View.VISIBLE);
             bottomFabLayout.setVisibility(View.GONE);
@@ -135,7 +135,7 @@ public class VideoContentActivity extends BaseActivity {
         com.b.a.a.af requestParams = new com.b.a.a.af();
         requestParams.a("id",
                 getIntent().getStringExtra("id"));
-        requestParams.a("uid", MainApplication.getInstance().getUserId());
+        requestParams.a("uid", MainApplication.getInstance().getUid());
         postRequest(this, "/document/info.php?action=v1", requestParams, new VideoInfoResponseHandler(this));
     }
 
@@ -191,21 +191,21 @@ public class VideoContentActivity extends BaseActivity {
      */
     final void updateLoveState(String state) {
         if (state.equals("yes")) {
-            loveIcon.setImageBitmap(CommonUtil.readBitmap(this, R.mipmap.content_love_select));
-            loveFab.setImageBitmap(CommonUtil.readBitmap(this, R.mipmap.content_love_select));
+            loveIcon.setImageBitmap(AppUtils.getBitmap(this, R.mipmap.content_love_select));
+            loveFab.setImageBitmap(AppUtils.getBitmap(this, R.mipmap.content_love_select));
         } else if (state.equals("no")) {
-            loveIcon.setImageBitmap(CommonUtil.readBitmap(this, R.mipmap.content_love));
-            loveFab.setImageBitmap(CommonUtil.readBitmap(this, R.mipmap.content_love));
+            loveIcon.setImageBitmap(AppUtils.getBitmap(this, R.mipmap.content_love));
+            loveFab.setImageBitmap(AppUtils.getBitmap(this, R.mipmap.content_love));
         }
     }
 
     final void updateCollectState(String state) {
         if (state.equals("yes")) {
-            collectIcon.setImageBitmap(CommonUtil.readBitmap(this, R.mipmap.content_collect_select));
-            collectFab.setImageBitmap(CommonUtil.readBitmap(this, R.mipmap.content_collect_select));
+            collectIcon.setImageBitmap(AppUtils.getBitmap(this, R.mipmap.content_collect_select));
+            collectFab.setImageBitmap(AppUtils.getBitmap(this, R.mipmap.content_collect_select));
         } else if (state.equals("no")) {
-            collectIcon.setImageBitmap(CommonUtil.readBitmap(this, R.mipmap.content_collect));
-            collectFab.setImageBitmap(CommonUtil.readBitmap(this, R.mipmap.content_collect));
+            collectIcon.setImageBitmap(AppUtils.getBitmap(this, R.mipmap.content_collect));
+            collectFab.setImageBitmap(AppUtils.getBitmap(this, R.mipmap.content_collect));
         }
     }
 

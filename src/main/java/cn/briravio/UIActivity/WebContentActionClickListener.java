@@ -29,7 +29,7 @@ class WebContentActionClickListener implements View.OnClickListener {
         if (MainApplication.getInstance().isLoggedIn()) {
           af params = new af();
           params.a("aid", activity.getIntent().getStringExtra("id"));
-          params.a("mid", MainApplication.getInstance().getUserId());
+          params.a("mid", MainApplication.getInstance().getUid());
           // articleId holds the like flag. Any value other than "yes" counts as not liked, so the
           // next tap sends like_insert.
           if (activity.articleId.equals("yes")) {
@@ -52,7 +52,7 @@ class WebContentActionClickListener implements View.OnClickListener {
         if (MainApplication.getInstance().isLoggedIn()) {
           af params = new af();
           params.a("aid", activity.getIntent().getStringExtra("id"));
-          params.a("mid", MainApplication.getInstance().getUserId());
+          params.a("mid", MainApplication.getInstance().getUid());
           // title holds the favourite flag and toggles like the love case, using the fav
           // endpoints.
           if (activity.title.equals("yes")) {

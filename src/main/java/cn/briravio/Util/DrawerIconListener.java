@@ -33,13 +33,13 @@ class DrawerIconListener  implements android.support.v4.widget.r {
     public void a(View drawerView) {
         // MainActivity.leftMenuIcon must already be set. A new bitmap is loaded on each call.
         MainActivity.leftMenuIcon.setImageBitmap(AppUtils
-                .loadBitmap(drawerLayout.context, R.mipmap.left_back));
+                .getBitmap(drawerLayout.context, R.mipmap.left_back));
     }
 
     @Override
     public void b(View drawerView) {
         // Puts the left_menu icon back, again loading a new bitmap.
         MainActivity.leftMenuIcon.setImageBitmap(AppUtils
-                .loadBitmap(drawerLayout.context, R.mipmap.left_menu));
+                .getBitmap(drawerLayout.context, R.mipmap.left_menu));
     }
 }

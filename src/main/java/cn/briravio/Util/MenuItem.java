@@ -1,8 +1,8 @@
 package cn.briravio.Util;
 
 /**
- * One grid entry. ListItemAdapter shows the title and icon; description and resourceName are only
- * stored here.
+ * One grid entry. ListItemAdapter shows the title and icon; ImageLoader sends to the app whose
+ * package is resourceName (null: any app); description is only stored here.
  */
 class MenuItem {
     final ImageLoader owner;

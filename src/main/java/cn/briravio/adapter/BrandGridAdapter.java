@@ -65,7 +65,7 @@ public class BrandGridAdapter extends BaseAdapter {
 		try {
 			// Decoded again on every bind, recycled cells included; on failure the cell keeps the
 			// logo it showed before.
-			final Bitmap brandLogo = AppUtils.readBitmap(context,
+			final Bitmap brandLogo = AppUtils.getBitmap(context,
 					logoResIds[index]);
 			holder.logo.setImageBitmap(brandLogo );
 

@@ -46,15 +46,15 @@ public class HomeAdapter extends BaseAdapter {
 
         // Keys must equal productInfo.typename exactly. Every brand bitmap is decoded once, here,
         // when the adapter is built.
-        brandColors.put("滚水网", AppUtils.loadBitmap(context, R.mipmap.imus_color));
-        brandColors.put("Arturia", AppUtils.loadBitmap(context, R.mipmap.arturia_color));
-        brandColors.put("Line 6", AppUtils.loadBitmap(context, R.mipmap.line6_color));
-        brandColors.put("333", AppUtils.loadBitmap(context, R.mipmap.three_color));
-        brandColors.put("Audient", AppUtils.loadBitmap(context, R.mipmap.audient_color));
-        brandColors.put("Hartke", AppUtils.loadBitmap(context, R.mipmap.hartke_color));
-        brandColors.put("Livid", AppUtils.loadBitmap(context, R.mipmap.livid_color));
-        brandColors.put("Midiplus", AppUtils.loadBitmap(context, R.mipmap.midiplus_color));
-        brandColors.put("Samson", AppUtils.loadBitmap(context, R.mipmap.samson_color));
+        brandColors.put("滚水网", AppUtils.getBitmap(context, R.mipmap.imus_color));
+        brandColors.put("Arturia", AppUtils.getBitmap(context, R.mipmap.arturia_color));
+        brandColors.put("Line 6", AppUtils.getBitmap(context, R.mipmap.line6_color));
+        brandColors.put("333", AppUtils.getBitmap(context, R.mipmap.three_color));
+        brandColors.put("Audient", AppUtils.getBitmap(context, R.mipmap.audient_color));
+        brandColors.put("Hartke", AppUtils.getBitmap(context, R.mipmap.hartke_color));
+        brandColors.put("Livid", AppUtils.getBitmap(context, R.mipmap.livid_color));
+        brandColors.put("Midiplus", AppUtils.getBitmap(context, R.mipmap.midiplus_color));
+        brandColors.put("Samson", AppUtils.getBitmap(context, R.mipmap.samson_color));
     }
 
     /**
@@ -137,7 +137,7 @@ public class HomeAdapter extends BaseAdapter {
                 holder.background.setImageBitmap((Bitmap) bitmapCache.get(position));
             }else{
                 //设置默认的背景图片
-                holder.background.setImageBitmap(AppUtils.loadBitmap(context, R.mipmap.bg));
+                holder.background.setImageBitmap(AppUtils.getBitmap(context, R.mipmap.bg));
                 //异步获取背景img并展示
                 // imageView就是我们item中的ImageView
                 HomeImageTask loadImageTask = new HomeImageTask(this, holder.background, position);

@@ -136,7 +136,7 @@ public class ListItemAdapter extends BaseAdapter {
 			} else {
 				// Placeholder until the task sets the downloaded image on this same ImageView.
 				Bitmap bg = AppUtils
-						.readBitmap(context, R.mipmap.bg);
+						.getBitmap(context, R.mipmap.bg);
 				holder.background.setImageBitmap(bg);
 				new ImageLoadTask(this, holder.background, index)
 						.execute(item.getString("litpic"));

@@ -150,7 +150,7 @@ public class PersonalAdapter extends BaseAdapter{
                 holder.cover.setImageBitmap((Bitmap)bitmapCache.get(position));
             }else{
                 //设置默认的背景图片
-                holder.cover.setImageBitmap(AppUtils.loadBitmap(context, R.mipmap.bg));
+                holder.cover.setImageBitmap(AppUtils.getBitmap(context, R.mipmap.bg));
                 //异步获取背景img并展示
                 PersonalImageTask loadImageTask = new PersonalImageTask(this, holder.cover, position);
                 // 启动AsyncTask

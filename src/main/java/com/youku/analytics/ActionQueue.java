@@ -20,13 +20,13 @@ public class ActionQueue implements JsonPayload {
     }
 
     @Override
-    public synchronized void writeJson(JSONObject payload) throws JSONException {
+    public synchronized void writeTo(JSONObject payload) throws JSONException {
         if (actionList.size() > 0) {
 
             JSONArray array = new JSONArray();
             for (int i = actionList.size() - 1; i >= 0; --i) {
                 JSONObject json = new JSONObject();
-                ((JsonPayload) actionList.get(i)).writeJson(json);
+                ((JsonPayload) actionList.get(i)).writeTo(json);
                 array.put(json);
             }
             payload.put("a", array);
@@ -59,7 +59,7 @@ public class ActionQueue implements JsonPayload {
         JSONObject array = null;
         try {
             array = new JSONObject();
-            this.writeJson(array);
+            this.writeTo(array);
             if (array.length() > 0) return array;
         }catch (Exception e) {
             Logger.error("Fail to write json...");

@@ -15,18 +15,18 @@ import com.youku.cache.AnalyticsCache;
 
 public class AnalyticsAgent extends ReportAgent implements ErrorListener {
 
-    private String sessionId;
+    String sessionId;
 
     String appVersion;
     String channel;
-    private String pageName;
-    private String appKey;
+    String pageName;
+    String appKey;
     private String userId;
 
     private Handler workHandler;
     private byte[] lock = new byte[0];
 
-    private CrashHandler exceptionHandler = new CrashHandler();
+    CrashHandler exceptionHandler = new CrashHandler();
     private boolean reportingEnabled = true;
 
     public AnalyticsAgent() {

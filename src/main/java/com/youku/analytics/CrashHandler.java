@@ -10,6 +10,16 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     private ErrorListener crashReporter;
     private Context context;
 
+    // Puts this handler in front of the current default one, once; crashReporter hears each error.
+    void install(Context context, ErrorListener crashReporter) {
+        if (this.crashReporter == null) {
+            this.context = context;
+            this.crashReporter = crashReporter;
+            defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+            Thread.setDefaultUncaughtExceptionHandler(this);
+        }
+    }
+
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
         if (ex == null) {

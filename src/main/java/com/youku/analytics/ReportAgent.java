@@ -237,7 +237,7 @@ public class ReportAgent {
         } else {
             head = new JSONObject();
             JSONObject object = new JSONObject();
-            header.writeJson(object);
+            header.writeTo(object);
             head.put("i", object);
         }
         return head;
@@ -352,7 +352,7 @@ public class ReportAgent {
             if (!rawData) {
                 String key = DeviceUtils.getSign(timestamp);
                 key = key.substring(8, 24);
-                String result = DeviceUtils.encrypt(key, report.toString());
+                String result = DeviceUtils.aesEncrypt(key, report.toString());
                 if (result != null) {
                     nvps.add(new BasicNameValuePair("s", result));
                 } else {
@@ -490,6 +490,7 @@ public class ReportAgent {
         AppConfig.macAddress = DeviceUtils.getMacAddress2(context);
 
         AppConfig.guid = DeviceUtils.getGuid(context);
+        AppConfig.deviceId = AppConfig.guid;
         AppConfig.uuid = DeviceUtils.getUuid(context);
         AppConfig.gdid = DeviceUtils.getGdid(context);
 

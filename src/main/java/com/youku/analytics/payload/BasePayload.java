@@ -43,7 +43,7 @@ public class BasePayload implements JsonPayload {
         // Overwrites the shared AppConfig values each time a BasePayload is built.
         AppConfig.networkType = this.networkType;
         AppConfig.operator = this.operator;
-        this.sequence = AnalyticsAgent.getInstance().getSequence(context, startTime);
+        this.sequence = AnalyticsAgent.getInstance().countSession(context, startTime);
     }
 
     @Override

@@ -1,0 +1,5 @@
+// Stand-in for the video player SDK's type of the player's media-player delegate, which the renderer plug-in implements.
+package com.youku.player.ui.base;
+
+public interface MediaDelegate {
+}
