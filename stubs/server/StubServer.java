@@ -41,6 +41,8 @@ public class StubServer {
   public final Map<String, Map<String, byte[]>> avatars = new HashMap<>();
   public final List<Map<String, String>> reports = new ArrayList<>();
   public final List<String> logs = new ArrayList<>();
+  /** The app version entry: version, version_name, version_desc, apk (a file under uploads). */
+  public JSONObject version;
   private JSONObject seed;
   private HttpServer http;
   private ExecutorService pool;
@@ -110,6 +112,7 @@ public class StubServer {
     }
     for (JSONObject c : StubServer.<JSONObject>list(seed.getJSONArray("comments"))) addComment(c, now - c.getLong("ago"));
     keywords.addAll(list(seed.getJSONArray("keywords")));
+    version = seed.getJSONObject("version");
   }
 
   private void handle(HttpExchange ex) throws IOException {
@@ -154,7 +157,7 @@ public class StubServer {
     String uid = p.containsKey("mid") ? p.get("mid") : p.get("uid"), aid = p.get("aid");
     switch (path) {
       case "/common/android.php": {
-        JSONObject v = seed.getJSONObject("version");
+        JSONObject v = version;
         return new JSONObject().put("version", v.getString("version")).put("version_name", v.getString("version_name"))
             .put("version_desc", v.getString("version_desc")).put("apk_link", FILES + v.getString("apk"));
       }

@@ -34,7 +34,7 @@ class SearchDetailHandler extends com.b.a.a.q {
             detail.putExtra("title", item.getString("title"));
             detail.putExtra("id", item.getString("id"));
             detail.putExtra("typeid", item.getString("typeid"));
-            detail.putExtra("classid", cls);
+            detail.putExtra("classid", item.getString("class"));
             listener.activity.startActivity(detail);
             listener.activity.finish();
         } catch (Exception e) {
