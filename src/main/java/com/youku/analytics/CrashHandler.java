@@ -10,10 +10,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     private ErrorListener crashReporter;
     private Context context;
 
-    // Puts this handler in front of the current default one, once; crashReporter hears each error.
+    // Puts this handler in front of the current default one, once; crashReporter hears each error
+    // with the context of the latest session.
     void install(Context context, ErrorListener crashReporter) {
+        this.context = context;
         if (this.crashReporter == null) {
-            this.context = context;
             this.crashReporter = crashReporter;
             defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
             Thread.setDefaultUncaughtExceptionHandler(this);

@@ -14,7 +14,7 @@ public class IdGenerator {
 	public static String generateId() {
 
 		idFresh = true;
-		return Encoder.encode(Encoder.getSeed() + Integer.toString(randomDigit()) + AppConfig.salt);
+		return cachedId = Encoder.encode(Encoder.getSeed() + Integer.toString(randomDigit()) + AppConfig.salt);
 	}
 
 	/**

@@ -1,22 +1,26 @@
 package com.youku.player.url;
 
+import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.widget.Toast;
 
 import com.youku.player.PlayerConfig;
 
 /**
- * The player's toasts and tips, shown on the main thread by a ToastHandler.
+ * The player's toast, shown on the main thread by the ToastHandler that the player sends its
+ * messages to.
  */
 public class ToastManager {
 
 	/**
-	 * The one toast that showToast reuses.
+	 * The one toast that message 0 reuses.
 	 */
 	public static Toast toast;
 
-	private static ToastHandler handler;
+	/**
+	 * Takes the player's messages: 0 shows ToastMsg, 1 shows the tip tipsString, 2 cancels the toast.
+	 */
+	public static Handler handler = new ToastHandler(Looper.getMainLooper());
 
 	/**
 	 * Cancels the shown toast and puts a fresh one in its place, so the next text shows at once.
@@ -26,33 +30,5 @@ public class ToastManager {
 			toast.cancel();
 		}
 		toast = Toast.makeText(PlayerConfig.context, "", Toast.LENGTH_LONG);
-	}
-
-	public static void showToast(String msg) {
-		send(0, "ToastMsg", msg);
-	}
-
-	/**
-	 * The same tip is not shown again within 3.5 seconds.
-	 */
-	public static void showTip(String tip) {
-		send(1, "tipsString", tip);
-	}
-
-	public static void cancelToast() {
-		getHandler().sendEmptyMessage(2);
-	}
-
-	private static synchronized ToastHandler getHandler() {
-		if (handler == null) {
-			handler = new ToastHandler(Looper.getMainLooper());
-		}
-		return handler;
-	}
-
-	private static void send(int what, String key, String text) {
-		Message message = getHandler().obtainMessage(what);
-		message.getData().putString(key, text);
-		message.sendToTarget();
 	}
 }
