@@ -221,7 +221,7 @@ public class StubServer {
         return new JSONObject().put("status", "success").put("count", count(set, aid));
       }
       case "/user/login.php": {
-        String name = p.getOrDefault("username", ""), pw = p.get("password");
+        String name = p.getOrDefault("username", "").trim(), pw = p.get("password");
         JSONObject u = userBy("username", name);
         String status = name.isEmpty() || pw == null ? "error3" : u == null ? "error1"
             : !u.getString("password").equals(pw) ? "error2" : "success";
@@ -295,7 +295,7 @@ public class StubServer {
     if (!mail.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return "error4";
     for (Object w : list(seed.getJSONArray("blockedEmailDomains"))) if (mail.endsWith("@" + w)) return "error5";
     if (userBy("email", mail) != null) return "error6";
-    if (p.getOrDefault("password", "").isEmpty()) return "error7";
+    if (p.getOrDefault("password", "").trim().isEmpty()) return "error7";
     int max = 0;
     for (JSONObject u : users) max = Math.max(max, u.getInt("uid"));
     users.add(new JSONObject().put("uid", String.valueOf(max + 1)).put("username", name).put("email", mail)
