@@ -197,6 +197,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
       if (exitDialog != null && !exitDialog.isShowing()) {
         exitDialog.show();
       }
+      return true;
     }
     return super.onKeyDown(keyCode, event);
   }
