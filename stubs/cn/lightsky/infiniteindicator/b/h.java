@@ -2,13 +2,12 @@
 package cn.lightsky.infiniteindicator.b;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.d.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 
@@ -55,13 +54,8 @@ public class h {
             if (file != null) {
                 view.setImageBitmap(BitmapFactory.decodeFile(file.getPath()));
             } else if (url != null) {
-                g_2.a().a(url, new com.d.a.b.f.c() {
-                    @Override
-                    public void a(String imageUri, View loadedView, Bitmap loadedImage) {
-                        super.a(imageUri, loadedView, loadedImage);
-                        view.setImageBitmap(loadedImage);
-                    }
-                });
+                // Into the view: a view-less load would share its task with the app's own load of the URL.
+                ImageLoader.getInstance().displayImage(url, view);
             }
         }
         return view;

@@ -1,5 +1,6 @@
 package cn.briravio.Fragment;
 
+import android.view.View;
 import android.widget.RadioGroup;
 
 import cn.briravio.R;
@@ -13,6 +14,7 @@ class PersonalTabListener implements RadioGroup.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(RadioGroup observer, int viewId) {
+        fragment.emptyView.setVisibility(View.GONE);
         switch (viewId) {
             case R.id.personal_rg_collect:
                 fragment.currentPage = 1;

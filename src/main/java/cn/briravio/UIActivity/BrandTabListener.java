@@ -1,5 +1,6 @@
 package cn.briravio.UIActivity;
 
+import android.view.View;
 import android.widget.RadioGroup;
 
 import cn.briravio.R;
@@ -18,6 +19,7 @@ class BrandTabListener implements RadioGroup.OnCheckedChangeListener {
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         // classId is set first so that loadData and the response handler act on the newly chosen
         // tab.
+        activity.emptyView.setVisibility(View.GONE);
         switch (checkedId) {
             case R.id.common_rb1:
                 activity.classId = 4;
