@@ -7,6 +7,9 @@ import cn.briravio.MainApplication;
 import com.b.a.a.af;
 import com.b.a.a.q;
 
+import org.apache.http.Header;
+import org.json.JSONObject;
+
 class CommentSubmitListener implements View.OnClickListener {
     final CommentActivity activity;
 
@@ -33,13 +36,17 @@ class CommentSubmitListener implements View.OnClickListener {
                 requestParams.a("touid", activity.offset);
                 requestParams.a("class", activity.getIntent().getStringExtra("class"));
                 requestParams.a("classid", activity.getIntent().getStringExtra("classid"));
-                // The save response goes to a plain q handler. The input and reply target are
-                // cleared and the list is reloaded right after sending.
-                activity.postRequest(activity, "/comment/save.php?action=v1", requestParams, new q());
+                // The list is reloaded once the save has answered, so it holds the new comment. The
+                // input and reply target are cleared right after sending.
+                activity.postRequest(activity, "/comment/save.php?action=v1", requestParams, new q() {
+                    @Override
+                    public void a(int statusCode, Header[] headers, JSONObject response) {
+                        activity.loadComments();
+                    }
+                });
                 activity.inputEdit.setText("");
                 activity.inputEdit.clearFocus();
                 activity.offset = 0;
-                activity.loadComments();
             }
         }
     }

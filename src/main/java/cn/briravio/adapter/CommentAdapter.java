@@ -120,6 +120,14 @@ public class CommentAdapter extends BaseAdapter {
 			long time = Long.valueOf(item.getLong("ctime"));
 			// Seconds are multiplied to milliseconds for Date.
 			holder.time.setText(dateFormat.format(new Date(time*1000L)));
+			// Choosing 回复 hands the row's user id to the handler as the reply target.
+			final int fromUid = item.getInt("fromuid");
+			holder.reply.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					handler.obtainMessage(100, fromUid, 0).sendToTarget();
+				}
+			});
 		} catch (JSONException e) {
 			// Only JSONException is caught; a missing key leaves the remaining views with a
 			// recycled row's values.
