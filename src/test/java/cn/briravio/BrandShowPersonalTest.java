@@ -241,8 +241,8 @@ public class BrandShowPersonalTest extends AppTestBase {
 
     list.tap(list.ids().indexOf("3"));
     Intent video = started(VideoContentActivity.class);
-    assertEquals(Arrays.asList("3", "3", 5), Arrays.asList(video.getStringExtra("id"), video.getStringExtra("class"),
-        video.getIntExtra("classid", 0)));
+    assertEquals(Arrays.asList("3", "3", "5"), Arrays.asList(video.getStringExtra("id"), video.getStringExtra("class"),
+        video.getStringExtra("classid")));
     list.tap(list.ids().indexOf("1"));
     Intent article = started(WebContentActivity.class);
     assertEquals(Arrays.asList("1", "0", "12"), Arrays.asList(article.getStringExtra("id"), article.getStringExtra("class"),

@@ -217,9 +217,11 @@ public class MainScreenTest extends AppTestBase {
     assertEquals("加载中…", footer(list));
     int video = indexOf(list, "5"), article = indexOf(list, "4");
     list.performItemClick(list, video, 0);
-    assertEquals(row(list, video).getString("id"), started(VideoContentActivity.class).getStringExtra("id"));
+    Intent opened = started(VideoContentActivity.class);
+    assertEquals(row(list, video).getString("id") + " 3", opened.getStringExtra("id") + " " + opened.getStringExtra("class"));
     list.performItemClick(list, article, 0);
-    assertEquals(row(list, article).getString("id"), started(WebContentActivity.class).getStringExtra("id"));
+    opened = started(WebContentActivity.class);
+    assertEquals(row(list, article).getString("id") + " 0", opened.getStringExtra("id") + " " + opened.getStringExtra("class"));
   }
 
   // §5.6

@@ -25,10 +25,10 @@ class HomeItemClickListener implements AdapterView.OnItemClickListener {
             JSONObject object = fragment.homeAdapter.getItemObject(position - 1);
             if (object.getString("class").equals("5")) {
                 intent.setClass(fragment.g(), VideoContentActivity.class);
-                intent.putExtra("class", "0");
+                intent.putExtra("class", "3");
             } else {
                 intent.setClass(fragment.g(), WebContentActivity.class);
-                intent.putExtra("class", "3");
+                intent.putExtra("class", "0");
             }
             intent.putExtra("title", object.getString("title"));
             intent.putExtra("id", object.getString("id"));

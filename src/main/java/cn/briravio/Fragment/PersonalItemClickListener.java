@@ -39,7 +39,7 @@ class PersonalItemClickListener implements AdapterView.OnItemClickListener {
             intent.putExtra("title", object.getString("title"));
             intent.putExtra("id", object.getString("id"));
             intent.putExtra("typeid", object.getString("typeid"));
-            intent.putExtra("classid", classid);
+            intent.putExtra("classid", String.valueOf(classid));
             fragment.a(intent);
         } catch (Exception e) {
             e.printStackTrace();

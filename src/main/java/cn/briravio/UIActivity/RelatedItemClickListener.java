@@ -30,8 +30,8 @@ class RelatedItemClickListener implements AdapterView.OnItemClickListener {
       intent.putExtra("title", activity.gridAdapter.getJsonItem(position).getString("title"));
       intent.putExtra("id", activity.gridAdapter.getJsonItem(position).getString("id"));
       intent.putExtra("typeid", activity.gridAdapter.getJsonItem(position).getString("typeid"));
-      intent.putExtra("class", classId);
-      intent.putExtra("classid", classId);
+      intent.putExtra("class", String.valueOf(classId));
+      intent.putExtra("classid", String.valueOf(classId));
       activity.startActivity(intent);
       // The current page is finished, so the new video page replaces it instead of stacking.
       activity.finish();
