@@ -1,4 +1,4 @@
-// Stand-in for the site's servers (app, search, forum, video-page, log and analytics hosts): one JDK
+// Stand-in for the site's servers (app, search, forum, log and analytics hosts): one JDK
 // HttpServer on loopback that the app reaches through the http.proxyHost / http.proxyPort setting.
 // It loads data/seed.json, keeps users, documents, favourites, likes, views, comments, avatars,
 // reports and log lines in memory and computes every answer from them; images, the APK and the
@@ -18,7 +18,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.*;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
@@ -45,7 +44,6 @@ public class StubServer {
   public JSONObject version;
   private JSONObject seed;
   private HttpServer http;
-  private ExecutorService pool;
 
   public static StubServer start() {
     return start(0);
@@ -56,12 +54,11 @@ public class StubServer {
       StubServer s = new StubServer();
       s.load();
       s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-      s.pool = Executors.newCachedThreadPool(r -> {
+      s.http.setExecutor(Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "stub-server");
         t.setDaemon(true);
         return t;
-      });
-      s.http.setExecutor(s.pool);
+      }));
       s.http.createContext("/", s::handle);
       s.http.start();
       return s;
@@ -74,20 +71,11 @@ public class StubServer {
     return http.getAddress().getPort();
   }
 
-  public void stop() {
-    http.stop(0);
-    pool.shutdownNow();
-  }
-
   /** Points the JVM's http.proxyHost / http.proxyPort at this server. */
   public StubServer useAsProxy() {
-    useAsProxy(port());
-    return this;
-  }
-
-  public static void useAsProxy(int port) {
     System.setProperty("http.proxyHost", InetAddress.getLoopbackAddress().getHostAddress());
-    System.setProperty("http.proxyPort", String.valueOf(port));
+    System.setProperty("http.proxyPort", String.valueOf(port()));
+    return this;
   }
 
   public static void main(String[] args) throws Exception {
@@ -132,8 +120,8 @@ public class StubServer {
       }
       if (answer instanceof File) {
         String n = ((File) answer).getName();
-        send(ex, 200, n.endsWith(".png") ? "image/png" : n.endsWith(".apk") ? "application/vnd.android.package-archive"
-            : "image/jpeg", Files.readAllBytes(((File) answer).toPath()));
+        send(ex, 200, n.endsWith(".apk") ? "application/vnd.android.package-archive" : "image/png",
+            Files.readAllBytes(((File) answer).toPath()));
       } else if (answer instanceof byte[]) {
         send(ex, 200, "image/jpeg", (byte[]) answer);
       } else if (answer instanceof String) {
@@ -162,26 +150,20 @@ public class StubServer {
             .put("version_desc", v.getString("version_desc")).put("apk_link", FILES + v.getString("apk"));
       }
       case "/document/list.php":
+      case "/document/list_cai.php":
         return page(select(d -> matches(d, p), p), p, false);
       case "/document/list_product.php":
         return page(select(d -> matches(d, p), p), p, true);
-      case "/document/list_cai.php":
-        return page(select(d -> matches(d, p) && !d.optString("id").equals(p.get("id")), p), p, false);
       case "/document/list_search.php": {
         Set<String> pointed = new HashSet<>();
         for (JSONObject k : keywords) if (k.getString("keyword").equals(p.get("keyword"))) pointed.add(k.getString("id"));
-        String kw = p.getOrDefault("keyword", "").toLowerCase();
-        List<JSONObject> rows = select(d -> matches(d, p) && (pointed.contains(d.optString("id"))
-            || d.optString("title").toLowerCase().contains(kw)), p);
-        rows.sort(Comparator.comparing(r -> !pointed.contains(r.optString("id"))));
-        return page(rows, p, false);
+        return page(select(d -> pointed.contains(d.optString("id")), p), p, false);
       }
       case "/document/show_slide.php": {
         JSONArray a = new JSONArray();
         for (JSONObject d : docs) {
           if (!matches(d, p) || !d.has("slide_litpic")) continue;
-          a.put(new JSONObject().put("id", d.getString("id")).put("title", d.getString("title"))
-              .put("slide_litpic", FILES + d.getString("slide_litpic")));
+          a.put(new JSONObject().put("title", d.getString("title")).put("slide_litpic", FILES + d.getString("slide_litpic")));
         }
         return new JSONObject().put("msg", a);
       }
@@ -198,7 +180,7 @@ public class StubServer {
       }
       case "/document/info.php": {
         JSONObject d = doc(p.get("id"));
-        if (d == null) return error(404, "no such document");
+        if (d == null) return error(404);
         String key = uid + ":" + d.getString("id");
         d.put("click", d.getInt("click") + 1);
         if (user(uid) != null) {
@@ -217,11 +199,11 @@ public class StubServer {
       case "/document/like_cancel.php":
       case "/document/fav_insert.php":
       case "/document/fav_cancel.php": {
-        if (user(uid) == null || doc(aid) == null) return error(400, "unknown user or document");
+        if (user(uid) == null || doc(aid) == null) return error(400);
         Set<String> set = path.contains("like") ? likes : favs;
         if (path.contains("insert")) set.add(uid + ":" + aid);
         else set.remove(uid + ":" + aid);
-        return new JSONObject().put("status", "success").put("count", count(set, aid));
+        return new JSONObject().put("status", "success");
       }
       case "/user/login.php": {
         String name = p.getOrDefault("username", "").trim(), pw = p.get("password");
@@ -235,18 +217,17 @@ public class StubServer {
         return new JSONObject().put("status", register(p));
       case "/user/userinfo.php": {
         JSONObject u = user(uid);
-        if (u == null) return error(200, "no such user");
-        return ok(new JSONObject().put("uid", u.getString("uid")).put("username", u.getString("username"))
-            .put("credits", u.getDouble("credits")).put("usergroup", u.getString("usergroup"))
-            .put("email", u.getString("email")).put("face", FACE + u.getString("uid")));
+        if (u == null) return error(200);
+        return ok(new JSONObject().put("username", u.getString("username")).put("credits", u.getDouble("credits"))
+            .put("usergroup", u.getString("usergroup")).put("face", FACE + u.getString("uid")));
       }
       case "/app/face_android.php":
-        if (user(uid) == null || !files.containsKey("imgfile_big")) return error(400, "unknown user or no image");
+        if (user(uid) == null || !files.containsKey("imgfile_middle")) return error(400);
         avatars.put(uid, files);
-        return new JSONObject().put("status", "success").put("face", FACE + uid);
+        return new JSONObject().put("status", "success");
       case "/face.php": {
         Map<String, byte[]> a = avatars.get(p.get("uid"));
-        return a != null ? a.getOrDefault("imgfile_middle", a.get("imgfile_big")) : new File(DATA, "uploads/face.png");
+        return a != null ? a.get("imgfile_middle") : new File(DATA, "uploads/face.png");
       }
       case "/comment/list.php": {
         List<JSONObject> rows = new ArrayList<>();
@@ -255,24 +236,22 @@ public class StubServer {
       }
       case "/comment/save.php":
         if (user(p.get("fromuid")) == null || doc(aid) == null || p.getOrDefault("comt", "").isEmpty()) {
-          return error(400, "unknown user or document, or empty comment");
+          return error(400);
         }
         addComment(new JSONObject().put("aid", aid).put("fromuid", p.get("fromuid")).put("msg", p.get("comt"))
-            .put("touid", p.getOrDefault("touid", "0")).put("class", p.getOrDefault("class", "")).put("good", 0),
-            System.currentTimeMillis() / 1000);
-        return new JSONObject().put("status", "success").put("commentNum", count(null, aid));
+            .put("touid", p.getOrDefault("touid", "0")).put("good", 0), System.currentTimeMillis() / 1000);
+        return new JSONObject().put("status", "success");
       case "/search/list.php":
         return page(new ArrayList<>(keywords), p, false);
       case "/sdk/data.json":
-        if (!p.containsKey("s")) return error(400, "no report");
+        if (!p.containsKey("s")) return error(400);
         p.put("host", host);
         reports.add(p);
-        return new JSONObject().put("status", "success").put("received", reports.size());
+        return new JSONObject().put("status", "success");
       case "/mlog":
         logs.add(host + " " + query);
         return new JSONObject().put("status", "success");
-      case "/article.php":
-      case "/cont_video_app.php": {
+      case "/article.php": {
         JSONObject d = doc(p.get("id"));
         if (d == null) return null;
         String html = new String(Files.readAllBytes(new File(DATA, "article.html").toPath()), StandardCharsets.UTF_8);
@@ -331,7 +310,7 @@ public class StubServer {
   private JSONObject row(JSONObject d) throws JSONException {
     String id = d.getString("id");
     return new JSONObject().put("id", id).put("title", d.getString("title")).put("class", d.getString("class"))
-        .put("typeid", d.getString("typeid")).put("prodid", d.getInt("prodid")).put("litpic", FILES + d.getString("litpic"))
+        .put("typeid", d.getString("typeid")).put("litpic", FILES + d.getString("litpic"))
         .put("istoday", yn(d.getString("pubdate").equals(LocalDate.now().toString())))
         .put("commentNum", count(null, id)).put("fav", count(favs, id)).put("like", count(likes, id))
         .put("click", d.getInt("click")).put("pubdate", d.getString("pubdate")).put("description", d.getString("description"))
@@ -344,12 +323,12 @@ public class StubServer {
     JSONArray a = new JSONArray();
     for (int i = (page - 1) * size; i < Math.min(rows.size(), page * size); i++) a.put(rows.get(i));
     return new JSONObject().put("msg", a.length() == 0 && nullIfEmpty ? JSONObject.NULL : a)
-        .put("totalPage", Math.max(1, (rows.size() + size - 1) / size)).put("page", page).put("total", rows.size());
+        .put("totalPage", Math.max(1, (rows.size() + size - 1) / size));
   }
 
   private void addComment(JSONObject c, long time) throws JSONException {
     JSONObject u = user(c.getString("fromuid"));
-    comments.add(c.put("id", String.valueOf(comments.size() + 1)).put("ctime", time).put("face", FACE + c.getString("fromuid"))
+    comments.add(c.put("ctime", time).put("face", FACE + c.getString("fromuid"))
         .put("fromuname", u == null ? "" : u.getString("username")));
   }
 
@@ -379,8 +358,8 @@ public class StubServer {
     return new JSONObject().put("status", "success").put("msg", msg);
   }
 
-  private static JSONObject error(int code, String text) throws JSONException {
-    return new JSONObject().put("code", code).put("status", "error").put("msg", JSONObject.NULL).put("info", text);
+  private static JSONObject error(int code) throws JSONException {
+    return new JSONObject().put("code", code).put("status", "error").put("msg", JSONObject.NULL);
   }
 
   private static String yn(boolean b) {

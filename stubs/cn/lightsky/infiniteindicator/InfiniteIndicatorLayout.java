@@ -32,10 +32,6 @@ public class InfiniteIndicatorLayout extends FrameLayout {
     private int current;
     private long interval = 4000;
 
-    public InfiniteIndicatorLayout(Context context) {
-        this(context, null);
-    }
-
     public InfiniteIndicatorLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         slideHost = new FrameLayout(context);

@@ -70,6 +70,8 @@ public class AccountTest extends AppTestBase {
     assertEquals("等级：senior member", main.levelText.getText().toString());
     assertTrue(shows(main.userFaceView, SERVER_FACE));
     assertTrue(shows(MainActivity.searchFab, SERVER_FACE));
+    main.homeTab.performClick();
+    assertFalse(shows(MainActivity.searchFab, SERVER_FACE));
   }
 
   @Test

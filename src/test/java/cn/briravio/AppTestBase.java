@@ -20,7 +20,7 @@ public abstract class AppTestBase {
   @Before
   public void startServer() {
     if (server == null) {
-      server = StubServer.start().useAsProxy();
+      server = StubServer.start();
     }
     server.useAsProxy();
     cn.briravio.adapter.MainPagerAdapter.setPageCount(3);

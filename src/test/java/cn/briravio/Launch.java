@@ -5,8 +5,6 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
-import cn.briravio.Fragment.HomeFragment;
 import java.io.FileOutputStream;
 import org.json.JSONObject;
 import org.junit.Test;

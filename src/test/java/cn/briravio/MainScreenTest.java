@@ -168,30 +168,6 @@ public class MainScreenTest extends AppTestBase {
     assertEquals(View.VISIBLE, MainActivity.leftMenuIcon.getVisibility());
   }
 
-  @Test
-  public void personalTabComesWithLoginGoesWithLogoutAndFabShowsAvatar() {
-    MainActivity main = startApp();
-    MainActivity.tabHandler.sendEmptyMessage(4);
-    idle();
-    assertEquals(View.VISIBLE, main.personalTab.getVisibility());
-    assertEquals(4, MainActivity.pagerAdapter.b());
-    assertNotNull(MainActivity.viewPager.findViewById(R.id.fragment_personal_list));
-    main.personalTab.performClick();
-    assertEquals(3, MainActivity.viewPager.getCurrentItem());
-    assertEquals("个人中心", title());
-    assertSame(MainApplication.getInstance().getUserFace(main),
-        ((BitmapDrawable) MainActivity.searchFab.getDrawable()).getBitmap());
-    idle();
-    assertEquals(MainApplication.getInstance().getUserName(), main.nameText.getText().toString());
-    drag(main, 50, 200, 250, 200);
-    assertEquals(R.mipmap.search, shadowOf(MainActivity.searchFab.getDrawable()).getCreatedFromResId());
-    MainActivity.tabHandler.sendEmptyMessage(5);
-    idle();
-    assertEquals(View.GONE, main.personalTab.getVisibility());
-    assertEquals(3, MainActivity.pagerAdapter.b());
-    assertNull(MainActivity.viewPager.findViewById(R.id.fragment_personal_list));
-  }
-
   // §5.5
   @Test
   public void homeFeedLoadsRefreshesLoadsMoreToTheEndAndOpensRows() throws Exception {

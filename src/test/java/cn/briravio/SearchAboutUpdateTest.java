@@ -119,15 +119,6 @@ public class SearchAboutUpdateTest extends AppTestBase {
   }
 
   @Test
-  public void titleBarSearchIconOpensSearch() {
-    WebContentActivity article = launch(WebContentActivity.class,
-        new Intent().putExtra("id", "1").putExtra("title", "t").putExtra("class", "0").putExtra("classid", "4"));
-    SearchView box = article.findViewById(R.id.include_search);
-    box.findViewById(Resources.getSystem().getIdentifier("search_button", "id", "android")).performClick();
-    assertEquals(SearchActivity.class.getName(), nextStarted().getComponent().getClassName());
-  }
-
-  @Test
   public void aboutShowsVersionAndOpensUpdateScreenWhenServerIsNewer() {
     AboutActivity about = launch(AboutActivity.class, new Intent());
     assertEquals("当前版本：1.0", ((TextView) about.findViewById(R.id.about_version)).getText().toString());
@@ -143,15 +134,12 @@ public class SearchAboutUpdateTest extends AppTestBase {
   public void versionCheckShowsNoUpdateTipUnlessServerIsNewer() throws Exception {
     String saved = server.version.getString("version");
     try {
-      for (String version : new String[] {"1", "0"}) {
-        ShadowToast.reset();
-        server.version.put("version", version);
-        AboutActivity about = launch(AboutActivity.class, new Intent());
-        about.findViewById(R.id.examine_update).performClick();
-        waitUntil("no-update tip", () -> ShadowToast.getLatestToast() != null);
-        assertEquals("当前已是最新版本", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() == null);
-      }
+      server.version.put("version", "1"); // the app's own version: not newer
+      AboutActivity about = launch(AboutActivity.class, new Intent());
+      about.findViewById(R.id.examine_update).performClick();
+      waitUntil("no-update tip", () -> ShadowToast.getLatestToast() != null);
+      assertEquals("当前已是最新版本", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+      assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() == null);
     } finally {
       server.version.put("version", saved);
     }

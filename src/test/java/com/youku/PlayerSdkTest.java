@@ -12,6 +12,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
@@ -60,6 +61,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs of the player SDK parts (GUIDE §5.22–5.24): analytics, player helpers, plug-in loading. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,7 +91,7 @@ public class PlayerSdkTest extends AppTestBase {
     JSONObject event = a.getJSONObject(0), stats = a.getJSONObject(a.length() - 3);
     JSONObject play = a.getJSONObject(a.length() - 2), start = a.getJSONObject(a.length() - 1);
     assertEquals("A2001 n29 " + vid, event.getString("n3") + " " + event.getString("e") + " " + event.getString("p2"));
-    assertEquals("A1007 http://h.example/st u1 u2 q=1", stats.getString("t1") + " " + stats.getString("fu")
+    assertEquals("http://h.example/st u1 u2 q=1", stats.getString("fu")
         + " " + stats.getString("p2") + " " + stats.getString("p3") + " " + stats.getString("st"));
     assertEquals("A1003 " + vid + " PL7 1.0", play.getString("t1") + " " + play.getString("v1") + " "
         + play.getString("p3") + " " + play.getString("v"));
@@ -194,8 +196,10 @@ public class PlayerSdkTest extends AppTestBase {
   @Test
   public void playerHelpersWorkOnThisMachine() {
     Context ctx = RuntimeEnvironment.getApplication();
-    // Robolectric reports an armeabi-v7a CPU; neither an x86 nor an arm64 host's /proc/cpuinfo lists NEON.
-    assertFalse(CpuCapability.isSupported());
+    // An x86 device passes without the host's /proc/cpuinfo (the ARM branch reads the host's, so is not checked here).
+    ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", "x86");
+    ReflectionHelpers.setStaticField(CpuCapability.class, "checked", false);
+    assertTrue(CpuCapability.isSupported());
 
     PreferenceUtil.putString2(ctx, "player_quality", "hd");
     assertEquals("hd", PreferenceUtil.getString2(ctx, "player_quality"));

@@ -8,20 +8,14 @@ import android.util.AttributeSet;
 import android.widget.ImageButton;
 
 public class FloatingActionButton extends ImageButton {
-    public FloatingActionButton(Context context) {
-        this(context, null);
-    }
-
     public FloatingActionButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        if (attrs == null || attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "background") == null) {
-            TypedArray a = context.obtainStyledAttributes(new int[] {android.R.attr.colorAccent});
-            GradientDrawable circle = new GradientDrawable();
-            circle.setShape(GradientDrawable.OVAL);
-            circle.setColor(a.getColor(0, 0xFFFF4081));
-            a.recycle();
-            setBackground(circle);
-        }
+        TypedArray a = context.obtainStyledAttributes(new int[] {android.R.attr.colorAccent});
+        GradientDrawable circle = new GradientDrawable();
+        circle.setShape(GradientDrawable.OVAL);
+        circle.setColor(a.getColor(0, 0xFFFF4081));
+        a.recycle();
+        setBackground(circle);
     }
 
     public void show() {

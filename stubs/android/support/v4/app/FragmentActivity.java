@@ -51,10 +51,6 @@ public class FragmentActivity extends Activity {
 
     /** The fragment's index (plus one) rides in the upper 16 bits of the request code. */
     void startActivityFromFragment(Fragment f, Intent intent, int requestCode) {
-        if (requestCode == -1) {
-            startActivityForResult(intent, -1);
-            return;
-        }
         int index = fragments.fragments.indexOf(f);
         startActivityForResult(intent, ((index + 1) << 16) + (requestCode & 0xffff));
     }

@@ -11,10 +11,6 @@ public class PagerTitleStrip extends FrameLayout {
     /** Styled by the app through reflection. */
     TextView mCurrText;
 
-    public PagerTitleStrip(Context context) {
-        this(context, null);
-    }
-
     public PagerTitleStrip(Context context, AttributeSet attrs) {
         super(context, attrs);
         mCurrText = new TextView(context);
@@ -24,13 +20,5 @@ public class PagerTitleStrip extends FrameLayout {
 
     void setTitle(CharSequence title) {
         mCurrText.setText(title);
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (!(getParent() instanceof ViewPager)) {
-            throw new IllegalStateException("PagerTitleStrip must be a direct child of a ViewPager.");
-        }
     }
 }

@@ -12,18 +12,11 @@ import android.widget.FrameLayout;
 import java.util.HashMap;
 
 public class DrawerLayout extends FrameLayout {
-    private static final int LOCK_MODE_LOCKED_CLOSED = 1;
-    private static final int LOCK_MODE_LOCKED_OPEN = 2;
     private static final int SCRIM_COLOR = 0x99000000;
 
     private r listener;
     private final HashMap<View, Float> offsets = new HashMap<>();
-    private int lockModeLeft, lockModeRight;
     private final int minDrawerMargin;
-
-    public DrawerLayout(Context context) {
-        this(context, null);
-    }
 
     public DrawerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -42,36 +35,16 @@ public class DrawerLayout extends FrameLayout {
 
     /** Open the drawer at the gravity. */
     public void d(int gravity) {
-        View drawer = findDrawer(gravity);
-        if (drawer == null) {
-            throw new IllegalArgumentException("No drawer view found with gravity " + gravity);
-        }
-        moveDrawer(drawer, 1f);
+        moveDrawer(findDrawer(gravity), 1f);
     }
 
     /** Close the drawer at the gravity. */
     public void e(int gravity) {
-        View drawer = findDrawer(gravity);
-        if (drawer == null) {
-            throw new IllegalArgumentException("No drawer view found with gravity " + gravity);
-        }
-        moveDrawer(drawer, 0f);
+        moveDrawer(findDrawer(gravity), 0f);
     }
 
-    /** Lock mode: 0 unlocked, 1 locked closed, 2 locked open. */
+    /** Lock mode; the app only unlocks (0), and nothing here locks a drawer, so there is nothing to undo. */
     public void a(int lockMode, int gravity) {
-        int side = Gravity.getAbsoluteGravity(gravity, getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK;
-        if (side == Gravity.RIGHT) {
-            lockModeRight = lockMode;
-        } else {
-            lockModeLeft = lockMode;
-        }
-        View drawer = findDrawer(gravity);
-        if (drawer != null && lockMode == LOCK_MODE_LOCKED_CLOSED) {
-            moveDrawer(drawer, 0f);
-        } else if (drawer != null && lockMode == LOCK_MODE_LOCKED_OPEN) {
-            moveDrawer(drawer, 1f);
-        }
     }
 
     private int sideOf(View child) {
@@ -205,10 +178,7 @@ public class DrawerLayout extends FrameLayout {
             return false;
         }
         if (ev.getActionMasked() == MotionEvent.ACTION_UP && !inside(drawer, ev)) {
-            int lockMode = sideOf(drawer) == Gravity.LEFT ? lockModeLeft : lockModeRight;
-            if (lockMode != LOCK_MODE_LOCKED_OPEN) {
-                moveDrawer(drawer, 0f);
-            }
+            moveDrawer(drawer, 0f);
         }
         return true;
     }

@@ -17,10 +17,6 @@ public class YoukuPlayerView extends FrameLayout {
     private ViewGroup.LayoutParams smallParams;
     private ViewGroup.LayoutParams fullParams;
 
-    public YoukuPlayerView(Context context) {
-        this(context, null);
-    }
-
     public YoukuPlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(Color.BLACK);

@@ -1,4 +1,4 @@
-// Stand-in for the video player SDK's controller: hears the activity's lifecycle and tells the page when the player is ready and when to show or hide its controls.
+// Stand-in for the video player SDK's controller: takes the activity's lifecycle and key calls and tells the page when the player is ready and when to show or hide its controls.
 package com.youku.player.base;
 
 import android.app.Activity;
@@ -7,14 +7,9 @@ import android.view.KeyEvent;
 
 public abstract class b {
 
-    protected final Activity activity;
     YoukuPlayerView view;
 
-    // The last lifecycle step forwarded: created, started, resumed, paused, stopped, destroyed.
-    public String state = "";
-
     public b(Activity activity) {
-        this.activity = activity;
     }
 
     // A callback of the SDK that the stand-in never raises.
@@ -33,28 +28,23 @@ public abstract class b {
     public void f() {
     }
 
+    // Lifecycle steps: created, started, resumed, paused, stopped, destroyed; nothing to do in the stand-in.
     public void e() {
-        state = "created";
     }
 
     public void C() {
-        state = "started";
     }
 
     public void j() {
-        state = "resumed";
     }
 
     public void h() {
-        state = "paused";
     }
 
     public void i() {
-        state = "stopped";
     }
 
     public void k() {
-        state = "destroyed";
     }
 
     // Back pressed.

@@ -22,16 +22,8 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
     private boolean loading;
     private boolean noMoreData;
 
-    public AutoListView(Context context) {
-        this(context, null);
-    }
-
     public AutoListView(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.listViewStyle);
-    }
-
-    public AutoListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         // The header has no height and cannot be clicked; it only shifts the positions by one.
         View header = new View(context);
         header.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 0));

@@ -12,10 +12,6 @@ public class FoldDrawerLayout extends DrawerLayout {
     /** Read by DrawerIconListener to load the icons. */
     final Context context;
 
-    public FoldDrawerLayout(Context context) {
-        this(context, null);
-    }
-
     public FoldDrawerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;

@@ -21,13 +21,7 @@ import java.util.UUID;
  */
 public class AgentFactory {
 
-    // Action type of a stats report; a session end is A1006 and an error A02.
-    static final String STATS_TYPE = "A1007";
-
     private static AnalyticsAgent agent;
-
-    // The video of the current session, which its play starts are about.
-    private static String videoId;
 
     public static synchronized AnalyticsAgent getAgent() {
         if (agent == null) {
@@ -49,7 +43,6 @@ public class AgentFactory {
         a.appKey = AppConfig.pid;
         a.sessionId = UUID.randomUUID().toString();
         a.pageName = videoid;
-        videoId = videoid;
         AnalyticsCache.getStatePreferences(context).edit().putLong("start_time", now).commit();
         final String appKey = a.appKey;
         final String sessionId = a.sessionId;
@@ -66,7 +59,7 @@ public class AgentFactory {
         final long now = System.currentTimeMillis();
         final AdPayloadBuilder builder = new AdPayloadBuilder();
         builder.version = DeviceUtils.getVersionName(context);
-        builder.videoId = videoId;
+        builder.videoId = a.pageName;
         builder.param3 = playlistId;
         final String appKey = a.appKey;
         final String sessionId = a.sessionId;
@@ -89,7 +82,8 @@ public class AgentFactory {
     }
 
     /**
-     * Stats for host + url, with two more urls and the form parameters as a query string.
+     * Stats for host + url, with two more urls and the form parameters as a query string. The
+     * player gives stats no type, so they go out without t1.
      */
     public static void sendStats(final Context context, String host, String url, String url1,
             String url2, HashMap<String, String> formParams) {
@@ -103,6 +97,6 @@ public class AgentFactory {
         final String appKey = a.appKey;
         final String sessionId = a.sessionId;
         a.addAction(context, () -> builder.build(
-                new BasePayload(context, STATS_TYPE, appKey, sessionId, now)));
+                new BasePayload(context, null, appKey, sessionId, now)));
     }
 }

@@ -8,17 +8,14 @@ import org.apache.http.params.HttpParams;
 
 public class HttpConfig {
 
-    public static int connectTimeout = 10000;
-    public static int socketTimeout = 20000;
-
     /**
      * Parameters for the report client: timeouts, and the JVM's http.proxyHost / http.proxyPort
      * as its proxy when they are set.
      */
     public static HttpParams createParams() {
         HttpParams params = new BasicHttpParams();
-        HttpConnectionParams.setConnectionTimeout(params, connectTimeout);
-        HttpConnectionParams.setSoTimeout(params, socketTimeout);
+        HttpConnectionParams.setConnectionTimeout(params, 10000);
+        HttpConnectionParams.setSoTimeout(params, 20000);
         String proxyHost = System.getProperty("http.proxyHost");
         if (proxyHost != null && proxyHost.length() > 0) {
             params.setParameter(ConnRoutePNames.DEFAULT_PROXY,

@@ -1,7 +1,6 @@
 package com.youku.player.url;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
+import com.youku.cache.DeviceUtils;
 
 public class UrlBuilder {
 
@@ -15,13 +14,6 @@ public class UrlBuilder {
 	 * UTF-8 form encoding; null or empty gives "".
 	 */
 	public static String urlEncode(String s) {
-		if (s == null || s.length() == 0) {
-			return "";
-		}
-		try {
-			return URLEncoder.encode(s, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return "";
-		}
+		return DeviceUtils.urlEncode(s);
 	}
 }
