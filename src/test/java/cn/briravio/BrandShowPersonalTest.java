@@ -314,9 +314,13 @@ public class BrandShowPersonalTest extends AppTestBase {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
+    /** Scrolls back up, again where a layout pass on a late answer cut the scroll short. */
     void toTop() {
-      view.smoothScrollToPosition(0);
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+      waitUntil("list at its top", () -> {
+        view.smoothScrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        return !view.canScrollVertically(-1);
+      });
     }
   }
 
