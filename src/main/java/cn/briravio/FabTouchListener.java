@@ -27,6 +27,8 @@ class FabTouchListener implements View.OnTouchListener {
         activity.downY = (int) event.getY();
         activity.lastRawX = (int) event.getRawX();
         activity.lastRawY = (int) event.getRawY();
+        activity.lastX = activity.downX;
+        activity.lastY = activity.downY;
         break;
       case MotionEvent.ACTION_MOVE:
         int dx = (int) event.getRawX() - activity.lastRawX;

@@ -6,6 +6,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import cn.briravio.UIActivity.StartActivity;
+import com.sun.net.httpserver.HttpServer;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -24,6 +28,18 @@ public abstract class AppTestBase {
     }
     server.useAsProxy();
     cn.briravio.adapter.MainPagerAdapter.setPageCount(3);
+  }
+
+  /** Points clients made from now on at a server that answers every request with 503; stop it after. */
+  public static HttpServer failingProxy() throws IOException {
+    HttpServer down = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+    down.createContext("/", exchange -> {
+      exchange.sendResponseHeaders(503, -1);
+      exchange.close();
+    });
+    down.start();
+    System.setProperty("http.proxyPort", String.valueOf(down.getAddress().getPort()));
+    return down;
   }
 
   /** Runs the main looper until the condition holds (background HTTP replies post to it). */

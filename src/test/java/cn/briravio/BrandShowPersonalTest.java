@@ -2,16 +2,21 @@ package cn.briravio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -20,6 +25,8 @@ import android.widget.TextView;
 import cn.briravio.UIActivity.BrandActivity;
 import cn.briravio.UIActivity.VideoContentActivity;
 import cn.briravio.UIActivity.WebContentActivity;
+import cn.briravio.adapter.ListItemAdapter;
+import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.net.URL;
 import java.net.URLConnection;
@@ -29,14 +36,18 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 import server.StubServer;
 
 /** Brand tab, brand screen, show tab and personal tab (GUIDE §5.10–5.13) and the brand screen's paging and tab rules. */
@@ -223,6 +234,11 @@ public class BrandShowPersonalTest extends AppTestBase {
     waitUntil("favourites", () -> list.ids().equals(serverIds(server.favs, "1")) && list.rows() > 0);
     main.findViewById(R.id.personal_rg_love).performClick();
     waitUntil("likes", () -> list.ids().equals(serverIds(server.likes, "1")) && list.rows() > 0);
+    // Back on the screen with likes selected: the likes are reloaded and stay shown.
+    ReflectionHelpers.callInstanceMethod(main, "onStop");
+    ReflectionHelpers.callInstanceMethod(main, "onStart");
+    waitUntil("reloaded", () -> !ShadowDialog.getLatestDialog().isShowing());
+    assertEquals(serverIds(server.likes, "1"), list.ids());
     main.findViewById(R.id.personal_rg_history).performClick();
     waitUntil("history", () -> list.ids().equals(serverIds(server.views, "1")) && list.rows() > 0);
 
@@ -242,6 +258,48 @@ public class BrandShowPersonalTest extends AppTestBase {
     Intent article = started(WebContentActivity.class);
     assertEquals(Arrays.asList("1", "0", "12"), Arrays.asList(article.getStringExtra("id"), article.getStringExtra("class"),
         article.getStringExtra("typeid")));
+  }
+
+  @Test
+  public void refreshThatTheServerFailsStopsTheSpinner() throws Exception {
+    MainActivity main = startApp();
+    HttpServer down = failingProxy();
+    main.findViewById(R.id.left_login).performClick();
+    AlertDialog login = ShadowAlertDialog.getLatestAlertDialog();
+    ((EditText) login.findViewById(R.id.dialog_login_user)).setText("tester");
+    ((EditText) login.findViewById(R.id.dialog_login_pwd)).setText("test123");
+    login.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    // The login went through the home page's client; the personal page's requests meet the failing server.
+    waitUntil("personal tab", () -> MainActivity.personalTab.getVisibility() == View.VISIBLE);
+    MainActivity.personalTab.performClick();
+    ViewGroup refresh = main.findViewById(R.id.fragment_personal_refresh);
+    for (int tab : new int[] {R.id.personal_rg_collect, R.id.personal_rg_love, R.id.personal_rg_history}) {
+      main.findViewById(tab).performClick();
+      assertRefreshEnds(refresh);
+    }
+    assertRefreshEnds(launchBrand("SAMSON", 69).findViewById(R.id.common_refresh));
+    down.stop(0);
+  }
+
+  @Test
+  public void recycledRowShowsTheImageOfItsNewItem() throws Exception {
+    MainActivity main = startApp();
+    main.showTab.performClick();
+    Rows list = new Rows(main.findViewById(R.id.show_list));
+    waitUntil("videos", () -> list.rows() > 1);
+    JSONObject a = (JSONObject) list.view.getItemAtPosition(1), b = (JSONObject) list.view.getItemAtPosition(2);
+    assertNotEquals(a.getString("litpic"), b.getString("litpic"));
+    ListItemAdapter adapter = new ListItemAdapter(main, R.layout.item_show, true);
+    Map<?, ?> cache = ReflectionHelpers.getField(adapter, "bitmapCache");
+    adapter.setArticles(new JSONArray().put(a).put(b));
+    View row = adapter.getView(1, null, list.view);
+    waitUntil("b's image", () -> cache.size() == 1);
+    Bitmap shown = image(row);
+    // Scrolled to a, whose image is still loading, and back to b before it arrives.
+    adapter.getView(0, row, list.view);
+    adapter.getView(1, row, list.view);
+    waitUntil("a's image", () -> cache.size() == 2);
+    assertSame(shown, image(row));
   }
 
   @Test
@@ -394,6 +452,18 @@ public class BrandShowPersonalTest extends AppTestBase {
     assertEquals(typeid, intent.getStringExtra("typeid"));
     assertEquals(cls, intent.getStringExtra("class"));
     assertEquals(classid, intent.getStringExtra("classid"));
+  }
+
+  private static Bitmap image(View row) {
+    return ((BitmapDrawable) ((ImageView) row.findViewById(R.id.common_item_bg)).getDrawable()).getBitmap();
+  }
+
+  /** Pulls, sees the spinner, and waits for the failed answer to take it away. */
+  private static void assertRefreshEnds(ViewGroup refresh) {
+    pull(refresh);
+    View spinner = refresh.getChildAt(refresh.getChildCount() - 1);
+    assertTrue(spinner instanceof ProgressBar && spinner.getVisibility() == View.VISIBLE);
+    waitUntil("the spinner gone", () -> spinner.getVisibility() == View.GONE);
   }
 
   /** Pulls the list down from the top of the refresh layout. */

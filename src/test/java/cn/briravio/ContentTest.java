@@ -170,6 +170,7 @@ public class ContentTest extends AppTestBase {
     Intent next = nextStarted();
     assertEquals(VideoContentActivity.class.getName(), next.getComponent().getClassName());
     assertEquals(second.getString("id"), next.getStringExtra("id"));
+    assertEquals(second.getString("class"), next.getStringExtra("classid"));
     assertTrue(video.isFinishing());
 
     video.findViewById(R.id.video_content_video_info).performClick();

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -18,6 +21,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -34,11 +38,14 @@ import cn.briravio.Util.AutoListView;
 import cn.briravio.Util.ExitDialog;
 import cn.briravio.Util.FoldLayout;
 import cn.briravio.Util.UISwitchButton;
+import cn.briravio.adapter.HomeAdapter;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youku.player.PlayerConfig;
 import java.time.Duration;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,11 +53,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs of the main screen (GUIDE §5.1–5.7, 5.21). */
 @RunWith(RobolectricTestRunner.class)
@@ -144,6 +153,9 @@ public class MainScreenTest extends AppTestBase {
     other.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     idle();
     assertTrue(other.isFinishing());
+    // a switch that its layout sets checked starts checked
+    assertTrue(new UISwitchButton(net, Robolectric.buildAttributeSet()
+        .addAttribute(android.R.attr.checked, "true").build()).isChecked());
   }
 
   // §5.4
@@ -200,6 +212,29 @@ public class MainScreenTest extends AppTestBase {
     assertEquals(row(list, article).getString("id") + " 0", opened.getStringExtra("id") + " " + opened.getStringExtra("class"));
   }
 
+  @Test
+  public void feedRowShowsTheImageOfItsItemAfterNewData() throws Exception {
+    MainActivity main = startApp();
+    AutoListView list = main.findViewById(R.id.fragment_home_list);
+    waitUntil("the first page", () -> rows(list) == 10);
+    JSONObject first = row(list, 1);
+    JSONObject other = row(list, 2);
+    for (int i = 3; other.getString("litpic").equals(first.getString("litpic")); i++) {
+      other = row(list, i);
+    }
+    HomeAdapter adapter = new HomeAdapter(main, R.layout.item_home);
+    Map<?, ?> cache = ReflectionHelpers.getField(adapter, "bitmapCache");
+    adapter.setItems(new JSONArray().put(first));
+    View row = adapter.getView(0, null, list);
+    waitUntil("the first item's image", () -> cache.size() == 1);
+    Bitmap firstImage = ((BitmapDrawable) ((ImageView) row.findViewById(R.id.home_item_bg)).getDrawable()).getBitmap();
+    // a refresh answers another item at the same row
+    adapter.setItems(new JSONArray().put(other));
+    adapter.getView(0, row, list);
+    waitUntil("the new item's image", () -> cache.size() == 2);
+    assertNotSame(firstImage, ((BitmapDrawable) ((ImageView) row.findViewById(R.id.home_item_bg)).getDrawable()).getBitmap());
+  }
+
   // §5.6
   @Test
   public void menuIconAndRightSwipeOpenAndCloseFoldingDrawer() {
@@ -220,6 +255,30 @@ public class MainScreenTest extends AppTestBase {
     drag(main, 300, 200, 300, 200);
     assertFalse(drawerOpen());
     assertEquals(R.mipmap.left_menu, icon());
+  }
+
+  @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  public void eachFoldShowsTheDrawersCurrentContent() {
+    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    FoldLayout fold = new FoldLayout(activity);
+    View content = new View(activity);
+    content.setBackgroundColor(Color.RED);
+    fold.addView(content, new ViewGroup.LayoutParams(80, 40));
+    fold.measure(0, 0);
+    fold.layout(0, 0, 80, 40);
+    Bitmap screen = Bitmap.createBitmap(80, 40, Bitmap.Config.ARGB_8888);
+    fold.setFactor(0.5f);
+    fold.draw(new Canvas(screen));
+    assertTrue(Color.red(screen.getPixel(2, 20)) > Color.blue(screen.getPixel(2, 20)));
+    // opened, the drawer's content changes (a login), then it folds again
+    fold.setFactor(1f);
+    fold.draw(new Canvas(screen));
+    content.setBackgroundColor(Color.BLUE);
+    fold.setFactor(0.5f);
+    screen.eraseColor(Color.WHITE);
+    fold.draw(new Canvas(screen));
+    assertTrue(Color.blue(screen.getPixel(2, 20)) > Color.red(screen.getPixel(2, 20)));
   }
 
   @Test
@@ -274,6 +333,10 @@ public class MainScreenTest extends AppTestBase {
     assertEquals(50, fab.getTop());
     fab.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 20 - 1000, 20 - 1000));
     assertNotStarted(SearchActivity.class);
+    // a tap with no move event in between
+    fab.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 20, 20));
+    fab.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 20, 20));
+    started(SearchActivity.class);
     MainActivity.tabHandler.sendEmptyMessage(4);
     idle();
     main.personalTab.performClick();

@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -20,11 +22,13 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.SearchView;
 import android.widget.TextView;
+import android.widget.Toast;
 import cn.briravio.Function.SearchActivity;
 import cn.briravio.Function.UpdateVersionActivity;
 import cn.briravio.UIActivity.AboutActivity;
 import cn.briravio.UIActivity.VideoContentActivity;
 import cn.briravio.UIActivity.WebContentActivity;
+import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -138,8 +142,19 @@ public class SearchAboutUpdateTest extends AppTestBase {
       AboutActivity about = launch(AboutActivity.class, new Intent());
       about.findViewById(R.id.examine_update).performClick();
       waitUntil("no-update tip", () -> ShadowToast.getLatestToast() != null);
-      assertEquals("当前已是最新版本", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+      Toast tip = ShadowToast.getLatestToast();
+      assertEquals("当前已是最新版本", ((TextView) tip.getView()).getText().toString());
       assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() == null);
+      // the tip floats just below the version text, and its thread ends once it is shown
+      View anchor = about.findViewById(R.id.about_version);
+      int[] at = new int[2];
+      anchor.getLocationInWindow(at);
+      Rect frame = new Rect();
+      anchor.getWindowVisibleDisplayFrame(frame);
+      assertEquals(Gravity.LEFT | Gravity.TOP, tip.getGravity());
+      assertEquals(at[1] - frame.top + anchor.getHeight(), tip.getYOffset());
+      waitUntil("the tip's thread ended", () -> Thread.getAllStackTraces().keySet().stream()
+          .noneMatch(t -> t.getName().equals("FloatTextToast")));
     } finally {
       server.version.put("version", saved);
     }
@@ -165,6 +180,15 @@ public class SearchAboutUpdateTest extends AppTestBase {
     UpdateVersionActivity update = openUpdate();
     PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     ProgressBar bar = popup.getContentView().findViewById(R.id.progressBar);
+    assertEquals(0, bar.getProgress());
+    // a first try that the server fails ends, so a new tap downloads again
+    HttpServer down = failingProxy();
+    popup.getContentView().findViewById(R.id.tv_submit).performClick();
+    waitUntil("the failed download's end", () -> Thread.getAllStackTraces().keySet().stream()
+        .noneMatch(t -> t.getClass().getSimpleName().equals("DownloadThread")));
+    down.stop(0);
+    server.useAsProxy();
+    shadowOf(Looper.getMainLooper()).idle();
     assertEquals(0, bar.getProgress());
     popup.getContentView().findViewById(R.id.tv_submit).performClick();
 

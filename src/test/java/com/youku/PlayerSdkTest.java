@@ -248,7 +248,7 @@ public class PlayerSdkTest extends AppTestBase {
     JSONArray added = new JSONArray().put(action(50, "")).put(action(10, ""));
     assertEquals("[90,70,50,10,40,30]", counters(AnalyticsCache.mergeSorted(added, old)));
     assertEquals("[90,70,40,30,5]", counters(AnalyticsCache.mergeSorted(new JSONArray().put(action(5, "")), old)));
-    assertNull(AnalyticsCache.mergeSorted(new JSONArray(), old));
+    assertEquals("[90,70,40,30]", counters(AnalyticsCache.mergeSorted(new JSONArray(), old)));
     assertNull(AnalyticsCache.mergeSorted(added, null));
   }
 

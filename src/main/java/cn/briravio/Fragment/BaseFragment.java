@@ -149,6 +149,7 @@ public class BaseFragment extends Fragment {
     @Override
     public void r() {
         dismissProgressDialog();
+        timer.cancel();
 
         g_2.a().b();
         g_2.a().c();

@@ -1,5 +1,6 @@
 package cn.briravio.Fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -305,6 +306,9 @@ public class HomeFragment extends BaseFragment {
     public void a(int requestCode, int resultCode, Intent data) {
 
         super.a(requestCode, resultCode, data);
+        if (resultCode != Activity.RESULT_OK) {
+            return;
+        }
         try {
             String imageURI = "";
             if (requestCode == 100) {
@@ -341,6 +345,7 @@ public class HomeFragment extends BaseFragment {
 
         } catch (Exception e) {
             e.printStackTrace();
+            showToast("上传失败");
         }
     }
 

@@ -15,6 +15,17 @@ class HomeResponseHandler extends q {
     }
 
     @Override
+    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+        if (fragment.loadingMore) {
+            fragment.loadingMore = false;
+            fragment.refreshLayout.setRefreshing(false);
+        } else if (fragment.refreshing) {
+            fragment.refreshing = false;
+            fragment.listView.onLoadMoreComplete();
+        }
+    }
+
+    @Override
     public void a(int statusCode, Header[] headers, JSONObject response) {
         super.a(statusCode, headers, response);
         try {

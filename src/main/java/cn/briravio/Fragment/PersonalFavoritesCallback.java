@@ -17,6 +17,11 @@ class PersonalFavoritesCallback extends com.b.a.a.q {
     @Override
     public void a(int i, Header aheader[], String s, Throwable throwable) {
         fragment.dismissProgressDialog();
+
+        if (fragment.refreshing) {
+            fragment.refreshing = false;
+            fragment.refreshLayout.setRefreshing(fragment.refreshing);
+        }
     }
 
     @Override

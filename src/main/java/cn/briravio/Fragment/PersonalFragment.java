@@ -49,7 +49,7 @@ public class PersonalFragment extends BaseFragment {
     @Override
     public void e(boolean hidden) {
         super.e(hidden);
-        if(hidden) {
+        if(!hidden) {
             if(listView!=null && listView.getAdapter().isEmpty())
                 loadFavorites();
         }
@@ -59,7 +59,14 @@ public class PersonalFragment extends BaseFragment {
     public void c() {
         super.c();
 
-        loadFavorites();
+        // The list of the selected tab is reloaded, so the shown rows match currentPage.
+        if (currentPage == 2) {
+            loadLikes();
+        } else if (currentPage == 3) {
+            loadMyViews();
+        } else {
+            loadFavorites();
+        }
     }
 
     /**

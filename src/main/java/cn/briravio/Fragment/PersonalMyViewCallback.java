@@ -15,6 +15,11 @@ class PersonalMyViewCallback extends com.b.a.a.q {
     @Override
     public void a(int i, Header aheader[], String s, Throwable throwable) {
         fragment.dismissProgressDialog();
+
+        if (fragment.refreshing) {
+            fragment.refreshing = false;
+            fragment.refreshLayout.setRefreshing(fragment.refreshing);
+        }
     }
 
     @Override

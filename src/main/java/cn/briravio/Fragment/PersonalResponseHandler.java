@@ -61,5 +61,12 @@ class PersonalResponseHandler extends com.b.a.a.q
     {
         //隐藏对话框
         fragment.dismissProgressDialog();
+
+        //结束下拉刷新状态
+        if (fragment.refreshing)
+        {
+            fragment.refreshing = false;
+            fragment.refreshLayout.setRefreshing(false);
+        }
     }
 }

@@ -15,6 +15,17 @@ class ShowResponseHandler extends q {
     }
 
     @Override
+    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+        if (fragment.hasMore) {
+            fragment.hasMore = false;
+            fragment.refreshLayout.setRefreshing(false);
+        } else if (fragment.loading) {
+            fragment.loading = false;
+            fragment.listView.onLoadMoreComplete();
+        }
+    }
+
+    @Override
     public void a(int statusCode, Header[] headers, JSONObject response) {
         super.a(statusCode, headers, response);
         try {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.widget.SearchView;
@@ -165,6 +166,7 @@ public class BaseActivity extends Activity
     {
         //隐藏弹出对话框
         hideLoading();
+        timer.cancel();
 
         //释放图片资源
         g_2.a().b();
@@ -221,7 +223,7 @@ public class BaseActivity extends Activity
             String imagePrefix = "file://";
             g_2.a().a(imagePrefix + imagePath, options, new FileImageListener(dstView));
         }
-        BitmapDrawable drawable = (BitmapDrawable) dstView.getDrawable();
-        return drawable.getBitmap();
+        Drawable drawable = dstView.getDrawable();
+        return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
     }
 }

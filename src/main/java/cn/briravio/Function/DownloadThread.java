@@ -37,7 +37,8 @@ class DownloadThread extends Thread {
                 Message message = activity.handler3.obtainMessage();
                 message.what = 1;
                 count += download;
-                message.arg1 = (int) ((float) count / activity.progress * 100.0F);
+                // Without a content length (-1) the progress stays at 0.
+                message.arg1 = activity.progress > 0 ? (int) ((float) count / activity.progress * 100.0F) : 0;
                 activity.handler3.sendMessage(message);
             }
             activity.apkOutput.flush();
@@ -47,6 +48,9 @@ class DownloadThread extends Thread {
             activity.handler3.sendMessage(message);
         } catch (Exception e) {
             e.printStackTrace();
+            // The progress goes back to 0, and a new tap on update starts the download again.
+            activity.downloading = false;
+            activity.handler3.sendEmptyMessage(1);
         } finally {
             try {
                 if (activity.apkOutput != null) {

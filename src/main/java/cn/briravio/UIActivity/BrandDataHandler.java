@@ -25,9 +25,17 @@ class BrandDataHandler extends q {
 
     @Override
     public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-        // On failure only a first-page load hides the loading indicator.
+        // On failure only a first-page load hides the loading indicator; the refresh or load-more
+        // state ends as on success.
         if (pageSize == 10) {
             activity.hideLoading();
+        }
+        if (activity.isLoading) {
+            activity.isLoading = false;
+            activity.refreshLayout.setRefreshing(false);
+        } else if (activity.hasMore) {
+            activity.hasMore = false;
+            activity.listView.onLoadMoreComplete();
         }
     }
 

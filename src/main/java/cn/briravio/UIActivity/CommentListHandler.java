@@ -17,6 +17,17 @@ class CommentListHandler extends q {
     }
 
     @Override
+    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+        if (activity.isLoading) {
+            activity.isLoading = false;
+            activity.refreshLayout.setRefreshing(false);
+        } else if (activity.hasMore) {
+            activity.hasMore = false;
+            activity.listView.onLoadMoreComplete();
+        }
+    }
+
+    @Override
     public void a(int statusCode, Header[] headers, JSONObject response) {
         super.a(statusCode, headers, response);
         activity.hideLoading();

@@ -37,7 +37,7 @@ public class FloatingToast {
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         toast.setView(textView);
         // Each instance starts its own HandlerThread. Show requests are handled on that thread,
-        // not on the caller's.
+        // not on the caller's, and the thread quits once the toast is shown.
         handlerThread = new HandlerThread("FloatTextToast");
         handlerThread.start();
         handler = new ToastHandler(this, handlerThread.getLooper());
@@ -80,10 +80,11 @@ public class FloatingToast {
             handler.sendEmptyMessageDelayed(1, 100);
             return;
         }
-        computePosition(location);
-        toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL,
-                0, 0);
+        Rect position = computePosition(location);
+        toast.setGravity(Gravity.LEFT | Gravity.TOP,
+                position.left, position.top);
         toast.show();
+        handlerThread.quitSafely();
     }
 
     /**

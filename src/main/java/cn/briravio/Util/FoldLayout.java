@@ -66,10 +66,11 @@ public class FoldLayout extends ViewGroup {
 		View child = getChildAt(0);
 		child.layout(0, 0, child.getMeasuredWidth(), child.getMeasuredHeight());
 
-		// A fresh bitmap the size of the view on every layout pass.
+		// A fresh bitmap the size of the view on every layout pass, drawn again on the next fold.
 		buffer = Bitmap.createBitmap(getMeasuredWidth(), getMeasuredHeight(),
 				Bitmap.Config.ARGB_8888);
 		bufferCanvas.setBitmap(buffer);
+		bufferReady = false;
 
 		updateSlices();
 	}
@@ -152,10 +153,13 @@ public class FoldLayout extends ViewGroup {
 
 	@Override
 	protected void dispatchDraw(Canvas canvas) {
-		// factor 0 draws nothing, and 1 draws the child unfolded without the bitmap.
+		// factor 0 draws nothing, and 1 draws the child unfolded without the bitmap. Each fold
+		// from either end renders the child into buffer again, so it shows the current content.
 		if (factor == 0) {
+			bufferReady = false;
 			return;
 		} else if (factor == 1) {
+			bufferReady = false;
 			super.dispatchDraw(canvas);
 		} else {
 			for (int i = 0; i < sliceCount; i++) {
@@ -164,11 +168,12 @@ public class FoldLayout extends ViewGroup {
 				// Clipped in unfolded coordinates, since the slice matrix is already concatenated.
 				canvas.clipRect(i * sliceWidth, 0, i * sliceWidth + sliceWidth,
 						getHeight());
-				// The child is rendered into buffer only once; after that, every slice and frame
-				// reuses that bitmap.
+				// The child is rendered into buffer once per fold; after that, every slice and frame
+				// of that fold reuses that bitmap.
 				if (bufferReady) {
 					canvas.drawBitmap(buffer, 0, 0, null);
 				} else {
+					buffer.eraseColor(Color.TRANSPARENT);
 					super.dispatchDraw(bufferCanvas);
 					canvas.drawBitmap(buffer, 0, 0, null);
 					bufferReady = true;

@@ -94,13 +94,12 @@ public class UISwitchButton extends CheckBox {
     }
 
     /**
-     * init must run after checked is set to false, because it picks the first background and thumb
-     * position from that value.
+     * The superclass constructor sets checked from the layout's checked attribute (false when
+     * unset) through setChecked; init then picks the first background and thumb position from it.
      */
     public UISwitchButton(Context context, AttributeSet attrs, int def) {
         super(context, attrs, def);
         enabledAlpha = opaqueAlpha;
-        checked = false;
         init(context, attrs);
     }
 
@@ -256,7 +255,8 @@ public class UISwitchButton extends CheckBox {
                 }
                 downX = touchX;
                 downY = touchY;
-                currentThumb = thumbPressedBitmap;
+                // A disabled switch gets no ACTION_UP to release the thumb, so it is not pressed.
+                currentThumb = isEnabled() ? thumbPressedBitmap : thumbBitmap;
                 // The drag starts from the resting position of the current state, not from the
                 // drawn thumbX.
                 touchStartX = checked ? maxX : minX;

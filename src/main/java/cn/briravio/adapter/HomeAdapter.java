@@ -24,14 +24,14 @@ import org.json.JSONObject;
 
 /**
  * Binds each JSONObject in items to one home list row built from layoutId. Background images are
- * cached by row position, and brand icons are looked up by brand name.
+ * cached by image URL, and brand icons are looked up by brand name.
  */
 public class HomeAdapter extends BaseAdapter {
     private final Context context;
     private final int layoutId;
     /**
-     * Keys are list positions (boxed ints) and values are the Bitmaps that HomeImageTask stores on
-     * the main thread. setItems does not clear it, so positions keep their images across new data.
+     * Keys are image URLs and values are the Bitmaps that HomeImageTask stores on the main thread,
+     * so an image stays with its URL across new data.
      */
     final HashMap bitmapCache;
     private final  HashMap brandColors;
@@ -131,18 +131,21 @@ public class HomeAdapter extends BaseAdapter {
             JSONObject item = (JSONObject) this.items.get(position);
 
             //设置背景图片（否则会重新下载）
-            if (bitmapCache.containsKey(position)){
-                // A position stays in the cache even if its stored bitmap is null, so no new
+            String litpic = item.getString("litpic");
+            // The view shows only the task result for the URL it was last bound to.
+            holder.background.setTag(litpic);
+            if (bitmapCache.containsKey(litpic)){
+                // A URL stays in the cache even if its stored bitmap is null, so no new
                 // download starts for it.
-                holder.background.setImageBitmap((Bitmap) bitmapCache.get(position));
+                holder.background.setImageBitmap((Bitmap) bitmapCache.get(litpic));
             }else{
                 //设置默认的背景图片
                 holder.background.setImageBitmap(AppUtils.getBitmap(context, R.mipmap.bg));
                 //异步获取背景img并展示
                 // imageView就是我们item中的ImageView
-                HomeImageTask loadImageTask = new HomeImageTask(this, holder.background, position);
+                HomeImageTask loadImageTask = new HomeImageTask(this, holder.background, litpic);
                 // 启动AsyncTask
-                loadImageTask.execute(new String[]{item.getString("litpic")});
+                loadImageTask.execute(new String[]{litpic});
             }
 
             //设置是否今日最新

@@ -12,17 +12,17 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Downloads the background for one list position. On the main thread it caches the result in
- * owner.bitmapCache and shows it in the captured ImageView.
+ * Downloads the background for one image URL. On the main thread it caches the result in
+ * owner.bitmapCache and shows it in the captured ImageView while that view is still bound to the URL.
  */
 class HomeImageTask extends AsyncTask {
-    private final int position;
+    private final String imageUrl;
     final HomeAdapter owner;
     ImageView imageView;
-    public HomeImageTask(HomeAdapter adapter, ImageView imageView, int position){
+    public HomeImageTask(HomeAdapter adapter, ImageView imageView, String imageUrl){
         this.owner = adapter;
         this.imageView = imageView;
-        this.position = position;
+        this.imageUrl = imageUrl;
     };
 
     @Override
@@ -56,9 +56,11 @@ class HomeImageTask extends AsyncTask {
         // Runs on the main thread because onPostExecute calls it.
         super.onPostExecute(bm);
         //缓存图片
-        owner.bitmapCache.put(position,bm);
+        owner.bitmapCache.put(imageUrl,bm);
         // 将图片显示到 ImageView 中
-        imageView.setImageBitmap(bm);
+        if (imageUrl.equals(imageView.getTag())) {
+            imageView.setImageBitmap(bm);
+        }
     }
 
     /**
@@ -76,8 +78,6 @@ class HomeImageTask extends AsyncTask {
             urlConnection = (HttpURLConnection) url.openConnection();
             in = new BufferedInputStream(urlConnection.getInputStream());
             bitmap = BitmapFactory.decodeStream(in);
-            // Reached only when the download succeeds.
-            urlConnection.disconnect();
         } catch (final Exception e) {
             e.printStackTrace();
         } finally {
@@ -87,6 +87,9 @@ class HomeImageTask extends AsyncTask {
                 }
             } catch (final IOException e) {
                 e.printStackTrace();
+            }
+            if (urlConnection != null) {
+                urlConnection.disconnect();
             }
         }
         return bitmap;

@@ -11,19 +11,19 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Downloads one bitmap off the UI thread, then caches it in adapter under position and shows it in
- * target.
+ * Downloads one bitmap off the UI thread, then caches it in adapter under its URL and shows it in
+ * target while target is still bound to that URL.
  */
 class ImageLoadTask extends AsyncTask<String, Void, Bitmap> {
 	final ListItemAdapter adapter;
-	private final int position;
+	private final String imageUrl;
 	ImageView target;
 
-	public ImageLoadTask(ListItemAdapter adapter, ImageView imageView, int index) {
+	public ImageLoadTask(ListItemAdapter adapter, ImageView imageView, String imageUrl) {
 		super();
 		this.adapter = adapter;
 		this.target = imageView;
-		this.position = index;
+		this.imageUrl = imageUrl;
 	}
 
 	@Override
@@ -46,8 +46,10 @@ class ImageLoadTask extends AsyncTask<String, Void, Bitmap> {
 	 */
 	protected void deliverBitmap(Bitmap result) {
 		super.onPostExecute(result);
-		adapter.bitmapCache.put(position, result);
-		target.setImageBitmap(result);
+		adapter.bitmapCache.put(imageUrl, result);
+		if (imageUrl.equals(target.getTag())) {
+			target.setImageBitmap(result);
+		}
 	}
 
 	public Bitmap downloadBitmap(String url) {
@@ -62,18 +64,19 @@ class ImageLoadTask extends AsyncTask<String, Void, Bitmap> {
 			// returned.
 			bitmap = BitmapFactory.decodeStream(buffin);
 
-			urlConnection.disconnect();
-
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			// The stream is closed on every path.
+			// The stream is closed and the connection released on every path.
 			try {
 				if (buffin != null) {
 					buffin.close();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+			}
+			if (urlConnection != null) {
+				urlConnection.disconnect();
 			}
 		}
 		

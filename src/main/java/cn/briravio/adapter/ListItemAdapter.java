@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 /**
  * Article rows from a JSONArray; each row's background downloads asynchronously and is cached by
- * row position.
+ * image URL.
  */
 public class ListItemAdapter extends BaseAdapter {
 
@@ -33,7 +33,7 @@ public class ListItemAdapter extends BaseAdapter {
 	private final int layoutResId;
 	private ArticleViewHolder holder;
 	/**
-	 * Maps row position (boxed int) to the Bitmap an ImageLoadTask delivered. A failed download
+	 * Maps image URL to the Bitmap an ImageLoadTask delivered. A failed download
 	 * stores null, which still counts as cached.
 	 */
 	final HashMap bitmapCache;
@@ -130,16 +130,19 @@ public class ListItemAdapter extends BaseAdapter {
 			holder.collect.setText(item.getString("fav"));
 			holder.comment.setText(item.getString("commentNum"));
 
-			if (bitmapCache.containsKey(index)) {
+			String litpic = item.getString("litpic");
+			// The view shows only the task result for the URL it was last bound to.
+			holder.background.setTag(litpic);
+			if (bitmapCache.containsKey(litpic)) {
 				holder.background.setImageBitmap((Bitmap) bitmapCache
-						.get(index));
+						.get(litpic));
 			} else {
 				// Placeholder until the task sets the downloaded image on this same ImageView.
 				Bitmap bg = AppUtils
 						.getBitmap(context, R.mipmap.bg);
 				holder.background.setImageBitmap(bg);
-				new ImageLoadTask(this, holder.background, index)
-						.execute(item.getString("litpic"));
+				new ImageLoadTask(this, holder.background, litpic)
+						.execute(litpic);
 			}
 
 		} catch (Exception e) {

@@ -23,15 +23,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Binds each JSONObject in items to one personal list row. Covers are cached by position, and
+ * Binds each JSONObject in items to one personal list row. Covers are cached by image URL, and
  * brand labels get a background color looked up by brand name.
  */
 public class PersonalAdapter extends BaseAdapter{
     private final Context context;
     private final int layoutId;
     /**
-     * Keys are list positions and values are Bitmaps written by PersonalImageTask. The cache is
-     * not cleared by setItems.
+     * Keys are image URLs and values are Bitmaps written by PersonalImageTask, so a cover stays
+     * with its URL across new data.
      */
     final HashMap bitmapCache;
     private final  HashMap colorMap;
@@ -144,17 +144,20 @@ public class PersonalAdapter extends BaseAdapter{
             }
 
             //设置背景图片（否则会重新下载）
-            if (bitmapCache.containsKey(position) && bitmapCache.get(position) != null){
-                // A cached null (failed download) counts as missing, so that position downloads
+            String litpic = item.getString("litpic");
+            // The view shows only the task result for the URL it was last bound to.
+            holder.cover.setTag(litpic);
+            if (bitmapCache.containsKey(litpic) && bitmapCache.get(litpic) != null){
+                // A cached null (failed download) counts as missing, so that URL downloads
                 // again the next time it is bound.
-                holder.cover.setImageBitmap((Bitmap)bitmapCache.get(position));
+                holder.cover.setImageBitmap((Bitmap)bitmapCache.get(litpic));
             }else{
                 //设置默认的背景图片
                 holder.cover.setImageBitmap(AppUtils.getBitmap(context, R.mipmap.bg));
                 //异步获取背景img并展示
-                PersonalImageTask loadImageTask = new PersonalImageTask(this, holder.cover, position);
+                PersonalImageTask loadImageTask = new PersonalImageTask(this, holder.cover, litpic);
                 // 启动AsyncTask
-                loadImageTask.execute(new String[]{item.getString("litpic")});
+                loadImageTask.execute(new String[]{litpic});
             }
 
             //设置品牌标识

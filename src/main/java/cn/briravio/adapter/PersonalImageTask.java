@@ -12,20 +12,20 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Downloads the cover for one list position, then caches it in owner.bitmapCache and shows it on
- * the main thread.
+ * Downloads the cover for one image URL, then caches it in owner.bitmapCache and shows it on
+ * the main thread while the view is still bound to that URL.
  */
 class PersonalImageTask extends AsyncTask {
     ImageView imageView;
 
     final PersonalAdapter owner;
 
-    private final int position;
+    private final String imageUrl;
 
-    public PersonalImageTask(PersonalAdapter adapter,ImageView imageView, int position){
+    public PersonalImageTask(PersonalAdapter adapter,ImageView imageView, String imageUrl){
         this.owner = adapter;
         this.imageView = imageView;
-        this.position = position;
+        this.imageUrl = imageUrl;
     };
 
     @Override
@@ -59,9 +59,11 @@ class PersonalImageTask extends AsyncTask {
         // Runs on the main thread because onPostExecute calls it. A null result is cached as well.
         super.onPostExecute(bm);
         //缓存图片
-        owner.bitmapCache.put(position,bm);
+        owner.bitmapCache.put(imageUrl,bm);
         // 将图片显示到 ImageView 中
-        imageView.setImageBitmap(bm);
+        if (imageUrl.equals(imageView.getTag())) {
+            imageView.setImageBitmap(bm);
+        }
     }
 
     /**
@@ -79,8 +81,6 @@ class PersonalImageTask extends AsyncTask {
             urlConnection = (HttpURLConnection) url.openConnection();
             in = new BufferedInputStream(urlConnection.getInputStream());
             bitmap = BitmapFactory.decodeStream(in);
-            // Reached only when the download succeeds.
-            urlConnection.disconnect();
         } catch (final Exception e) {
             e.printStackTrace();
         } finally {
@@ -90,6 +90,9 @@ class PersonalImageTask extends AsyncTask {
                 }
             } catch (final IOException e) {
                 e.printStackTrace();
+            }
+            if (urlConnection != null) {
+                urlConnection.disconnect();
             }
         }
         return bitmap;

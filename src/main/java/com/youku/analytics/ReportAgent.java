@@ -362,7 +362,7 @@ public class ReportAgent {
                 nvps.add(new BasicNameValuePair("s", report.toString()));
             }
 
-            DefaultHttpClient httpClient;
+            DefaultHttpClient httpClient = null;
             try {
                 httpClient = new DefaultHttpClient(params);
                 HttpPost httpPost = new HttpPost(
@@ -398,6 +398,10 @@ public class ReportAgent {
                 e.printStackTrace();
                 Logger.error("send failed ："
                         + e.toString());
+            } finally {
+                if (httpClient != null) {
+                    httpClient.getConnectionManager().shutdown();
+                }
             }
         }
 

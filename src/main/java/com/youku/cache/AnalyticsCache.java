@@ -172,7 +172,8 @@ public class AnalyticsCache {
 	 * Only the "n2" of the first new action is compared. All new actions go in as one block before
 	 * the first old action with a smaller "n2", or at the end if there is none. For example, with
 	 * a new n2 of 50 and old n2 values of 90, 70, 40 and 30, the order becomes 90, 70, new..., 40,
-	 * 30. The result is null if either array is null or the new array is empty.
+	 * 30. With no new actions the old array is returned as it is; the result is null if the old
+	 * array is null.
 	 */
 	public static JSONArray mergeSorted(JSONArray newActions, JSONArray oldActions) throws JSONException {
 		JSONArray mergedJSONArray = null;
@@ -206,7 +207,7 @@ public class AnalyticsCache {
 			}
 			return null;
 		}
-		return null;
+		return oldActions;
 	}
 
 	/**

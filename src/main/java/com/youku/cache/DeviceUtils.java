@@ -223,7 +223,7 @@ public class DeviceUtils {
                     AnalyticsCache.putHeader(context, "uuid", uuid);
                 } else {
                     // High bits from the Android id, low bits from device id and SIM serial
-                    uuid = new UUID((long) string.hashCode(), simSerialNumber.hashCode() | ((long) deviceId.hashCode() << 32)).toString();
+                    uuid = new UUID((long) string.hashCode(), (simSerialNumber.hashCode() & 0xffffffffL) | ((long) deviceId.hashCode() << 32)).toString();
                     AnalyticsCache.putHeader(context, "uuid", uuid);
                 }
             }

@@ -100,17 +100,14 @@ public class FileStore {
 				e.printStackTrace();
 			}
 		}
-		try {
-			BufferedReader reader = new BufferedReader(new StringReader(content));
-			BufferedWriter writer = new BufferedWriter(new FileWriter(file, true));
+		try (BufferedReader reader = new BufferedReader(new StringReader(content));
+				BufferedWriter writer = new BufferedWriter(new FileWriter(file, true))) {
 			char buf[] = new char[1024];
 			int numread;
 			while ((numread = reader.read(buf)) != -1) {
 				writer.write(buf, 0, numread);
 			}
 			writer.flush();
-			writer.close();
-			reader.close();
 			return true;
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -38,17 +38,16 @@ public class ConfigInitializer {
         File fileRelease2 = context.getDir("dex", 0); //存放 DexClassLoader 优化后的 dex
 
         boolean mResult = true;
-        try {
-            InputStream is = context.getAssets().open("PlayerUIApk.apk");
+        try (InputStream is = context.getAssets().open("PlayerUIApk.apk")) {
             // 大小不同时才从assets复制
             if (fileOut2.length() != is.available()) {
-                FileOutputStream os = new FileOutputStream(fileOut2);
-                byte[] buffer = new byte[4096];
-                int len = -1;
-                while ((len = is.read(buffer)) != -1) {
-                    os.write(buffer, 0, len);
+                try (FileOutputStream os = new FileOutputStream(fileOut2)) {
+                    byte[] buffer = new byte[4096];
+                    int len = -1;
+                    while ((len = is.read(buffer)) != -1) {
+                        os.write(buffer, 0, len);
+                    }
                 }
-                os.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
