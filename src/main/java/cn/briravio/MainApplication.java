@@ -11,7 +11,8 @@ import android.util.Log;
 
 import cn.briravio.Util.AppUtils;
 
-import com.d.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.testin.agent.TestinAgent;
 import com.youku.player.b_2;
 
@@ -78,7 +79,7 @@ public class MainApplication extends Application {
 
     // 图片加载的缓存配置
     try {
-      g_2.a().a(com.d.a.b.h.a(instance));
+      ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(instance));
     } catch (Exception ex) {
       ex.printStackTrace();
       TestinAgent.uploadException(getApplicationContext(), ex.getMessage(), ex);

@@ -7,9 +7,9 @@ import android.widget.ImageView;
 import cn.briravio.MainApplication;
 import cn.briravio.Util.AppUtils;
 
-import com.d.a.b.f.c;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-class AvatarLoadListener extends c {
+class AvatarLoadListener extends SimpleImageLoadingListener {
     final BaseFragment fragment;
     final ImageView imageView;
     final Bitmap[] bitmaps;
@@ -21,8 +21,8 @@ class AvatarLoadListener extends c {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
-        super.a(imageUri, view, loadedImage);
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+        super.onLoadingComplete(imageUri, view, loadedImage);
         imageView.setImageBitmap(AppUtils.scaleBitmap(loadedImage,
                 AppUtils.dpToPx(fragment.context, 60.0F), AppUtils.dpToPx(fragment.context, 60.0F)));
         bitmaps[0] = loadedImage;

@@ -13,9 +13,9 @@ import cn.briravio.MainApplication;
 import cn.briravio.R;
 import cn.briravio.Util.LoadingDialog;
 
-import com.d.a.b.d_2;
-import com.d.a.b.f_2;
-import com.d.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.testin.agent.TestinAgent;
 
 import java.util.Timer;
@@ -129,15 +129,15 @@ public class BaseFragment extends Fragment {
 
         final Bitmap[] bmRef = new Bitmap[1];
 
-        d_2 options = new f_2().a(loadingResId)
-                .b(loadingResId).c(loadingResId)
-                .a(true).b(true).c(true)
-                .a(new com.d.a.b.c.b()).a();
+        DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(loadingResId)
+                .showImageForEmptyUri(loadingResId).showImageOnFail(loadingResId)
+                .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+                .displayer(new SimpleBitmapDisplayer()).build();
 
         if(imageUrl.contains("http")) {
-            g_2.a().a(imageUrl, options, new AvatarLoadListener(this, iv, bmRef));
+            ImageLoader.getInstance().loadImage(imageUrl, options, new AvatarLoadListener(this, iv, bmRef));
         } else {
-            g_2.a().a("file://"+imageUrl, options, new AvatarReloadListener(this, iv, bmRef));
+            ImageLoader.getInstance().loadImage("file://"+imageUrl, options, new AvatarReloadListener(this, iv, bmRef));
         }
 
         return bmRef[0];
@@ -151,8 +151,8 @@ public class BaseFragment extends Fragment {
         dismissProgressDialog();
         timer.cancel();
 
-        g_2.a().b();
-        g_2.a().c();
+        ImageLoader.getInstance().clearMemoryCache();
+        ImageLoader.getInstance().clearDiskCache();
 
         super.r();
     }

@@ -5,7 +5,7 @@ import android.util.Log;
 import cn.briravio.MainApplication;
 
 import com.b.a.a.q;
-import com.d.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.IOException;
@@ -41,7 +41,7 @@ class BrandResponseHandler extends q {
                 if (imageFile.exists()) {
                     fragment.imageFiles.put(code, imageFile);
                 } else {
-                    g_2.a().a(url, new ImageFileSaveListener(this, imageFile));
+                    ImageLoader.getInstance().loadImage(url, new ImageFileSaveListener(this, imageFile));
                 }
             }
             fragment.refreshSlides();

@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 import android.util.Log;
 import android.view.View;
 
-import com.d.a.b.f.c;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
-class ImageFileSaveListener extends c {
+class ImageFileSaveListener extends SimpleImageLoadingListener {
     final BrandResponseHandler fragment;
     final File file;
 
@@ -20,8 +20,8 @@ class ImageFileSaveListener extends c {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
-        super.a(imageUri, view, loadedImage);
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+        super.onLoadingComplete(imageUri, view, loadedImage);
         try {
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
             loadedImage.compress(Bitmap.CompressFormat.JPEG, 100, bos);

@@ -20,9 +20,9 @@ import cn.briravio.R;
 import cn.briravio.Util.LoadingDialog;
 
 import com.b.a.a.af;
-import com.d.a.b.d_2;
-import com.d.a.b.f_2;
-import com.d.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.testin.agent.TestinAgent;
 
 import java.util.Timer;
@@ -169,8 +169,8 @@ public class BaseActivity extends Activity
         timer.cancel();
 
         //释放图片资源
-        g_2.a().b();
-        g_2.a().c();
+        ImageLoader.getInstance().clearMemoryCache();
+        ImageLoader.getInstance().clearDiskCache();
 
         super.onDestroy();
     }
@@ -208,20 +208,20 @@ public class BaseActivity extends Activity
 
     //加载图片
     public static Bitmap loadImage(int resID, String imagePath, ImageView dstView) {
-        d_2 options = new f_2()
-                .a(resID)
-                .b(resID)
-                .c(resID)
-                .a(true).b(true).c(true)
-                .a(new com.d.a.b.c.b()).a();
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(resID)
+                .showImageForEmptyUri(resID)
+                .showImageOnFail(resID)
+                .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+                .displayer(new SimpleBitmapDisplayer()).build();
 
         //使用网络图片
         if (imagePath.contains("http"))
-            g_2.a().a(imagePath, options, new HttpImageListener(dstView));
+            ImageLoader.getInstance().loadImage(imagePath, options, new HttpImageListener(dstView));
         //使用本地文件作为存储的图片
         else {
             String imagePrefix = "file://";
-            g_2.a().a(imagePrefix + imagePath, options, new FileImageListener(dstView));
+            ImageLoader.getInstance().loadImage(imagePrefix + imagePath, options, new FileImageListener(dstView));
         }
         Drawable drawable = dstView.getDrawable();
         return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;

@@ -4,8 +4,10 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
 //加载HTTP图片完成回调
-final class HttpImageListener extends com.d.a.b.f.c
+final class HttpImageListener extends SimpleImageLoadingListener
 {
     final ImageView imageView;
 
@@ -15,9 +17,9 @@ final class HttpImageListener extends com.d.a.b.f.c
     }
 
     @Override
-    public void a(String loadedImageUri, View loadedView, Bitmap loadedBitmap)
+    public void onLoadingComplete(String loadedImageUri, View loadedView, Bitmap loadedBitmap)
     {
-        super.a(loadedImageUri, loadedView, loadedBitmap);
+        super.onLoadingComplete(loadedImageUri, loadedView, loadedBitmap);
         imageView.setImageBitmap(loadedBitmap);
     }
 }
