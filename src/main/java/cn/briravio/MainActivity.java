@@ -27,9 +27,10 @@ import cn.briravio.Function.NetState;
 import cn.briravio.Util.CircleImageView;
 import cn.briravio.Util.CustomToast;
 import cn.briravio.Util.ExitDialog;
+import cn.briravio.Util.NetworkUtil;
 import cn.briravio.adapter.MainPagerAdapter;
 
-import com.b.a.a.a;
+import com.loopj.android.http.AsyncHttpClient;
 import com.youku.player.b_2;
 
 import java.lang.reflect.Field;
@@ -90,8 +91,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
   private void checkUpdate() {
     // 检查更新
     String url = "http://app.vendorapp.example/common/android.php?action=imus_version_info";
-    a client = new a();
-    client.a(url, new VersionCheckCallback(this));
+    AsyncHttpClient client = NetworkUtil.newHttpClient();
+    client.get(url, new VersionCheckCallback(this));
   }
 
   public void showToast(final int type, final String msg) {

@@ -5,13 +5,12 @@ import android.content.Intent;
 import cn.briravio.Function.UpdateVersionActivity;
 import cn.briravio.Util.AppUtils;
 
-import com.b.a.a.q;
-
-import org.apache.http.Header;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class VersionCheckCallback extends q {
+class VersionCheckCallback extends JsonHttpResponseHandler {
 
   final MainActivity activity;
 
@@ -20,9 +19,9 @@ class VersionCheckCallback extends q {
   }
 
   @Override
-  public void a(int statusCode, Header[] headers,
+  public void onSuccess(int statusCode, Header[] headers,
       JSONObject response) {
-    super.a(statusCode, headers, response);
+    super.onSuccess(statusCode, headers, response);
     try {
       // 存在版本更新则跳转
       if (Integer

@@ -279,6 +279,8 @@ public class BrandShowPersonalTest extends AppTestBase {
     }
     assertRefreshEnds(launchBrand("SAMSON", 69).findViewById(R.id.common_refresh));
     down.stop(0);
+    // Now the connection itself fails: no answer at all.
+    assertRefreshEnds(refresh);
   }
 
   @Test

@@ -12,6 +12,11 @@ import android.widget.Toast;
 import cn.briravio.MainApplication;
 import cn.briravio.R;
 import cn.briravio.Util.LoadingDialog;
+import cn.briravio.Util.NetworkUtil;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -48,7 +53,7 @@ public class BaseFragment extends Fragment {
     /**
      * 网络请求HttpClient实例
      */
-    private com.b.a.a.a httpClient;
+    private AsyncHttpClient httpClient;
 
     /**
      * 公共初始化任务
@@ -73,11 +78,11 @@ public class BaseFragment extends Fragment {
     /**
      * 请求服务器数据
      */
-    public void requestData(Activity activity, String url, com.b.a.a.af params, com.b.a.a.q responseHandler) {
+    public void requestData(Activity activity, String url, RequestParams params, JsonHttpResponseHandler responseHandler) {
         if (null == httpClient) {
-            httpClient = new com.b.a.a.a();
+            httpClient = NetworkUtil.newHttpClient();
         }
-        httpClient.a("http://app.service.example" + url, params, responseHandler);
+        httpClient.post("http://app.service.example" + url, params, responseHandler);
         context = activity;
     }
 

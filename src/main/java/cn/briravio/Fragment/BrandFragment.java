@@ -11,6 +11,8 @@ import cn.briravio.Util.MyGridView;
 import cn.briravio.adapter.BrandGridAdapter;
 import cn.lightsky.infiniteindicator.InfiniteIndicatorLayout;
 
+import com.loopj.android.http.RequestParams;
+
 import java.io.File;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -71,8 +73,8 @@ public class BrandFragment extends BaseFragment {
      * 加载幻灯片
      */
     public void loadSlides() {
-        com.b.a.a.af params = new com.b.a.a.af();
-        params.a("typeid", 8);
+        RequestParams params = new RequestParams();
+        params.put("typeid", 8);
         requestData(g(), "/document/show_slide.php?action=v1", params, new BrandResponseHandler(this));
     }
 

@@ -4,18 +4,18 @@ import android.util.Log;
 
 import cn.briravio.MainApplication;
 
-import com.b.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class BrandResponseHandler extends q {
+class BrandResponseHandler extends JsonHttpResponseHandler {
     final BrandFragment fragment;
 
     BrandResponseHandler(BrandFragment f) {
@@ -23,7 +23,7 @@ class BrandResponseHandler extends q {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         try {
             JSONArray content = response.getJSONArray("msg");
             fragment.imageUrls = new HashMap<>();

@@ -1,10 +1,9 @@
 package cn.briravio.Fragment;
 
-import com.b.a.a.g;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import cz.msebera.android.httpclient.Header;
 
-import org.apache.http.Header;
-
-class FileUploadHandler extends g {
+class FileUploadHandler extends AsyncHttpResponseHandler {
 
     final HomeFragment fragment;
 
@@ -13,12 +12,12 @@ class FileUploadHandler extends g {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] binaryData) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] binaryData) {
         fragment.showToast("上传成功");
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] binaryData, Throwable error) {
+    public void onFailure(int statusCode, Header[] headers, byte[] binaryData, Throwable error) {
         fragment.showToast("上传失败");
     }
 }

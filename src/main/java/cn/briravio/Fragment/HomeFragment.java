@@ -31,7 +31,11 @@ import cn.briravio.Util.AppUtils;
 import cn.briravio.Util.AutoListView;
 import cn.briravio.Util.CircleImageView;
 import cn.briravio.Util.FoldDrawerLayout;
+import cn.briravio.Util.NetworkUtil;
 import cn.briravio.adapter.HomeAdapter;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 
 import java.io.File;
 import java.io.InputStream;
@@ -247,14 +251,14 @@ public class HomeFragment extends BaseFragment {
      * 加载文档列表
      */
     final void loadDocuments() {
-        com.b.a.a.af params = new com.b.a.a.af();
-        params.a("page", 1);
-        params.a("maxsize", pageSize);
-        params.a("istop", "yes");
-        params.a("sort", "time");
-        params.a("isindex", "yes");
-        params.a("typeid", "");
-        params.a("uid", MainApplication.getInstance().getUid());
+        RequestParams params = new RequestParams();
+        params.put("page", 1);
+        params.put("maxsize", pageSize);
+        params.put("istop", "yes");
+        params.put("sort", "time");
+        params.put("isindex", "yes");
+        params.put("typeid", "");
+        params.put("uid", MainApplication.getInstance().getUid());
         requestData(g(), "/document/list.php?action=v1", params, new HomeResponseHandler(this));
     }
 
@@ -262,10 +266,10 @@ public class HomeFragment extends BaseFragment {
      * 注册用户
      */
     final void registerUser() {
-        com.b.a.a.af params = new com.b.a.a.af();
-        params.a("username", registerUsername.getText().toString());
-        params.a("password", registerPassword.getText().toString());
-        params.a("email", registerEmail.getText().toString());
+        RequestParams params = new RequestParams();
+        params.put("username", registerUsername.getText().toString());
+        params.put("password", registerPassword.getText().toString());
+        params.put("email", registerEmail.getText().toString());
         requestData(g(), "/user/reg.php?action=v1", params, new RegisterResponseHandler(this));
     }
 
@@ -273,9 +277,9 @@ public class HomeFragment extends BaseFragment {
      * 登录用户
      */
     final void loginUser() {
-        com.b.a.a.af params = new com.b.a.a.af();
-        params.a("username", loginUser.getText().toString());
-        params.a("password", loginPassword.getText().toString());
+        RequestParams params = new RequestParams();
+        params.put("username", loginUser.getText().toString());
+        params.put("password", loginPassword.getText().toString());
         requestData(g(), "/user/login.php?action=v1", params, new LoginResponseHandler(this));
     }
 
@@ -284,8 +288,8 @@ public class HomeFragment extends BaseFragment {
      */
     public void loadUserInfo() {
 
-        com.b.a.a.af params = new com.b.a.a.af();
-        params.a("uid", MainApplication.getInstance().getUid());
+        RequestParams params = new RequestParams();
+        params.put("uid", MainApplication.getInstance().getUid());
         requestData(g(), "/user/userinfo.php?action=v1", params, new UserInfoResponseHandler(this));
     }
 
@@ -332,16 +336,16 @@ public class HomeFragment extends BaseFragment {
             File smallFile = new File(MainApplication.getInstance().getAppDir() + "/face_50.jpg");
             AppUtils.saveToFile(fis, smallFile);
 
-            com.b.a.a.af params = new com.b.a.a.af();
-            params.a("uid", MainApplication.getInstance().getUid());
-            params.a("action", "v1");
-            params.a("source", "android");
-            params.a("imgfile_big", bigFile);
-            params.a("imgfile_middle", middleFile);
-            params.a("imgfile_small", smallFile);
+            RequestParams params = new RequestParams();
+            params.put("uid", MainApplication.getInstance().getUid());
+            params.put("action", "v1");
+            params.put("source", "android");
+            params.put("imgfile_big", bigFile);
+            params.put("imgfile_middle", middleFile);
+            params.put("imgfile_small", smallFile);
 
-            com.b.a.a.a client = new com.b.a.a.a();
-            client.a("http://www.forum.example/app/face_android.php", params, new FileUploadHandler(this));
+            AsyncHttpClient client = NetworkUtil.newHttpClient();
+            client.post("http://www.forum.example/app/face_android.php", params, new FileUploadHandler(this));
 
         } catch (Exception e) {
             e.printStackTrace();

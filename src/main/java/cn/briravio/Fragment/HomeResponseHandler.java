@@ -1,13 +1,12 @@
 package cn.briravio.Fragment;
 
-import com.b.a.a.q;
-
-import org.apache.http.Header;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class HomeResponseHandler extends q {
+class HomeResponseHandler extends JsonHttpResponseHandler {
     final HomeFragment fragment;
 
     HomeResponseHandler(HomeFragment f) {
@@ -15,7 +14,7 @@ class HomeResponseHandler extends q {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         if (fragment.loadingMore) {
             fragment.loadingMore = false;
             fragment.refreshLayout.setRefreshing(false);
@@ -25,9 +24,15 @@ class HomeResponseHandler extends q {
         }
     }
 
+    // The library reports a failure with no body, or with a JSON body, here: it ends the same way.
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        onFailure(statusCode, headers, (String) null, throwable);
+    }
+
+    @Override
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         try {
             JSONArray array = response.getJSONArray("msg");
             if (fragment.pendingCount == 0) {

@@ -3,12 +3,11 @@ package cn.briravio.Fragment;
 import cn.briravio.MainActivity;
 import cn.briravio.MainApplication;
 
-import com.b.a.a.q;
-
-import org.apache.http.Header;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONObject;
 
-class LoginResponseHandler extends q {
+class LoginResponseHandler extends JsonHttpResponseHandler {
     final HomeFragment fragment;
 
     LoginResponseHandler(HomeFragment f) {
@@ -16,13 +15,13 @@ class LoginResponseHandler extends q {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-        super.a(statusCode, headers, responseString, throwable);
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+        super.onFailure(statusCode, headers, responseString, throwable);
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         try {
             int result;
             String status = response.getString("status");

@@ -2,12 +2,14 @@ package cn.briravio.Fragment;
 
 import android.view.View;
 
-import org.apache.http.Header;
+import com.loopj.android.http.JsonHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class PersonalFavoritesCallback extends com.b.a.a.q {
+class PersonalFavoritesCallback extends JsonHttpResponseHandler {
     final PersonalFragment fragment;
 
     PersonalFavoritesCallback(PersonalFragment fragmentPersonal) {
@@ -15,7 +17,7 @@ class PersonalFavoritesCallback extends com.b.a.a.q {
     }
 
     @Override
-    public void a(int i, Header aheader[], String s, Throwable throwable) {
+    public void onFailure(int i, Header aheader[], String s, Throwable throwable) {
         fragment.dismissProgressDialog();
 
         if (fragment.refreshing) {
@@ -24,9 +26,15 @@ class PersonalFavoritesCallback extends com.b.a.a.q {
         }
     }
 
+    // The library reports a failure with no body, or with a JSON body, here: it ends the same way.
     @Override
-    public void a(int i, Header aheader[], JSONObject jsonobject) {
-        super.a(i, aheader, jsonobject);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        onFailure(statusCode, headers, (String) null, throwable);
+    }
+
+    @Override
+    public void onSuccess(int i, Header aheader[], JSONObject jsonobject) {
+        super.onSuccess(i, aheader, jsonobject);
         fragment.dismissProgressDialog();
 
         try {

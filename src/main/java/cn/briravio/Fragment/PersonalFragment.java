@@ -1,5 +1,7 @@
 package cn.briravio.Fragment;
 
+import com.loopj.android.http.RequestParams;
+
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
@@ -74,11 +76,11 @@ public class PersonalFragment extends BaseFragment {
      */
     final void loadFavorites() {
         showProgressDialog();
-        com.b.a.a.af params = new com.b.a.a.af();
-        params.a("page", "1");
-        params.a("maxsize", "100");
-        params.a("classid", "-1");
-        params.a("mid", MainApplication.getInstance().getUid());
+        RequestParams params = new RequestParams();
+        params.put("page", "1");
+        params.put("maxsize", "100");
+        params.put("classid", "-1");
+        params.put("mid", MainApplication.getInstance().getUid());
 
         requestData(g(), "/document/list_fav.php?action=v1", params, new PersonalResponseHandler(this));
     }
@@ -89,11 +91,11 @@ public class PersonalFragment extends BaseFragment {
     final void loadLikes() {
         showProgressDialog();
 
-        com.b.a.a.af params = new com.b.a.a.af();
-        params.a("page", "1");
-        params.a("maxsize", "100");
-        params.a("classid", "-41");
-        params.a("mid", MainApplication.getInstance().getUid());
+        RequestParams params = new RequestParams();
+        params.put("page", "1");
+        params.put("maxsize", "100");
+        params.put("classid", "-41");
+        params.put("mid", MainApplication.getInstance().getUid());
 
         requestData(g(), "/document/list_like.php?action=v1", params, new PersonalFavoritesCallback(this));
 
@@ -105,11 +107,11 @@ public class PersonalFragment extends BaseFragment {
     final void loadMyViews() {
         showProgressDialog();
 
-        com.b.a.a.af params = new com.b.a.a.af();
-        params.a("page", "1");
-        params.a("maxsize", "100");
-        params.a("classid", "-1");
-        params.a("uid", MainApplication.getInstance().getUid());
+        RequestParams params = new RequestParams();
+        params.put("page", "1");
+        params.put("maxsize", "100");
+        params.put("classid", "-1");
+        params.put("uid", MainApplication.getInstance().getUid());
 
         requestData(g(), "/document/list_myview.php?action=v1", params, new PersonalMyViewCallback(this));
     }

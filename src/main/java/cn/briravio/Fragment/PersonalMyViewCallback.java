@@ -1,11 +1,13 @@
 package cn.briravio.Fragment;
 
-import org.apache.http.Header;
+import com.loopj.android.http.JsonHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class PersonalMyViewCallback extends com.b.a.a.q {
+class PersonalMyViewCallback extends JsonHttpResponseHandler {
     final PersonalFragment fragment;
 
     PersonalMyViewCallback(PersonalFragment personalFragment) {
@@ -13,7 +15,7 @@ class PersonalMyViewCallback extends com.b.a.a.q {
     }
 
     @Override
-    public void a(int i, Header aheader[], String s, Throwable throwable) {
+    public void onFailure(int i, Header aheader[], String s, Throwable throwable) {
         fragment.dismissProgressDialog();
 
         if (fragment.refreshing) {
@@ -22,9 +24,15 @@ class PersonalMyViewCallback extends com.b.a.a.q {
         }
     }
 
+    // The library reports a failure with no body, or with a JSON body, here: it ends the same way.
     @Override
-    public void a(int i, Header aheader[], JSONObject jsonobject) {
-        super.a(i, aheader, jsonobject);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        onFailure(statusCode, headers, (String) null, throwable);
+    }
+
+    @Override
+    public void onSuccess(int i, Header aheader[], JSONObject jsonobject) {
+        super.onSuccess(i, aheader, jsonobject);
         fragment.dismissProgressDialog();
 
         try {

@@ -2,13 +2,15 @@ package cn.briravio.Fragment;
 
 import android.view.View;
 
-import org.apache.http.Header;
+import com.loopj.android.http.JsonHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 //个人收藏接口回调函数
-class PersonalResponseHandler extends com.b.a.a.q
+class PersonalResponseHandler extends JsonHttpResponseHandler
 {
     final PersonalFragment fragment;
 
@@ -18,9 +20,9 @@ class PersonalResponseHandler extends com.b.a.a.q
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject json)
+    public void onSuccess(int statusCode, Header[] headers, JSONObject json)
     {
-        super.a(statusCode, headers, json);
+        super.onSuccess(statusCode, headers, json);
         //隐藏加载提示框
         fragment.dismissProgressDialog();
 
@@ -57,7 +59,7 @@ class PersonalResponseHandler extends com.b.a.a.q
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable)
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
     {
         //隐藏对话框
         fragment.dismissProgressDialog();
@@ -68,5 +70,12 @@ class PersonalResponseHandler extends com.b.a.a.q
             fragment.refreshing = false;
             fragment.refreshLayout.setRefreshing(false);
         }
+    }
+
+    // The library reports a failure with no body, or with a JSON body, here: it ends the same way.
+    @Override
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse)
+    {
+        onFailure(statusCode, headers, (String) null, throwable);
     }
 }

@@ -1,5 +1,7 @@
 package cn.briravio.Fragment;
 
+import com.loopj.android.http.RequestParams;
+
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
@@ -78,13 +80,13 @@ public class ShowFragment extends BaseFragment {
      * 加载展示Tab标签数据
      */
     final void loadShowList() {
-        com.b.a.a.af params = new com.b.a.a.af();
-        params.a("page", 1);
-        params.a("maxsize", pageSize);
-        params.a("typeid", "44");
-        params.a("sort", "time");
-        params.a("isTop", "yes");
-        params.a("uid", MainApplication.getInstance().getUid());
+        RequestParams params = new RequestParams();
+        params.put("page", 1);
+        params.put("maxsize", pageSize);
+        params.put("typeid", "44");
+        params.put("sort", "time");
+        params.put("isTop", "yes");
+        params.put("uid", MainApplication.getInstance().getUid());
 
         requestData(g(), "/document/list.php?action=v1", params, new ShowResponseHandler(this));
     }

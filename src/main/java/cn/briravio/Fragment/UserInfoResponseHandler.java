@@ -5,15 +5,14 @@ import android.util.Log;
 import cn.briravio.MainApplication;
 import cn.briravio.R;
 
-import com.b.a.a.q;
-
+import com.loopj.android.http.JsonHttpResponseHandler;
 import java.io.File;
 import java.util.Random;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONObject;
 
-class UserInfoResponseHandler extends q {
+class UserInfoResponseHandler extends JsonHttpResponseHandler {
     final HomeFragment fragment;
 
     UserInfoResponseHandler(HomeFragment f) {
@@ -21,8 +20,8 @@ class UserInfoResponseHandler extends q {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         try {
             JSONObject object = response.getJSONObject("msg");
             File faceFile = new File(MainApplication.getInstance().getAppDir() + "/user_face.jpg");

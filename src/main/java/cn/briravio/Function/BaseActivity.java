@@ -18,8 +18,11 @@ import android.widget.Toast;
 import cn.briravio.MainApplication;
 import cn.briravio.R;
 import cn.briravio.Util.LoadingDialog;
+import cn.briravio.Util.NetworkUtil;
 
-import com.b.a.a.af;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
@@ -50,7 +53,7 @@ public class BaseActivity extends Activity
     public Handler handler = new BaseHandler(this);
 
     //HTTP客户端
-    private com.b.a.a.a httpClient;
+    private AsyncHttpClient httpClient;
 
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -103,12 +106,12 @@ public class BaseActivity extends Activity
             searchView.setVisibility(View.INVISIBLE);
     }
 
-    public void postRequest(Activity activity, String subUrl, af params, com.b.a.a.q responseHandler)
+    public void postRequest(Activity activity, String subUrl, RequestParams params, JsonHttpResponseHandler responseHandler)
     {
         if (httpClient == null)
-            httpClient = new com.b.a.a.a();
+            httpClient = NetworkUtil.newHttpClient();
 
-        httpClient.a("http://app.example" + subUrl, params, responseHandler);
+        httpClient.post("http://app.example" + subUrl, params, responseHandler);
         context = activity;
     }
 

@@ -9,9 +9,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.briravio.R;
+import cn.briravio.Util.NetworkUtil;
 
-import com.b.a.a.af;
-
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -57,12 +58,12 @@ public class SearchActivity extends BaseActivity
         showLoading();
 
         //按时间加载列表
-        af params = new af();
-        params.a("sort", "time");
-        params.a("page", "1");
-        params.a("maxsize", "10");
+        RequestParams params = new RequestParams();
+        params.put("sort", "time");
+        params.put("page", "1");
+        params.put("maxsize", "10");
 
-        new com.b.a.a.a().a("http://app.example/search/list.php?action=v1", params, new SearchKeywordHandler(this, resultListView));
+        NetworkUtil.newHttpClient().post("http://app.example/search/list.php?action=v1", params, new SearchKeywordHandler(this, resultListView));
 
         //后退按钮
         backButton.setOnClickListener(new SearchIconClickListener(this, searchView));

@@ -5,10 +5,12 @@ import android.content.Intent;
 import cn.briravio.UIActivity.VideoContentActivity;
 import cn.briravio.UIActivity.WebContentActivity;
 
-import org.apache.http.Header;
+import com.loopj.android.http.JsonHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONObject;
 
-class SearchDetailHandler extends com.b.a.a.q {
+class SearchDetailHandler extends JsonHttpResponseHandler {
     final SearchItemClickListener listener;
 
     SearchDetailHandler(SearchItemClickListener listener) {
@@ -16,9 +18,9 @@ class SearchDetailHandler extends com.b.a.a.q {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onSuccess(int statusCode, Header[] headers,
                   JSONObject response) {
-        super.a(statusCode, headers, response);
+        super.onSuccess(statusCode, headers, response);
         listener.activity.hideLoading();
         try {
             Intent detail = new Intent();

@@ -3,8 +3,10 @@ package cn.briravio.Function;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.b.a.a.af;
+import cn.briravio.Util.NetworkUtil;
 
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 class SearchItemClickListener implements AdapterView.OnItemClickListener {
     final SearchActivity activity;
 
@@ -16,13 +18,13 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         activity.showLoading();
 
-        af params = new af();
-        params.a("classid", "");
-        params.a("page", "1");
-        params.a("maxsize", "10");
-        params.a("keyword", activity.resultAdapter.getItem(position).toString());
-        com.b.a.a.a httpClient = new com.b.a.a.a();
-        httpClient.a("http://app.mediasite.example/document/list_search.php?action=v2", params,
+        RequestParams params = new RequestParams();
+        params.put("classid", "");
+        params.put("page", "1");
+        params.put("maxsize", "10");
+        params.put("keyword", activity.resultAdapter.getItem(position).toString());
+        AsyncHttpClient httpClient = NetworkUtil.newHttpClient();
+        httpClient.post("http://app.mediasite.example/document/list_search.php?action=v2", params,
                 new SearchDetailHandler(this));
     }
 }

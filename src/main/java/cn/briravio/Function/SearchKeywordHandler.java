@@ -3,12 +3,14 @@ package cn.briravio.Function;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import org.apache.http.Header;
+import com.loopj.android.http.JsonHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class SearchKeywordHandler extends com.b.a.a.q {
+class SearchKeywordHandler extends JsonHttpResponseHandler {
     final SearchActivity activity;
     final ListView listView;
 
@@ -18,8 +20,8 @@ class SearchKeywordHandler extends com.b.a.a.q {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         activity.hideLoading();
         try {
             JSONArray items = response.getJSONArray("msg");

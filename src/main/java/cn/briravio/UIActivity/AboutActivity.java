@@ -1,11 +1,14 @@
 package cn.briravio.UIActivity;
 
+import com.loopj.android.http.AsyncHttpClient;
+
 import android.os.Bundle;
 import android.widget.TextView;
 
 import cn.briravio.Function.BaseActivity;
 import cn.briravio.R;
 import cn.briravio.Util.AppUtils;
+import cn.briravio.Util.NetworkUtil;
 
 public class AboutActivity extends BaseActivity {
     private TextView examineUpdateView;
@@ -25,8 +28,8 @@ public class AboutActivity extends BaseActivity {
     }
 
     final void checkVersion() {
-        com.b.a.a.a client = new com.b.a.a.a();
-        client.a("http://app.mediasite.example/common/android.php?action=imus_version_info",
+        AsyncHttpClient client = NetworkUtil.newHttpClient();
+        client.get("http://app.mediasite.example/common/android.php?action=imus_version_info",
                 new VersionCheckHandler(this));
     }
 }

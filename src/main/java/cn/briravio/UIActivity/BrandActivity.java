@@ -12,8 +12,7 @@ import cn.briravio.R;
 import cn.briravio.Util.AutoListView;
 import cn.briravio.adapter.ListItemAdapter;
 
-import com.b.a.a.af;
-
+import com.loopj.android.http.RequestParams;
 /**
  * 品牌周边列表窗口Activity
  */
@@ -62,13 +61,13 @@ public class BrandActivity extends BaseActivity {
         if (maxSize == 10) {
             showLoading();
         }
-        af params = new af();
-        params.a("prodid", getIntent().getIntExtra("id", 0));
-        params.a("page", 1);
-        params.a("maxsize", maxSize);
-        params.a("sort", "time");
-        params.a("classid", classId);
-        params.a("uid", MainApplication.getInstance().getUid());
+        RequestParams params = new RequestParams();
+        params.put("prodid", getIntent().getIntExtra("id", 0));
+        params.put("page", 1);
+        params.put("maxsize", maxSize);
+        params.put("sort", "time");
+        params.put("classid", classId);
+        params.put("uid", MainApplication.getInstance().getUid());
         postRequest(this, "/document/list_product.php?action=v1", params,
                 new BrandDataHandler(this, maxSize));
     }

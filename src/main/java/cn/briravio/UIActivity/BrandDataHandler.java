@@ -3,9 +3,8 @@ package cn.briravio.UIActivity;
 import android.util.Log;
 import android.view.View;
 
-import com.b.a.a.q;
-
-import org.apache.http.Header;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,7 +13,7 @@ import org.json.JSONObject;
  * Handles one list load for BrandActivity. pageSize is the row count requested, and the value 10
  * marks a first-page load (initial load or refresh).
  */
-class BrandDataHandler extends q {
+class BrandDataHandler extends JsonHttpResponseHandler {
     final int pageSize;
     final BrandActivity activity;
 
@@ -24,7 +23,7 @@ class BrandDataHandler extends q {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         // On failure only a first-page load hides the loading indicator; the refresh or load-more
         // state ends as on success.
         if (pageSize == 10) {
@@ -39,9 +38,15 @@ class BrandDataHandler extends q {
         }
     }
 
+    // The library reports a failure with no body, or with a JSON body, here: it ends the same way.
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        onFailure(statusCode, headers, (String) null, throwable);
+    }
+
+    @Override
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         if (pageSize == 10) {
             activity.hideLoading();
         }

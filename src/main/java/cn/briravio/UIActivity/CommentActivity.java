@@ -12,8 +12,7 @@ import cn.briravio.R;
 import cn.briravio.Util.AutoListView;
 import cn.briravio.adapter.CommentAdapter;
 
-import com.b.a.a.af;
-
+import com.loopj.android.http.RequestParams;
 /**
  * 评论列表窗口Activity
  */
@@ -80,11 +79,11 @@ public class CommentActivity extends BaseActivity {
      * 读取评论
      */
     final void loadComments() {
-        af params = new af();
-        params.a("aid", getIntent().getStringExtra("id"));
-        params.a("page", 1);
-        params.a("maxsize", pageSize);
-        params.a("class", getIntent().getStringExtra("class"));
+        RequestParams params = new RequestParams();
+        params.put("aid", getIntent().getStringExtra("id"));
+        params.put("page", 1);
+        params.put("maxsize", pageSize);
+        params.put("class", getIntent().getStringExtra("class"));
         postRequest(this, "/comment/list.php?action=v1", params,
                 new CommentListHandler(this));
     }

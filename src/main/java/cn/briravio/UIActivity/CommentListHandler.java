@@ -2,14 +2,13 @@ package cn.briravio.UIActivity;
 
 import cn.briravio.R;
 
-import com.b.a.a.q;
-
-import org.apache.http.Header;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class CommentListHandler extends q {
+class CommentListHandler extends JsonHttpResponseHandler {
     final CommentActivity activity;
 
     CommentListHandler(CommentActivity activity) {
@@ -17,7 +16,7 @@ class CommentListHandler extends q {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         if (activity.isLoading) {
             activity.isLoading = false;
             activity.refreshLayout.setRefreshing(false);
@@ -27,9 +26,15 @@ class CommentListHandler extends q {
         }
     }
 
+    // The library reports a failure with no body, or with a JSON body, here: it ends the same way.
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        onFailure(statusCode, headers, (String) null, throwable);
+    }
+
+    @Override
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         activity.hideLoading();
 
         try {

@@ -4,10 +4,9 @@ import android.view.View;
 
 import cn.briravio.MainApplication;
 
-import com.b.a.a.af;
-import com.b.a.a.q;
-
-import org.apache.http.Header;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONObject;
 
 class CommentSubmitListener implements View.OnClickListener {
@@ -27,20 +26,20 @@ class CommentSubmitListener implements View.OnClickListener {
             if (activity.offset == Integer.valueOf(MainApplication.getInstance().getUid())) {
                 activity.inputEdit.setError("不能自己回复自己!");
             } else {
-                af requestParams = new af();
-                requestParams.a("aid", activity.getIntent().getStringExtra("id"));
-                requestParams.a("fromuid", MainApplication.getInstance().getUid());
-                requestParams.a("comt", activity.inputEdit.getText().toString());
-                requestParams.a("fid", "0");
-                requestParams.a("tfid", "0");
-                requestParams.a("touid", activity.offset);
-                requestParams.a("class", activity.getIntent().getStringExtra("class"));
-                requestParams.a("classid", activity.getIntent().getStringExtra("classid"));
+                RequestParams requestParams = new RequestParams();
+                requestParams.put("aid", activity.getIntent().getStringExtra("id"));
+                requestParams.put("fromuid", MainApplication.getInstance().getUid());
+                requestParams.put("comt", activity.inputEdit.getText().toString());
+                requestParams.put("fid", "0");
+                requestParams.put("tfid", "0");
+                requestParams.put("touid", activity.offset);
+                requestParams.put("class", activity.getIntent().getStringExtra("class"));
+                requestParams.put("classid", activity.getIntent().getStringExtra("classid"));
                 // The list is reloaded once the save has answered, so it holds the new comment. The
                 // input and reply target are cleared right after sending.
-                activity.postRequest(activity, "/comment/save.php?action=v1", requestParams, new q() {
+                activity.postRequest(activity, "/comment/save.php?action=v1", requestParams, new JsonHttpResponseHandler() {
                     @Override
-                    public void a(int statusCode, Header[] headers, JSONObject response) {
+                    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                         activity.loadComments();
                     }
                 });

@@ -1,13 +1,15 @@
 package cn.briravio.UIActivity;
 
+import com.loopj.android.http.JsonHttpResponseHandler;
+
 import com.testin.agent.TestinAgent;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 // 猜你喜欢数据请求回调
-class GuessLikeResponseHandler extends com.b.a.a.q {
+class GuessLikeResponseHandler extends JsonHttpResponseHandler {
 
   // 回调类依赖于的Activity
   final VideoContentActivity activity;
@@ -17,8 +19,8 @@ class GuessLikeResponseHandler extends com.b.a.a.q {
   }
 
   @Override
-  public void a(int statusCode, Header[] headers, JSONObject response) {
-    super.a(statusCode, headers, response);
+  public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+    super.onSuccess(statusCode, headers, response);
 
     try {
       // A missing or non-array "msg" goes to the catch, so the adapter keeps its previous data and

@@ -7,9 +7,8 @@ import cn.briravio.R;
 import cn.briravio.Util.AppUtils;
 import cn.briravio.Util.FloatingToast;
 
-import com.b.a.a.q;
-
-import org.apache.http.Header;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -17,7 +16,7 @@ import org.json.JSONObject;
  * Handles the version-check response and opens the update screen when the server has a newer
  * build.
  */
-class VersionCheckHandler extends q {
+class VersionCheckHandler extends JsonHttpResponseHandler {
     final AboutActivity activity;
 
     VersionCheckHandler(AboutActivity activity) {
@@ -25,8 +24,8 @@ class VersionCheckHandler extends q {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         try {
             String versionCode = response.getString("version");
             // "version" must be an integer string. A non-numeric value throws

@@ -7,8 +7,8 @@ import cn.briravio.MainApplication;
 import cn.briravio.R;
 import cn.briravio.Util.AppUtils;
 
-import com.b.a.a.af;
-
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 // 视频播放页底部的所有单击事件
 class VideoContentActionClickListener implements View.OnClickListener {
 
@@ -26,20 +26,20 @@ class VideoContentActionClickListener implements View.OnClickListener {
       case R.id.content_love_fab:
         // The flag and both icons flip at once, without waiting for the server reply.
         if(MainApplication.getInstance().isLoggedIn()) {
-          af params = new af();
-          params.a("aid", activity.getIntent().getStringExtra("id"));
-          params.a("mid", MainApplication.getInstance().getUid());
+          RequestParams params = new RequestParams();
+          params.put("aid", activity.getIntent().getStringExtra("id"));
+          params.put("mid", MainApplication.getInstance().getUid());
           // Any value other than "yes" counts as not liked, so the next tap sends like_insert.
           if (activity.loveState.equals("yes")) {
             activity.loveState = "no";
             activity.loveIcon.setImageBitmap(AppUtils.getBitmap(activity, R.mipmap.content_love));
             activity.loveFab.setImageBitmap(AppUtils.getBitmap(activity, R.mipmap.content_love));
-            activity.postRequest(activity, "/document/like_cancel.php?action=v1", params, new com.b.a.a.q());
+            activity.postRequest(activity, "/document/like_cancel.php?action=v1", params, new JsonHttpResponseHandler());
           } else {
             activity.loveState = "yes";
             activity.loveIcon.setImageBitmap(AppUtils.getBitmap(activity, R.mipmap.content_love_select));
             activity.loveFab.setImageBitmap(AppUtils.getBitmap(activity, R.mipmap.content_love_select));
-            activity.postRequest(activity, "/document/like_insert.php?action=v1", params, new com.b.a.a.q());
+            activity.postRequest(activity, "/document/like_insert.php?action=v1", params, new JsonHttpResponseHandler());
           }
         } else {
           activity.showToast("您还未登录，请登录后再添加喜欢");
@@ -48,21 +48,21 @@ class VideoContentActionClickListener implements View.OnClickListener {
       case R.id.content_collect_iv:
       case R.id.content_collect_fab:
         if(MainApplication.getInstance().isLoggedIn()) {
-          af params = new af();
-          params.a("aid", activity.getIntent().getStringExtra("id"));
-          params.a("mid", MainApplication.getInstance().getUid());
+          RequestParams params = new RequestParams();
+          params.put("aid", activity.getIntent().getStringExtra("id"));
+          params.put("mid", MainApplication.getInstance().getUid());
           // category holds the favourite flag from "hasFav". It toggles like the love case, using
           // the fav endpoints.
           if (activity.category.equals("yes")) {
             activity.category = "no";
             activity.collectIcon.setImageBitmap(AppUtils.getBitmap(activity, R.mipmap.content_collect));
             activity.collectFab.setImageBitmap(AppUtils.getBitmap(activity, R.mipmap.content_collect));
-            activity.postRequest(activity, "/document/fav_cancel.php?action=v1", params, new com.b.a.a.q());
+            activity.postRequest(activity, "/document/fav_cancel.php?action=v1", params, new JsonHttpResponseHandler());
           } else {
             activity.category = "yes";
             activity.collectIcon.setImageBitmap(AppUtils.getBitmap(activity, R.mipmap.content_collect_select));
             activity.collectFab.setImageBitmap(AppUtils.getBitmap(activity, R.mipmap.content_collect_select));
-            activity.postRequest(activity, "/document/fav_insert.php?action=v1", params, new com.b.a.a.q());
+            activity.postRequest(activity, "/document/fav_insert.php?action=v1", params, new JsonHttpResponseHandler());
           }
         } else {
           activity.showToast("您还未登录，请登录后再收藏");

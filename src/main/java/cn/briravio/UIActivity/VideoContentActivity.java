@@ -20,6 +20,7 @@ import cn.briravio.Util.ImageLoader;
 import cn.briravio.Util.MyGridView;
 import cn.briravio.adapter.GridItemAdapter;
 
+import com.loopj.android.http.RequestParams;
 import com.youku.player.base.YoukuPlayerView;
 import com.youku.player.base.af;
 
@@ -132,21 +133,21 @@ public class VideoContentActivity extends BaseActivity {
     private void loadDetail() {
         showLoading();
         // The request carries the item id from the launching intent and the current user id.
-        com.b.a.a.af requestParams = new com.b.a.a.af();
-        requestParams.a("id",
+        RequestParams requestParams = new RequestParams();
+        requestParams.put("id",
                 getIntent().getStringExtra("id"));
-        requestParams.a("uid", MainApplication.getInstance().getUid());
+        requestParams.put("uid", MainApplication.getInstance().getUid());
         postRequest(this, "/document/info.php?action=v1", requestParams, new VideoInfoResponseHandler(this));
     }
 
     private void loadRelated() {
-        com.b.a.a.af requestParams = new com.b.a.a.af();
+        RequestParams requestParams = new RequestParams();
         // Asks for the first page of at most 9 related items with the same typeid; isTop is sent
         // empty.
-        requestParams.a("page", "1");
-        requestParams.a("maxsize", "9");
-        requestParams.a("typeid", getIntent().getStringExtra("typeid"));
-        requestParams.a("isTop", "");
+        requestParams.put("page", "1");
+        requestParams.put("maxsize", "9");
+        requestParams.put("typeid", getIntent().getStringExtra("typeid"));
+        requestParams.put("isTop", "");
         postRequest(this, "/document/list_cai.php?action=v1", requestParams, new GuessLikeResponseHandler(this));
     }
 

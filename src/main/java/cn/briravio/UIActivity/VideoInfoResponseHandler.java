@@ -3,11 +3,13 @@ package cn.briravio.UIActivity;
 import android.text.Html;
 import android.util.Log;
 
-import org.apache.http.Header;
+import com.loopj.android.http.JsonHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONObject;
 
 // 请求视频信息异步类
-class VideoInfoResponseHandler extends com.b.a.a.q {
+class VideoInfoResponseHandler extends JsonHttpResponseHandler {
 
   // 回调类依赖于的Activity
   final VideoContentActivity activity;
@@ -17,8 +19,8 @@ class VideoInfoResponseHandler extends com.b.a.a.q {
   }
 
   @Override
-  public void a(int statusCode, Header[] headers, JSONObject response) {
-    super.a(statusCode, headers, response);
+  public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+    super.onSuccess(statusCode, headers, response);
 
     // 请求数据成功，隐藏加载界面
     activity.hideLoading();

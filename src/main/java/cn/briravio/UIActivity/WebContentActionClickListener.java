@@ -7,8 +7,8 @@ import cn.briravio.MainApplication;
 import cn.briravio.R;
 import cn.briravio.Util.AppUtils;
 
-import com.b.a.a.af;
-
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 // 管理底部按钮事件类
 class WebContentActionClickListener implements View.OnClickListener {
 
@@ -27,21 +27,21 @@ class WebContentActionClickListener implements View.OnClickListener {
       case R.id.content_love_fab:
         // The flag and both icons flip at once, without waiting for the server reply.
         if (MainApplication.getInstance().isLoggedIn()) {
-          af params = new af();
-          params.a("aid", activity.getIntent().getStringExtra("id"));
-          params.a("mid", MainApplication.getInstance().getUid());
+          RequestParams params = new RequestParams();
+          params.put("aid", activity.getIntent().getStringExtra("id"));
+          params.put("mid", MainApplication.getInstance().getUid());
           // articleId holds the like flag. Any value other than "yes" counts as not liked, so the
           // next tap sends like_insert.
           if (activity.articleId.equals("yes")) {
             activity.articleId = "no";
             activity.loveIcon.setImageBitmap(AppUtils.getBitmap(activity, R.mipmap.content_love));
             activity.loveFab.setImageBitmap(AppUtils.getBitmap(activity, R.mipmap.content_love));
-            activity.postRequest(activity, "/document/like_cancel.php?action=v1", params, new com.b.a.a.q());
+            activity.postRequest(activity, "/document/like_cancel.php?action=v1", params, new JsonHttpResponseHandler());
           } else {
             activity.articleId = "yes";
             activity.loveIcon.setImageBitmap(AppUtils.getBitmap(activity, R.mipmap.content_love_select));
             activity.loveFab.setImageBitmap(AppUtils.getBitmap(activity, R.mipmap.content_love_select));
-            activity.postRequest(activity, "/document/like_insert.php?action=v1", params, new com.b.a.a.q());
+            activity.postRequest(activity, "/document/like_insert.php?action=v1", params, new JsonHttpResponseHandler());
           }
         } else {
           activity.showToast("您还未登录，请登录后再添加喜欢");
@@ -50,21 +50,21 @@ class WebContentActionClickListener implements View.OnClickListener {
       case R.id.content_collect_iv:
       case R.id.content_collect_fab:
         if (MainApplication.getInstance().isLoggedIn()) {
-          af params = new af();
-          params.a("aid", activity.getIntent().getStringExtra("id"));
-          params.a("mid", MainApplication.getInstance().getUid());
+          RequestParams params = new RequestParams();
+          params.put("aid", activity.getIntent().getStringExtra("id"));
+          params.put("mid", MainApplication.getInstance().getUid());
           // title holds the favourite flag and toggles like the love case, using the fav
           // endpoints.
           if (activity.title.equals("yes")) {
             activity.title = "no";
             activity.collectIcon.setImageBitmap(AppUtils.getBitmap(activity, R.mipmap.content_collect));
             activity.collectFab.setImageBitmap(AppUtils.getBitmap(activity, R.mipmap.content_collect));
-            activity.postRequest(activity, "/document/fav_cancel.php?action=v1", params, new com.b.a.a.q());
+            activity.postRequest(activity, "/document/fav_cancel.php?action=v1", params, new JsonHttpResponseHandler());
           } else {
             activity.title = "yes";
             activity.collectIcon.setImageBitmap(AppUtils.getBitmap(activity, R.mipmap.content_collect_select));
             activity.collectFab.setImageBitmap(AppUtils.getBitmap(activity, R.mipmap.content_collect_select));
-            activity.postRequest(activity, "/document/fav_insert.php?action=v1", params, new com.b.a.a.q());
+            activity.postRequest(activity, "/document/fav_insert.php?action=v1", params, new JsonHttpResponseHandler());
           }
         } else {
           activity.showToast("您还未登录，请登录后再收藏");

@@ -15,8 +15,7 @@ import cn.briravio.R;
 import cn.briravio.Util.AppUtils;
 import cn.briravio.Util.ImageLoader;
 
-import com.b.a.a.af;
-
+import com.loopj.android.http.RequestParams;
 /**
  * Detail screen for an article shown in a WebView, with the same bottom actions as the video
  * screen.
@@ -130,9 +129,9 @@ public class WebContentActivity extends BaseActivity {
      */
     private void loadDetail() {
         showLoading();
-        af requestParams = new af();
-        requestParams.a("id", getIntent().getStringExtra("id"));
-        requestParams.a("uid", MainApplication.getInstance().getUid());
+        RequestParams requestParams = new RequestParams();
+        requestParams.put("id", getIntent().getStringExtra("id"));
+        requestParams.put("uid", MainApplication.getInstance().getUid());
         postRequest(this, "/document/info.php?action=v1", requestParams, new WebContentResponseHandler(this));
     }
 

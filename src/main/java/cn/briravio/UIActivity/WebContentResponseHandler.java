@@ -2,12 +2,14 @@ package cn.briravio.UIActivity;
 
 import android.util.Log;
 
-import org.apache.http.Header;
+import com.loopj.android.http.JsonHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 // 异步加载网页请求响应类
-class WebContentResponseHandler extends com.b.a.a.q {
+class WebContentResponseHandler extends JsonHttpResponseHandler {
 
   // 回调类依赖于的Activity
   final WebContentActivity activity;
@@ -17,8 +19,8 @@ class WebContentResponseHandler extends com.b.a.a.q {
   }
 
   @Override
-  public void a(int statusCode, Header[] headers, JSONObject response) {
-    super.a(statusCode, headers, response);
+  public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+    super.onSuccess(statusCode, headers, response);
     try {
       JSONObject jsonObject = response.getJSONObject("msg");
       // typeId holds the page URL from "bodyLink"; the share dialog also uses it as its link.
