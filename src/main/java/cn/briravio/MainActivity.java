@@ -10,8 +10,7 @@ import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.PagerTitleStrip;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.o;
-import android.support.v7.app.p;
+import android.support.v7.app.AlertDialog;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -57,7 +56,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
   private NetState netStateReceiver;
   boolean needsProfileLoad = true;
   Handler profileHandler = new ProfileUpdateHandler(this);
-  o infoDialog;
+  AlertDialog infoDialog;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -85,7 +84,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
   private void initDialogs() {
     exitDialog = new ExitDialog(this, R.style.myDialogTheme,
         new ExitClickListener(this));
-    infoDialog = new p(this).b(infoView).b();
+    infoDialog = new AlertDialog.Builder(this).setView(infoView).create();
   }
 
   private void checkUpdate() {
@@ -127,7 +126,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
   }
 
   private void setupViewPager() {
-    pagerAdapter = new MainPagerAdapter(f());
+    pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
     viewPager.setAdapter(pagerAdapter);
     viewPager.setOffscreenPageLimit(4);
     try {
@@ -176,7 +175,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         break;
       case R.id.main_tab_personal:
         // 不可见则不切换
-        if (pagerAdapter.b() == 4) {
+        if (pagerAdapter.getCount() == 4) {
           viewPager.setCurrentItem(3);
         }
         break;
@@ -215,7 +214,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
   public boolean dispatchTouchEvent(MotionEvent event) {
     for (Object listener : touchListeners) {
       if (HomeFragment.drawerLayout != null) {
-        if (!HomeFragment.drawerLayout.f(Gravity.LEFT)) {
+        if (!HomeFragment.drawerLayout.isDrawerOpen(Gravity.LEFT)) {
           ((TouchEventListener) listener).handleTouchEvent(event);
         }
       }

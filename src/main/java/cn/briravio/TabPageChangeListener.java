@@ -1,10 +1,10 @@
 package cn.briravio;
 
-import android.support.v4.view.dv;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 /** 标签页滑动切换事件 */
-class TabPageChangeListener implements dv {
+class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 
   final MainActivity activity;
 
@@ -13,9 +13,9 @@ class TabPageChangeListener implements dv {
   }
 
   @Override
-  public void a(int pos) {
+  public void onPageSelected(int pos) {
     // 提前进行fab背景切换
-    if (MainActivity.pagerAdapter.b() == 4) {
+    if (MainActivity.pagerAdapter.getCount() == 4) {
       if (pos == 3) {
         MainActivity.searchFab.setImageBitmap(MainApplication.getInstance().getUserFace(activity));
         MainActivity.searchFab.setPadding(0, 0, 0, 0);
@@ -43,7 +43,7 @@ class TabPageChangeListener implements dv {
         break;
       case 3:
         MainActivity.leftMenuIcon.setVisibility(View.GONE);
-        if (MainActivity.pagerAdapter.b() == 4) {
+        if (MainActivity.pagerAdapter.getCount() == 4) {
           MainActivity.personalTab.setChecked(true);
 
         }
@@ -54,8 +54,8 @@ class TabPageChangeListener implements dv {
   }
 
   @Override
-  public void a(int position, float positionOffset, int positionOffsetPixels) {
-    if (MainActivity.pagerAdapter.b() == 4) {
+  public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    if (MainActivity.pagerAdapter.getCount() == 4) {
       MainActivity.tabLastLine.setVisibility(View.VISIBLE);
     } else {
       MainActivity.tabLastLine.setVisibility(View.GONE);
@@ -63,6 +63,6 @@ class TabPageChangeListener implements dv {
   }
 
   @Override
-  public void b(int state) {
+  public void onPageScrollStateChanged(int state) {
   }
 }

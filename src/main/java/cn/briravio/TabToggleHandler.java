@@ -22,7 +22,7 @@ final class TabToggleHandler extends Handler {
           MainActivity.personalTab.setVisibility(View.VISIBLE);
           MainPagerAdapter
               .setPageCount(4);
-          MainActivity.pagerAdapter.c();
+          MainActivity.pagerAdapter.notifyDataSetChanged();
           MainActivity.tabLastLine.setVisibility(View.VISIBLE);
         }
         break;
@@ -31,7 +31,7 @@ final class TabToggleHandler extends Handler {
           MainActivity.personalTab.setVisibility(View.GONE);
           MainPagerAdapter
               .setPageCount(3);
-          MainActivity.pagerAdapter.c();
+          MainActivity.pagerAdapter.notifyDataSetChanged();
           MainActivity.tabLastLine.setVisibility(View.GONE);
         }
         break;

@@ -57,7 +57,7 @@ public class AccountTest extends AppTestBase {
     assertEquals("积分：120.0", text(main, R.id.left_integral));
     assertEquals("等级：senior member", text(main, R.id.left_level));
     assertEquals(View.VISIBLE, main.findViewById(R.id.main_tab_personal).getVisibility());
-    assertEquals(4, MainActivity.pagerAdapter.b());
+    assertEquals(4, MainActivity.pagerAdapter.getCount());
     SharedPreferences saved = main.getSharedPreferences("autoLogin", 0);
     waitUntil("saved credentials", () -> saved.getString("pwd", "").equals("test123"));
     assertEquals("tester", saved.getString("user", ""));
@@ -148,7 +148,7 @@ public class AccountTest extends AppTestBase {
     MainActivity main = loggedIn();
     main.findViewById(R.id.left_login).performClick();
     waitUntil("personal tab gone", () -> main.findViewById(R.id.main_tab_personal).getVisibility() == View.GONE);
-    assertEquals(3, MainActivity.pagerAdapter.b());
+    assertEquals(3, MainActivity.pagerAdapter.getCount());
     assertEquals("login", main.findViewById(R.id.left_login).getTag());
     assertEquals("登录", text(main, R.id.left_login));
     assertEquals("游客", text(main, R.id.user_name));

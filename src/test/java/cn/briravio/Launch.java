@@ -23,8 +23,8 @@ public class Launch extends AppTestBase {
     waitUntil("feed rows", () -> feed.getAdapter() != null && feed.getAdapter().getCount() > feed.getHeaderViewsCount() + feed.getFooterViewsCount());
     System.out.println("Screen: " + main.getClass().getSimpleName());
     System.out.print("Tabs:");
-    for (int i = 0; i < MainActivity.pagerAdapter.b(); i++) {
-      System.out.print(" [" + MainActivity.pagerAdapter.c(i) + "]");
+    for (int i = 0; i < MainActivity.pagerAdapter.getCount(); i++) {
+      System.out.print(" [" + MainActivity.pagerAdapter.getPageTitle(i) + "]");
     }
     System.out.println();
     ListAdapter rows = feed.getAdapter();

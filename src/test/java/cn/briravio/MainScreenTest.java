@@ -75,7 +75,7 @@ public class MainScreenTest extends AppTestBase {
     assertTrue(ImageLoader.getInstance().isInited());
     assertSame(RuntimeEnvironment.getApplication(), PlayerConfig.context);
     assertTrue(ShadowLog.getLogsForTag("TestinAgent").get(0).msg.startsWith("init"));
-    assertEquals(3, MainActivity.pagerAdapter.b());
+    assertEquals(3, MainActivity.pagerAdapter.getCount());
     assertEquals("首页", title());
     assertTrue(main.homeTab.isChecked());
   }
@@ -428,7 +428,7 @@ public class MainScreenTest extends AppTestBase {
   }
 
   private static boolean drawerOpen() {
-    return HomeFragment.drawerLayout.f(Gravity.LEFT);
+    return HomeFragment.drawerLayout.isDrawerOpen(Gravity.LEFT);
   }
 
   private static int icon() {

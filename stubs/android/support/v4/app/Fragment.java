@@ -1,4 +1,4 @@
-// Stand-in for the support library Fragment used by the app (shrunk lifecycle names), run by the manager s.
+// Stand-in for the support library Fragment used by the app, run by its FragmentManager.
 package android.support.v4.app;
 
 import android.content.Intent;
@@ -16,62 +16,55 @@ public class Fragment {
     boolean detached;
     int state = INITIALIZING;
 
-    /** Create. */
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
     }
 
-    /** Create the view; the manager adds it to the container. */
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    /** The manager adds the view to the container. */
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return null;
     }
 
-    /** Start. */
-    public void c() {
+    public void onStart() {
     }
 
-    /** Resume. */
-    public void p() {
+    public void onResume() {
     }
 
-    /** Pause. */
-    public void q() {
+    public void onPause() {
     }
 
-    /** Stop. */
-    public void d() {
+    public void onStop() {
     }
 
-    /** Destroy. */
-    public void r() {
+    public void onDestroy() {
     }
 
-    /** Hidden changed (only a hide/show of the fragment would call it). */
-    public void e(boolean hidden) {
+    /** Only a hide/show of the fragment would call it. */
+    public void onHiddenChanged(boolean hidden) {
     }
 
-    /** Result of a(Intent, int). */
-    public void a(int requestCode, int resultCode, Intent data) {
+    /** Result of startActivityForResult. */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
-    /** The activity hosting this fragment. */
-    public final FragmentActivity g() {
+    public final FragmentActivity getActivity() {
         return host;
     }
 
-    public void a(Intent intent) {
+    public void startActivity(Intent intent) {
         host.startActivity(intent);
     }
 
-    public void a(Intent intent, int requestCode) {
+    public void startActivityForResult(Intent intent, int requestCode) {
         host.startActivityFromFragment(this, intent, requestCode);
     }
 
-    public final String a(int resId) {
+    public final String getString(int resId) {
         return host.getResources().getString(resId);
     }
 
-    /** Is visible: added, its view in a window and shown. */
-    public final boolean n() {
+    /** Added, its view in a window and shown. */
+    public final boolean isVisible() {
         return host != null && !detached && view != null && view.getWindowToken() != null
                 && view.getVisibility() == View.VISIBLE;
     }
@@ -81,25 +74,25 @@ public class Fragment {
         while (state < target && state >= INITIALIZING) {
             if (state == INITIALIZING) {
                 state = CREATED;
-                a((Bundle) null);
+                onCreate(null);
             } else if (state == CREATED) {
                 state = STARTED;
-                c();
+                onStart();
             } else {
                 state = RESUMED;
-                p();
+                onResume();
             }
         }
         while (state > target) {
             if (state == RESUMED) {
                 state = STARTED;
-                q();
+                onPause();
             } else if (state == STARTED) {
                 state = CREATED;
-                d();
+                onStop();
             } else if (state == CREATED) {
                 state = DESTROYED;
-                r();
+                onDestroy();
             } else {
                 state = DESTROYED;
             }

@@ -6,10 +6,9 @@ import android.content.Intent;
 import android.os.Bundle;
 
 public class FragmentActivity extends Activity {
-    final s fragments = new s(this);
+    final FragmentManager fragments = new FragmentManager(this);
 
-    /** The fragment manager. */
-    public s f() {
+    public FragmentManager getSupportFragmentManager() {
         return fragments;
     }
 
@@ -59,7 +58,7 @@ public class FragmentActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         int index = (requestCode >> 16) - 1;
         if (index >= 0 && index < fragments.fragments.size()) {
-            fragments.fragments.get(index).a(requestCode & 0xffff, resultCode, data);
+            fragments.fragments.get(index).onActivityResult(requestCode & 0xffff, resultCode, data);
             return;
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -3,7 +3,7 @@ package android.support.v4.view;
 
 import android.content.Context;
 import android.database.DataSetObserver;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -15,8 +15,17 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 public class ViewPager extends FrameLayout {
-    private aa adapter;
-    private dv listener;
+    public interface OnPageChangeListener {
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
+
+        void onPageSelected(int position);
+
+        /** 0 idle, 1 dragging, 2 settling. */
+        void onPageScrollStateChanged(int state);
+    }
+
+    private FragmentPagerAdapter adapter;
+    private OnPageChangeListener listener;
     private PagerTitleStrip titleStrip;
     private final HashMap<Integer, View> pages = new HashMap<>();
     private int current;
@@ -34,7 +43,7 @@ public class ViewPager extends FrameLayout {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    public void setAdapter(aa pagerAdapter) {
+    public void setAdapter(FragmentPagerAdapter pagerAdapter) {
         adapter = pagerAdapter;
         adapter.registerDataSetObserver(new DataSetObserver() {
             @Override
@@ -52,7 +61,7 @@ public class ViewPager extends FrameLayout {
         populate();
     }
 
-    public void setOnPageChangeListener(dv pageListener) {
+    public void setOnPageChangeListener(OnPageChangeListener pageListener) {
         listener = pageListener;
     }
 
@@ -61,10 +70,10 @@ public class ViewPager extends FrameLayout {
     }
 
     public void setCurrentItem(int item) {
-        if (adapter == null || adapter.b() == 0) {
+        if (adapter == null || adapter.getCount() == 0) {
             return;
         }
-        settle(Math.max(0, Math.min(item, adapter.b() - 1)));
+        settle(Math.max(0, Math.min(item, adapter.getCount() - 1)));
     }
 
     private void settle(int item) {
@@ -74,17 +83,17 @@ public class ViewPager extends FrameLayout {
         scrollPx = current * getWidth();
         layoutPages();
         if (changed && listener != null) {
-            listener.a(item);
+            listener.onPageSelected(item);
         }
         if (listener != null) {
-            listener.a(item, 0f, 0);
+            listener.onPageScrolled(item, 0f, 0);
         }
         setScrollState(0);
         updateTitle();
     }
 
     private void dataSetChanged() {
-        int count = adapter.b();
+        int count = adapter.getCount();
         int item = Math.max(0, Math.min(current, count - 1));
         if (item != current) {
             settle(item);
@@ -100,7 +109,7 @@ public class ViewPager extends FrameLayout {
         if (adapter == null) {
             return;
         }
-        int count = adapter.b();
+        int count = adapter.getCount();
         int first = Math.max(0, current - offscreenLimit);
         int last = Math.min(count - 1, current + offscreenLimit);
         for (Integer pos : new ArrayList<>(pages.keySet())) {
@@ -117,8 +126,8 @@ public class ViewPager extends FrameLayout {
     }
 
     private void updateTitle() {
-        if (titleStrip != null && adapter != null && current < adapter.b()) {
-            titleStrip.setTitle(adapter.c(current));
+        if (titleStrip != null && adapter != null && current < adapter.getCount()) {
+            titleStrip.setTitle(adapter.getPageTitle(current));
         }
     }
 
@@ -184,7 +193,7 @@ public class ViewPager extends FrameLayout {
         if (firstLayout) {
             firstLayout = false;
             if (listener != null) {
-                listener.a(current, 0f, 0);
+                listener.onPageScrolled(current, 0f, 0);
             }
         }
     }
@@ -232,14 +241,14 @@ public class ViewPager extends FrameLayout {
         if (state != scrollState) {
             scrollState = state;
             if (listener != null) {
-                listener.b(state);
+                listener.onPageScrollStateChanged(state);
             }
         }
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (adapter == null || adapter.b() == 0) {
+        if (adapter == null || adapter.getCount() == 0) {
             return false;
         }
         int width = getWidth();
@@ -253,12 +262,12 @@ public class ViewPager extends FrameLayout {
             case MotionEvent.ACTION_MOVE:
                 startDragIfNeeded(ev);
                 if (dragging && width > 0) {
-                    scrollPx = Math.max(0, Math.min(current * width - dx, (adapter.b() - 1) * width));
+                    scrollPx = Math.max(0, Math.min(current * width - dx, (adapter.getCount() - 1) * width));
                     layoutPages();
                     if (listener != null) {
                         int pos = (int) (scrollPx / width);
                         int px = (int) (scrollPx - pos * width);
-                        listener.a(pos, px / (float) width, px);
+                        listener.onPageScrolled(pos, px / (float) width, px);
                     }
                 }
                 return true;

@@ -12,9 +12,21 @@ import android.widget.FrameLayout;
 import java.util.HashMap;
 
 public class DrawerLayout extends FrameLayout {
+    public interface DrawerListener {
+        /** 0 closed .. 1 open. */
+        void onDrawerSlide(View drawerView, float slideOffset);
+
+        void onDrawerOpened(View drawerView);
+
+        void onDrawerClosed(View drawerView);
+
+        /** 0 idle, 1 dragging, 2 settling. */
+        void onDrawerStateChanged(int newState);
+    }
+
     private static final int SCRIM_COLOR = 0x99000000;
 
-    private r listener;
+    private DrawerListener listener;
     private final HashMap<View, Float> offsets = new HashMap<>();
     private final int minDrawerMargin;
 
@@ -23,28 +35,25 @@ public class DrawerLayout extends FrameLayout {
         minDrawerMargin = (int) (64 * getResources().getDisplayMetrics().density);
     }
 
-    public void setDrawerListener(r drawerListener) {
+    public void setDrawerListener(DrawerListener drawerListener) {
         listener = drawerListener;
     }
 
-    /** Is the drawer at the gravity open. */
-    public boolean f(int gravity) {
+    public boolean isDrawerOpen(int gravity) {
         View drawer = findDrawer(gravity);
         return drawer != null && offsetOf(drawer) == 1f;
     }
 
-    /** Open the drawer at the gravity. */
-    public void d(int gravity) {
+    public void openDrawer(int gravity) {
         moveDrawer(findDrawer(gravity), 1f);
     }
 
-    /** Close the drawer at the gravity. */
-    public void e(int gravity) {
+    public void closeDrawer(int gravity) {
         moveDrawer(findDrawer(gravity), 0f);
     }
 
-    /** Lock mode; the app only unlocks (0), and nothing here locks a drawer, so there is nothing to undo. */
-    public void a(int lockMode, int gravity) {
+    /** The app only unlocks (0), and nothing here locks a drawer, so there is nothing to undo. */
+    public void setDrawerLockMode(int lockMode, int gravity) {
     }
 
     private int sideOf(View child) {
@@ -85,14 +94,14 @@ public class DrawerLayout extends FrameLayout {
         placeDrawer(drawer);
         invalidate();
         if (listener != null) {
-            listener.a(2);
-            listener.a(drawer, offset);
+            listener.onDrawerStateChanged(2);
+            listener.onDrawerSlide(drawer, offset);
             if (offset == 1f) {
-                listener.a(drawer);
+                listener.onDrawerOpened(drawer);
             } else if (offset == 0f) {
-                listener.b(drawer);
+                listener.onDrawerClosed(drawer);
             }
-            listener.a(0);
+            listener.onDrawerStateChanged(0);
         }
     }
 

@@ -8,32 +8,4 @@ public class SearchView extends android.widget.SearchView {
     public SearchView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-
-    /** Is iconified. */
-    public boolean c() {
-        return isIconified();
-    }
-
-    public void setOnCloseListener(final dc listener) {
-        super.setOnCloseListener(new OnCloseListener() {
-            @Override
-            public boolean onClose() {
-                return listener.a();
-            }
-        });
-    }
-
-    public void setOnQueryTextListener(final dd listener) {
-        super.setOnQueryTextListener(new OnQueryTextListener() {
-            @Override
-            public boolean onQueryTextSubmit(String query) {
-                return listener.a(query);
-            }
-
-            @Override
-            public boolean onQueryTextChange(String newText) {
-                return listener.b(newText);
-            }
-        });
-    }
 }

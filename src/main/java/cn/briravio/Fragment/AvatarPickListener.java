@@ -25,7 +25,7 @@ class AvatarPickListener implements View.OnClickListener {
                 Intent takePhotoIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 fragment.photoFile = new File(MainApplication.getInstance().getAppDir() + "/face.jpg");
                 takePhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(fragment.photoFile));
-                fragment.a(takePhotoIntent, 101);
+                fragment.startActivityForResult(takePhotoIntent, 101);
                 fragment.dismissPopupMenu();
                 break;
             case R.id.BU_PO:
@@ -33,7 +33,7 @@ class AvatarPickListener implements View.OnClickListener {
                 Intent pickFromAlbum = new Intent();
                 pickFromAlbum.setAction(Intent.ACTION_GET_CONTENT);
                 pickFromAlbum.setType("image/*");
-                fragment.a(pickFromAlbum, 100);
+                fragment.startActivityForResult(pickFromAlbum, 100);
                 fragment.dismissPopupMenu();
                 break;
             case R.id.BU_CANCEL:

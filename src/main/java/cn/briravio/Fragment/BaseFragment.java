@@ -59,11 +59,11 @@ public class BaseFragment extends Fragment {
      * 公共初始化任务
      */
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        progressDialog = new LoadingDialog(g(), R.style.myDialogTheme);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        progressDialog = new LoadingDialog(getActivity(), R.style.myDialogTheme);
         timer = new Timer();
-        context = g();
+        context = getActivity();
     }
 
     /**
@@ -117,7 +117,7 @@ public class BaseFragment extends Fragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            TestinAgent.uploadException(g().getApplicationContext(),
+            TestinAgent.uploadException(getActivity().getApplicationContext(),
                     e.getMessage(), e);
         }
 
@@ -152,14 +152,14 @@ public class BaseFragment extends Fragment {
      * 销毁时关闭显示进度弹框
      */
     @Override
-    public void r() {
+    public void onDestroy() {
         dismissProgressDialog();
         timer.cancel();
 
         ImageLoader.getInstance().clearMemoryCache();
         ImageLoader.getInstance().clearDiskCache();
 
-        super.r();
+        super.onDestroy();
     }
 
 }

@@ -39,12 +39,12 @@ public class BrandFragment extends BaseFragment {
      * 初始化页面，获取图片列表，生成gridview
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_brand, container, false);
-        rootView.setPadding(0, 0, 0, AppUtils.dpToPx(g(), 60.0F));
+        rootView.setPadding(0, 0, 0, AppUtils.dpToPx(getActivity(), 60.0F));
 
-        attachActivity(g());
+        attachActivity(getActivity());
 
         initViews();
 
@@ -65,7 +65,7 @@ public class BrandFragment extends BaseFragment {
     private void initViews() {
         indicatorLayout = (InfiniteIndicatorLayout) rootView.findViewById(R.id.infinite);
         gridView = (MyGridView) rootView.findViewById(R.id.fragment_brand_gv);
-        adapter = new BrandGridAdapter(g(), R.layout.item_brand_grid);
+        adapter = new BrandGridAdapter(getActivity(), R.layout.item_brand_grid);
         gridView.setAdapter(adapter);
     }
 
@@ -75,7 +75,7 @@ public class BrandFragment extends BaseFragment {
     public void loadSlides() {
         RequestParams params = new RequestParams();
         params.put("typeid", 8);
-        requestData(g(), "/document/show_slide.php?action=v1", params, new BrandResponseHandler(this));
+        requestData(getActivity(), "/document/show_slide.php?action=v1", params, new BrandResponseHandler(this));
     }
 
     /**
@@ -90,7 +90,7 @@ public class BrandFragment extends BaseFragment {
                     String title = (String) entry.getKey();
                     File img = (File) entry.getValue();
 
-                    cn.lightsky.infiniteindicator.b.h slide = new cn.lightsky.infiniteindicator.b.h(g());
+                    cn.lightsky.infiniteindicator.b.h slide = new cn.lightsky.infiniteindicator.b.h(getActivity());
                     slide.a(img).a(cn.lightsky.infiniteindicator.b.g.Fit);
                     slide.f().putString("extra", title);
                     indicatorLayout.a(slide);
@@ -108,7 +108,7 @@ public class BrandFragment extends BaseFragment {
                     String title = (String) entry.getKey();
                     String url = (String) entry.getValue();
 
-                    cn.lightsky.infiniteindicator.b.h slide = new cn.lightsky.infiniteindicator.b.h(g());
+                    cn.lightsky.infiniteindicator.b.h slide = new cn.lightsky.infiniteindicator.b.h(getActivity());
                     slide.a(url).a(cn.lightsky.infiniteindicator.b.g.Fit);
                     slide.f().putString("extra", title);
                     indicatorLayout.a(slide);
@@ -127,33 +127,33 @@ public class BrandFragment extends BaseFragment {
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onStart() {
+        super.onStart();
         indicatorLayout.b();
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
         if (indicatorLayout.isEnabled())
             indicatorLayout.b();
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onPause() {
+        super.onPause();
         indicatorLayout.c();
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStop() {
+        super.onStop();
         indicatorLayout.c();
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDestroy() {
+        super.onDestroy();
         indicatorLayout.c();
     }
 }

@@ -16,9 +16,9 @@ class BrandItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        Intent intent = new Intent(fragment.g(), BrandActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), BrandActivity.class);
         intent.putExtra("title", BrandCatalog.getInstance().getBrandNames()[position]);
         intent.putExtra("id", BrandCatalog.getInstance().getCodes()[position]);
-        fragment.a(intent);
+        fragment.startActivity(intent);
     }
 }

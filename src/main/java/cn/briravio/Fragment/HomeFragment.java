@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AlertDialog;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,7 +77,7 @@ public class HomeFragment extends BaseFragment {
     private TextView aboutText, exitText, integralText, levelText;
     private TextView userNameText;
 
-    android.support.v7.app.o loginDialog;
+    AlertDialog loginDialog;
 
     int pendingCount;
     private boolean autoLoginPending = true;
@@ -102,11 +103,11 @@ public class HomeFragment extends BaseFragment {
      * 首页加载所需任务
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_home, container, false);
 
-        attachActivity(g());
+        attachActivity(getActivity());
 
         bindViews(rootView);
 
@@ -131,7 +132,7 @@ public class HomeFragment extends BaseFragment {
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.fragment_home_refresh);
         listView = (AutoListView) view.findViewById(R.id.fragment_home_list);
 
-        loginView = LayoutInflater.from(g()).inflate(R.layout.dialog_login_register, null);
+        loginView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_login_register, null);
         loginPanel = (LinearLayout) loginView.findViewById(R.id.dialog_login_ll);
         registerPanel = (LinearLayout) loginView.findViewById(R.id.dialog_register_ll);
         loginTypeGroup = (RadioGroup) loginView.findViewById(R.id.dialog_group);
@@ -164,7 +165,7 @@ public class HomeFragment extends BaseFragment {
         MainApplication.getInstance().setFabShown(MainApplication.getInstance().isFabShown());
 
         //初始化文档列表
-        homeAdapter = new HomeAdapter(g(), R.layout.item_home);
+        homeAdapter = new HomeAdapter(getActivity(), R.layout.item_home);
         listView.setAdapter(homeAdapter);
 
         //检查是否开启快捷搜索
@@ -186,11 +187,11 @@ public class HomeFragment extends BaseFragment {
      * 创建登录对话框
      */
     private void buildLoginDialog() {
-        loginDialog = new android.support.v7.app.p(g())
-                .b(loginView)
-                .a("确定", null)
-                .b("取消", new DialogCancelListener(this))
-                .b();
+        loginDialog = new AlertDialog.Builder(getActivity())
+                .setView(loginView)
+                .setPositiveButton("确定", null)
+                .setNegativeButton("取消", new DialogCancelListener(this))
+                .create();
     }
 
     /**
@@ -200,7 +201,7 @@ public class HomeFragment extends BaseFragment {
         if (!MainApplication.getInstance().isLoggedIn() && autoLoginPending) {
             autoLoginPending = false;
 
-            autoLoginPrefs = g().getSharedPreferences("autoLogin", Context.MODE_PRIVATE);
+            autoLoginPrefs = getActivity().getSharedPreferences("autoLogin", Context.MODE_PRIVATE);
             if (!autoLoginPrefs.getString("user", "").isEmpty()) {
                 loginUser.setText(autoLoginPrefs.getString("user", ""));
                 loginPassword.setText(autoLoginPrefs.getString("pwd", ""));
@@ -213,10 +214,10 @@ public class HomeFragment extends BaseFragment {
      * 监听Fragment显示隐藏情况，显示时如滑块菜单已打开则关闭
      */
     @Override
-    public void e(boolean hidden) {
-        super.e(hidden);
-        if (!hidden && drawerLayout != null && drawerLayout.f(Gravity.LEFT)) {
-            drawerLayout.e(Gravity.LEFT);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden && drawerLayout != null && drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+            drawerLayout.closeDrawer(Gravity.LEFT);
         }
     }
 
@@ -225,7 +226,7 @@ public class HomeFragment extends BaseFragment {
      */
     private void bindListeners() {
 
-        ((MainActivity) g()).addTouchListener(drawerListener);
+        ((MainActivity) getActivity()).addTouchListener(drawerListener);
 
         searchText.setOnClickListener(clickListener);
         loginText.setOnClickListener(clickListener);
@@ -259,7 +260,7 @@ public class HomeFragment extends BaseFragment {
         params.put("isindex", "yes");
         params.put("typeid", "");
         params.put("uid", MainApplication.getInstance().getUid());
-        requestData(g(), "/document/list.php?action=v1", params, new HomeResponseHandler(this));
+        requestData(getActivity(), "/document/list.php?action=v1", params, new HomeResponseHandler(this));
     }
 
     /**
@@ -270,7 +271,7 @@ public class HomeFragment extends BaseFragment {
         params.put("username", registerUsername.getText().toString());
         params.put("password", registerPassword.getText().toString());
         params.put("email", registerEmail.getText().toString());
-        requestData(g(), "/user/reg.php?action=v1", params, new RegisterResponseHandler(this));
+        requestData(getActivity(), "/user/reg.php?action=v1", params, new RegisterResponseHandler(this));
     }
 
     /**
@@ -280,7 +281,7 @@ public class HomeFragment extends BaseFragment {
         RequestParams params = new RequestParams();
         params.put("username", loginUser.getText().toString());
         params.put("password", loginPassword.getText().toString());
-        requestData(g(), "/user/login.php?action=v1", params, new LoginResponseHandler(this));
+        requestData(getActivity(), "/user/login.php?action=v1", params, new LoginResponseHandler(this));
     }
 
     /**
@@ -290,16 +291,16 @@ public class HomeFragment extends BaseFragment {
 
         RequestParams params = new RequestParams();
         params.put("uid", MainApplication.getInstance().getUid());
-        requestData(g(), "/user/userinfo.php?action=v1", params, new UserInfoResponseHandler(this));
+        requestData(getActivity(), "/user/userinfo.php?action=v1", params, new UserInfoResponseHandler(this));
     }
 
     /**
      * 刷新用户相关视图
      */
     final void refreshUserViews() {
-        integralText.setText(a(R.string.left_integral) + MainApplication.getInstance().getIntegral());
-        levelText.setText(a(R.string.left_level) + MainApplication.getInstance().getLevel());
-        userFace.setImageBitmap(MainApplication.getInstance().getUserFace(g()));
+        integralText.setText(getString(R.string.left_integral) + MainApplication.getInstance().getIntegral());
+        levelText.setText(getString(R.string.left_level) + MainApplication.getInstance().getLevel());
+        userFace.setImageBitmap(MainApplication.getInstance().getUserFace(getActivity()));
         userNameText.setText(MainApplication.getInstance().getUserName());
     }
 
@@ -307,9 +308,9 @@ public class HomeFragment extends BaseFragment {
      * 调用系统图片选择器或者相机后，保存数据并上传
      */
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        super.a(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != Activity.RESULT_OK) {
             return;
         }
@@ -317,7 +318,7 @@ public class HomeFragment extends BaseFragment {
             String imageURI = "";
             if (requestCode == 100) {
                 Uri uri = data.getData();
-                imageURI = AppUtils.getPathFromUri(g(), uri);
+                imageURI = AppUtils.getPathFromUri(getActivity(), uri);
             } else if (requestCode == 101) {
                 imageURI = photoFile.getAbsolutePath();
             }
@@ -359,12 +360,12 @@ public class HomeFragment extends BaseFragment {
      */
     public void hideKeyboard() {
         InputMethodManager imm =
-                (InputMethodManager) g().getSystemService(Context.INPUT_METHOD_SERVICE);
+                (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        if (g().getWindow().getAttributes().softInputMode !=
+        if (getActivity().getWindow().getAttributes().softInputMode !=
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN) {
-            if (g().getCurrentFocus() != null)
-                imm.hideSoftInputFromWindow(g().getCurrentFocus()
+            if (getActivity().getCurrentFocus() != null)
+                imm.hideSoftInputFromWindow(getActivity().getCurrentFocus()
                         .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
@@ -385,7 +386,7 @@ public class HomeFragment extends BaseFragment {
         if (popupWindow == null) {
             createPopupMenu();
         } else if (!popupWindow.isShowing())
-            popupWindow.showAtLocation(g().getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+            popupWindow.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 
     }
 
@@ -393,7 +394,7 @@ public class HomeFragment extends BaseFragment {
      * 显示照片选择弹出菜单
      */
     void createPopupMenu() {
-        View view = g().getLayoutInflater().inflate(R.layout.img_pop_menu, null, false);
+        View view = getActivity().getLayoutInflater().inflate(R.layout.img_pop_menu, null, false);
 
         popupButtons = new ButtonHolder(this);
         popupButtons.primaryButton = (Button) view
@@ -413,11 +414,11 @@ public class HomeFragment extends BaseFragment {
                 View.MeasureSpec.UNSPECIFIED));
         popupWindow = new PopupWindow(view);
         popupWindow.setHeight(view.getMeasuredHeight());
-        popupWindow.setWidth(g().getWindowManager().getDefaultDisplay().getWidth());
+        popupWindow.setWidth(getActivity().getWindowManager().getDefaultDisplay().getWidth());
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
         if (!popupWindow.isShowing())
-            popupWindow.showAtLocation(g().getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+            popupWindow.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
 
 }

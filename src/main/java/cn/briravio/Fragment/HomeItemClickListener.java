@@ -24,20 +24,20 @@ class HomeItemClickListener implements AdapterView.OnItemClickListener {
         try {
             JSONObject object = fragment.homeAdapter.getItemObject(position - 1);
             if (object.getString("class").equals("5")) {
-                intent.setClass(fragment.g(), VideoContentActivity.class);
+                intent.setClass(fragment.getActivity(), VideoContentActivity.class);
                 intent.putExtra("class", "3");
             } else {
-                intent.setClass(fragment.g(), WebContentActivity.class);
+                intent.setClass(fragment.getActivity(), WebContentActivity.class);
                 intent.putExtra("class", "0");
             }
             intent.putExtra("title", object.getString("title"));
             intent.putExtra("id", object.getString("id"));
             intent.putExtra("typeid", object.getString("typeid"));
             intent.putExtra("classid", object.getString("class"));
-            fragment.a(intent);
+            fragment.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
-            TestinAgent.uploadException(fragment.g(), e.getMessage(), e);
+            TestinAgent.uploadException(fragment.getActivity(), e.getMessage(), e);
         }
     }
 }

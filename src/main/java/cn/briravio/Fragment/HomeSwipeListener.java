@@ -14,19 +14,19 @@ class HomeSwipeListener implements TouchEventListener {
 
     @Override
     public void handleTouchEvent(MotionEvent ev) {
-        if (fragment.n()) {
+        if (fragment.isVisible()) {
             switch (ev.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     fragment.offsetX = ev.getX();
-                    HomeFragment.drawerLayout.e(Gravity.LEFT);
+                    HomeFragment.drawerLayout.closeDrawer(Gravity.LEFT);
                     break;
                 case MotionEvent.ACTION_MOVE:
                     fragment.offsetY = ev.getX();
                     if (fragment.offsetY - fragment.offsetX >= 200) {
-                        HomeFragment.drawerLayout.d(Gravity.LEFT);
-                        HomeFragment.drawerLayout.a(0, Gravity.LEFT);
+                        HomeFragment.drawerLayout.openDrawer(Gravity.LEFT);
+                        HomeFragment.drawerLayout.setDrawerLockMode(0, Gravity.LEFT);
                     } else if (fragment.offsetY - fragment.offsetX <= -20) {
-                        HomeFragment.drawerLayout.e(Gravity.LEFT);
+                        HomeFragment.drawerLayout.closeDrawer(Gravity.LEFT);
                     }
                     break;
             }

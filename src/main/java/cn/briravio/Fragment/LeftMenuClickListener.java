@@ -27,26 +27,26 @@ class LeftMenuClickListener implements View.OnClickListener
     public void onClick(View view)
     {
         //默认先关闭掉左边菜单
-        HomeFragment.drawerLayout.e(Gravity.LEFT);
+        HomeFragment.drawerLayout.closeDrawer(Gravity.LEFT);
 
         switch (view.getId())
         {
             case R.id.left_search:          //搜索
-                fragment.a(new Intent(fragment.g(), SearchActivity.class));
+                fragment.startActivity(new Intent(fragment.getActivity(), SearchActivity.class));
                 break;
             case R.id.left_login:           //登录
                 //如果登录按钮显示为"登录"，那么执行登录操作
                 if (fragment.loginText.getTag().equals("login"))
                 {
                     fragment.loginDialog.show();
-                    fragment.loginDialog.a(Dialog.BUTTON_POSITIVE).setOnClickListener(new LoginDialogClickListener(this));
+                    fragment.loginDialog.getButton(Dialog.BUTTON_POSITIVE).setOnClickListener(new LoginDialogClickListener(this));
                 }
                 //如果登录按钮显示为"注销"，执行注销操作
                 else
                 {
                     MainActivity.tabHandler.sendEmptyMessage(5);
                     //设置当前用户为游客
-                    MainApplication.getInstance().setUserInfo(fragment.a(R.string.left_visitor), null, 0.0, "");
+                    MainApplication.getInstance().setUserInfo(fragment.getString(R.string.left_visitor), null, 0.0, "");
                     //清空当前用户头像
                     MainApplication.getInstance().setUserFace((Bitmap) null);
                     //修改按钮显示和刷新界面
@@ -55,7 +55,7 @@ class LeftMenuClickListener implements View.OnClickListener
                     fragment.refreshUserViews();
 
                     //清空自动登录信息
-                    SharedPreferences.Editor editor = fragment.g().getSharedPreferences("autoLogin", 0).edit();
+                    SharedPreferences.Editor editor = fragment.getActivity().getSharedPreferences("autoLogin", 0).edit();
                     MainApplication.getInstance().setUserId("");
                     editor.remove("user");
                     editor.remove("pwd");
@@ -63,7 +63,7 @@ class LeftMenuClickListener implements View.OnClickListener
                 }
                 break;
             case R.id.left_about:           //关于我们
-                fragment.a(new Intent(fragment.g(), AboutActivity.class));
+                fragment.startActivity(new Intent(fragment.getActivity(), AboutActivity.class));
                 break;
             case R.id.left_exit:            //退出程序
                 MainActivity.tabHandler.sendEmptyMessage(6);

@@ -18,7 +18,7 @@ class LogoutHandler extends Handler {
         switch (msg.what) {
             case 0:
                 fragment.loginText.setTag("logout");
-                fragment.loginText.setText(fragment.a(R.string.left_logout));
+                fragment.loginText.setText(fragment.getString(R.string.left_logout));
                 break;
         }
     }

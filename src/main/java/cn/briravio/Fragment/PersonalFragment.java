@@ -35,9 +35,9 @@ public class PersonalFragment extends BaseFragment {
      * 页面加载所需任务
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_personal, container, false);
-        attachActivity(g());
+        attachActivity(getActivity());
 
         bindViews();
 
@@ -49,8 +49,8 @@ public class PersonalFragment extends BaseFragment {
     }
 
     @Override
-    public void e(boolean hidden) {
-        super.e(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         if(!hidden) {
             if(listView!=null && listView.getAdapter().isEmpty())
                 loadFavorites();
@@ -58,8 +58,8 @@ public class PersonalFragment extends BaseFragment {
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onStart() {
+        super.onStart();
 
         // The list of the selected tab is reloaded, so the shown rows match currentPage.
         if (currentPage == 2) {
@@ -82,7 +82,7 @@ public class PersonalFragment extends BaseFragment {
         params.put("classid", "-1");
         params.put("mid", MainApplication.getInstance().getUid());
 
-        requestData(g(), "/document/list_fav.php?action=v1", params, new PersonalResponseHandler(this));
+        requestData(getActivity(), "/document/list_fav.php?action=v1", params, new PersonalResponseHandler(this));
     }
 
     /**
@@ -97,7 +97,7 @@ public class PersonalFragment extends BaseFragment {
         params.put("classid", "-41");
         params.put("mid", MainApplication.getInstance().getUid());
 
-        requestData(g(), "/document/list_like.php?action=v1", params, new PersonalFavoritesCallback(this));
+        requestData(getActivity(), "/document/list_like.php?action=v1", params, new PersonalFavoritesCallback(this));
 
     }
 
@@ -113,7 +113,7 @@ public class PersonalFragment extends BaseFragment {
         params.put("classid", "-1");
         params.put("uid", MainApplication.getInstance().getUid());
 
-        requestData(g(), "/document/list_myview.php?action=v1", params, new PersonalMyViewCallback(this));
+        requestData(getActivity(), "/document/list_myview.php?action=v1", params, new PersonalMyViewCallback(this));
     }
 
     private void bindViews() {
@@ -124,9 +124,9 @@ public class PersonalFragment extends BaseFragment {
     }
 
     private void initAdapters() {
-        favoritesAdapter = new PersonalAdapter(g(), R.layout.item_personal);
-        likesAdapter = new PersonalAdapter(g(), R.layout.item_personal);
-        myViewAdapter = new PersonalAdapter(g(), R.layout.item_personal);
+        favoritesAdapter = new PersonalAdapter(getActivity(), R.layout.item_personal);
+        likesAdapter = new PersonalAdapter(getActivity(), R.layout.item_personal);
+        myViewAdapter = new PersonalAdapter(getActivity(), R.layout.item_personal);
         listView.setAdapter(favoritesAdapter);
         listView.setLoadEnable(false);
     }

@@ -30,17 +30,17 @@ class PersonalItemClickListener implements AdapterView.OnItemClickListener {
             }
             int classid = object.getInt("class");
             if (classid == 5) {
-                intent.setClass(fragment.g(), VideoContentActivity.class);
+                intent.setClass(fragment.getActivity(), VideoContentActivity.class);
                 intent.putExtra("class", "3");
             } else {
-                intent.setClass(fragment.g(), WebContentActivity.class);
+                intent.setClass(fragment.getActivity(), WebContentActivity.class);
                 intent.putExtra("class", "0");
             }
             intent.putExtra("title", object.getString("title"));
             intent.putExtra("id", object.getString("id"));
             intent.putExtra("typeid", object.getString("typeid"));
             intent.putExtra("classid", String.valueOf(classid));
-            fragment.a(intent);
+            fragment.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }

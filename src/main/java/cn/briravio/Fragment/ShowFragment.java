@@ -29,11 +29,11 @@ public class ShowFragment extends BaseFragment {
      * 页面加载
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_show, container, false);
 
-        attachActivity(g());
+        attachActivity(getActivity());
 
         bindViews(rootView);
 
@@ -45,8 +45,8 @@ public class ShowFragment extends BaseFragment {
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onStart() {
+        super.onStart();
 
         loadShowList();
     }
@@ -63,7 +63,7 @@ public class ShowFragment extends BaseFragment {
      * 初始化适配器
      */
     private void initAdapter() {
-        adapter = new cn.briravio.adapter.ListItemAdapter(g(), R.layout.item_show, true);
+        adapter = new cn.briravio.adapter.ListItemAdapter(getActivity(), R.layout.item_show, true);
         listView.setAdapter(adapter);
     }
 
@@ -88,7 +88,7 @@ public class ShowFragment extends BaseFragment {
         params.put("isTop", "yes");
         params.put("uid", MainApplication.getInstance().getUid());
 
-        requestData(g(), "/document/list.php?action=v1", params, new ShowResponseHandler(this));
+        requestData(getActivity(), "/document/list.php?action=v1", params, new ShowResponseHandler(this));
     }
 
 }

@@ -19,13 +19,13 @@ class ShowItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         try {
-            Intent intent = new Intent(fragment.g(), VideoContentActivity.class);
+            Intent intent = new Intent(fragment.getActivity(), VideoContentActivity.class);
             intent.putExtra("title", fragment.adapter.getArticle(position - 1).getString("title"));
             intent.putExtra("id", fragment.adapter.getArticle(position - 1).getString("id"));
             intent.putExtra("class", "3");
             intent.putExtra("classid", fragment.adapter.getArticle(position - 1).getString("class"));
             intent.putExtra("typeid", fragment.adapter.getArticle(position - 1).getString("typeid"));
-            fragment.a(intent);
+            fragment.startActivity(intent);
         } catch (JSONException e) {
             Log.e("", "err===>" + e);
         }

@@ -13,10 +13,10 @@ class ToggleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (HomeFragment.drawerLayout != null) {
-            if (HomeFragment.drawerLayout.f(Gravity.LEFT)) {
-                HomeFragment.drawerLayout.e(Gravity.LEFT);
+            if (HomeFragment.drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                HomeFragment.drawerLayout.closeDrawer(Gravity.LEFT);
             } else {
-                HomeFragment.drawerLayout.d(Gravity.LEFT);
+                HomeFragment.drawerLayout.openDrawer(Gravity.LEFT);
             }
         }
     }

@@ -1,9 +1,9 @@
 package cn.briravio.Function;
 
-import android.support.v7.widget.dc;
+import android.support.v7.widget.SearchView;
 import android.view.View;
 
-class SearchCollapseListener implements dc {
+class SearchCollapseListener implements SearchView.OnCloseListener {
     final SearchActivity activity;
 
     SearchCollapseListener(SearchActivity activity) {
@@ -11,7 +11,7 @@ class SearchCollapseListener implements dc {
     }
 
     @Override
-    public boolean a() {
+    public boolean onClose() {
         activity.titleView.setVisibility(View.VISIBLE);
         return false;
     }

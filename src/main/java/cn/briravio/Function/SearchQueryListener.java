@@ -1,7 +1,7 @@
 package cn.briravio.Function;
 
 import android.graphics.Color;
-import android.support.v7.widget.dd;
+import android.support.v7.widget.SearchView;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
@@ -11,7 +11,7 @@ import android.widget.ListView;
 import java.util.ArrayList;
 import java.util.List;
 
-class SearchQueryListener implements dd {
+class SearchQueryListener implements SearchView.OnQueryTextListener {
     final SearchActivity activity;
     final ListView listView;
 
@@ -21,12 +21,12 @@ class SearchQueryListener implements dd {
     }
 
     @Override
-    public boolean a(String query) {
+    public boolean onQueryTextSubmit(String query) {
         return false;
     }
 
     @Override
-    public boolean b(String newText) {
+    public boolean onQueryTextChange(String newText) {
         List<CharSequence> queryList = new ArrayList<>();
         for (int i = 0; i < activity.resultList.size(); i++) {
             if (((String) activity.resultList.get(i)).toLowerCase().contains(newText.toLowerCase())) {

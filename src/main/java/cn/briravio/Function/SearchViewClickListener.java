@@ -19,7 +19,7 @@ class SearchViewClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        if (!searchView.c())
+        if (!searchView.isIconified())
         {
             searchView.setIconified(true);
             activity.startActivity(new Intent(activity.context, SearchActivity.class));

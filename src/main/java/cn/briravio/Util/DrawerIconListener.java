@@ -1,5 +1,6 @@
 package cn.briravio.Util;
 
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
 import cn.briravio.MainActivity;
@@ -9,19 +10,19 @@ import cn.briravio.R;
  * Drawer listener for a FoldDrawerLayout. It passes the slide offset to a FoldLayout drawer and
  * swaps MainActivity.leftMenuIcon between left_back and left_menu.
  */
-class DrawerIconListener  implements android.support.v4.widget.r {
+class DrawerIconListener  implements DrawerLayout.DrawerListener {
     final FoldDrawerLayout drawerLayout;
     DrawerIconListener(FoldDrawerLayout drawer) {
         drawerLayout = drawer;
         
     }
     @Override
-    public void a(int drawerState) {
+    public void onDrawerStateChanged(int drawerState) {
 
     }
 
     @Override
-    public void a(View drawerView, float slideOffset) {
+    public void onDrawerSlide(View drawerView, float slideOffset) {
         // Only drawers that are FoldLayouts are folded; other views are ignored.
         if (drawerView instanceof FoldLayout) {
             FoldLayout fold = (FoldLayout) drawerView;
@@ -30,14 +31,14 @@ class DrawerIconListener  implements android.support.v4.widget.r {
     }
 
     @Override
-    public void a(View drawerView) {
+    public void onDrawerOpened(View drawerView) {
         // MainActivity.leftMenuIcon must already be set. A new bitmap is loaded on each call.
         MainActivity.leftMenuIcon.setImageBitmap(AppUtils
                 .getBitmap(drawerLayout.context, R.mipmap.left_back));
     }
 
     @Override
-    public void b(View drawerView) {
+    public void onDrawerClosed(View drawerView) {
         // Puts the left_menu icon back, again loading a new bitmap.
         MainActivity.leftMenuIcon.setImageBitmap(AppUtils
                 .getBitmap(drawerLayout.context, R.mipmap.left_menu));

@@ -1,8 +1,8 @@
 package cn.briravio.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.aa;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import cn.briravio.Fragment.BrandFragment;
 import cn.briravio.Fragment.HomeFragment;
@@ -11,7 +11,7 @@ import cn.briravio.Fragment.ShowFragment;
 
 import java.util.ArrayList;
 
-public class MainPagerAdapter extends aa {
+public class MainPagerAdapter extends FragmentPagerAdapter {
 	private final ArrayList titles = new ArrayList();
 	/**
 	 * Static, so shared by every instance. The default 3 shows the first three titles; 4 adds the
@@ -19,7 +19,7 @@ public class MainPagerAdapter extends aa {
 	 */
 	public static int pageCount = 3;
 
-	public MainPagerAdapter(s fm) {
+	public MainPagerAdapter(FragmentManager fm) {
 		super(fm);
 		titles.add("首页");
 		titles.add("品牌荟");
@@ -29,13 +29,13 @@ public class MainPagerAdapter extends aa {
 
 	// Page title for the given position.
 	@Override
-	public CharSequence c(int position) {
+	public CharSequence getPageTitle(int position) {
 		return (CharSequence) titles.get(position);
 	}
 
 	// Fragment shown at the given position.
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		Fragment fragment = null;
 		switch (position) {
 		case 0:
@@ -66,7 +66,7 @@ public class MainPagerAdapter extends aa {
 
 	// Number of pages.
 	@Override
-	public int b() {
+	public int getCount() {
 		return pageCount;
 	}
 

@@ -6,12 +6,12 @@ import android.view.ViewParent;
 
 import java.util.ArrayList;
 
-public class s {
+public class FragmentManager {
     final FragmentActivity host;
     final ArrayList<Fragment> fragments = new ArrayList<>();
     int state = Fragment.INITIALIZING;
 
-    s(FragmentActivity host) {
+    FragmentManager(FragmentActivity host) {
         this.host = host;
     }
 
@@ -34,7 +34,7 @@ public class s {
     void attach(Fragment f, ViewGroup container) {
         f.detached = false;
         f.moveTo(Fragment.CREATED);
-        f.view = f.a(host.getLayoutInflater(), container, null);
+        f.view = f.onCreateView(host.getLayoutInflater(), container, null);
         if (f.view != null) {
             container.addView(f.view);
         }

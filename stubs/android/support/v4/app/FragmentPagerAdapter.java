@@ -6,27 +6,24 @@ import android.database.DataSetObserver;
 import android.view.View;
 import android.view.ViewGroup;
 
-public abstract class aa {
-    private final s manager;
+public abstract class FragmentPagerAdapter {
+    private final FragmentManager manager;
     private final DataSetObservable observable = new DataSetObservable();
 
-    public aa(s fm) {
+    public FragmentPagerAdapter(FragmentManager fm) {
         manager = fm;
     }
 
-    /** Fragment at the position. */
-    public abstract Fragment a(int position);
+    public abstract Fragment getItem(int position);
 
-    /** Page count. */
-    public abstract int b();
+    public abstract int getCount();
 
-    /** Page title. */
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return null;
     }
 
-    /** Data changed: the pager updates its pages. */
-    public void c() {
+    /** The pager updates its pages. */
+    public void notifyDataSetChanged() {
         observable.notifyChanged();
     }
 
@@ -39,7 +36,7 @@ public abstract class aa {
         String tag = "android:switcher:" + container.getId() + ":" + position;
         Fragment f = manager.findByTag(tag);
         if (f == null) {
-            f = a(position);
+            f = getItem(position);
             if (f == null) {
                 return null;
             }
