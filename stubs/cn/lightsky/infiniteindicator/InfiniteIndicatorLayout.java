@@ -11,11 +11,24 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import cn.lightsky.infiniteindicator.b.h;
+import cn.lightsky.infiniteindicator.slideview.BaseSliderView;
 
 import java.util.ArrayList;
 
 public class InfiniteIndicatorLayout extends FrameLayout {
+    public static final int LEFT = 0;
+    public static final int RIGHT = 1;
+
+    public enum IndicatorPosition {
+        Center_Bottom(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
+
+        final int gravity;
+
+        IndicatorPosition(int gravity) {
+            this.gravity = gravity;
+        }
+    }
+
     private final ArrayList<View> slides = new ArrayList<>();
     private final FrameLayout slideHost;
     private final LinearLayout dots;
@@ -24,13 +37,14 @@ public class InfiniteIndicatorLayout extends FrameLayout {
         @Override
         public void run() {
             if (slides.size() > 1) {
-                show((current + 1) % slides.size());
+                show((current + (direction == LEFT ? slides.size() - 1 : 1)) % slides.size());
             }
             handler.postDelayed(this, interval);
         }
     };
     private int current;
-    private long interval = 4000;
+    private final long interval = 4000;
+    private int direction = RIGHT;
 
     public InfiniteIndicatorLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -38,11 +52,10 @@ public class InfiniteIndicatorLayout extends FrameLayout {
         addView(slideHost, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         dots = new LinearLayout(context);
         addView(dots, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
-                c.Center_Bottom.gravity));
+                IndicatorPosition.Center_Bottom.gravity));
     }
 
-    /** Add a slide. */
-    public void a(h slide) {
+    public void addSlider(BaseSliderView slide) {
         View view = slide.getView();
         slideHost.addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         slides.add(view);
@@ -54,23 +67,21 @@ public class InfiniteIndicatorLayout extends FrameLayout {
         show(current);
     }
 
-    /** Start turning the slides. */
-    public void b() {
+    public void startAutoScroll() {
         handler.removeCallbacks(turn);
         handler.postDelayed(turn, interval);
     }
 
-    /** Stop turning the slides. */
-    public void c() {
+    public void stopAutoScroll() {
         handler.removeCallbacks(turn);
     }
 
-    /** Time each slide stays, in milliseconds. */
-    public void setDirection(long millis) {
-        interval = millis;
+    /** LEFT turns back to the previous slide; any other value turns forward. */
+    public void setDirection(int direction) {
+        this.direction = direction;
     }
 
-    public void setIndicatorPosition(c position) {
+    public void setIndicatorPosition(IndicatorPosition position) {
         ((LayoutParams) dots.getLayoutParams()).gravity = position.gravity;
         dots.requestLayout();
     }

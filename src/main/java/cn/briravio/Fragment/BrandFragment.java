@@ -10,6 +10,8 @@ import cn.briravio.Util.AppUtils;
 import cn.briravio.Util.MyGridView;
 import cn.briravio.adapter.BrandGridAdapter;
 import cn.lightsky.infiniteindicator.InfiniteIndicatorLayout;
+import cn.lightsky.infiniteindicator.slideview.BaseSliderView;
+import cn.lightsky.infiniteindicator.slideview.DefaultSliderView;
 
 import com.loopj.android.http.RequestParams;
 
@@ -90,16 +92,16 @@ public class BrandFragment extends BaseFragment {
                     String title = (String) entry.getKey();
                     File img = (File) entry.getValue();
 
-                    cn.lightsky.infiniteindicator.b.h slide = new cn.lightsky.infiniteindicator.b.h(getActivity());
-                    slide.a(img).a(cn.lightsky.infiniteindicator.b.g.Fit);
-                    slide.f().putString("extra", title);
-                    indicatorLayout.a(slide);
+                    DefaultSliderView slide = new DefaultSliderView(getActivity());
+                    slide.image(img).setScaleType(BaseSliderView.ScaleType.Fit);
+                    slide.getBundle().putString("extra", title);
+                    indicatorLayout.addSlider(slide);
 
                 }
 
-                indicatorLayout.setIndicatorPosition(cn.lightsky.infiniteindicator.c.Center_Bottom);
+                indicatorLayout.setIndicatorPosition(InfiniteIndicatorLayout.IndicatorPosition.Center_Bottom);
                 indicatorLayout.setDirection(5000);
-                indicatorLayout.b();
+                indicatorLayout.startAutoScroll();
 
             } else {
                 Iterator entries = imageUrls.entrySet().iterator();
@@ -108,16 +110,16 @@ public class BrandFragment extends BaseFragment {
                     String title = (String) entry.getKey();
                     String url = (String) entry.getValue();
 
-                    cn.lightsky.infiniteindicator.b.h slide = new cn.lightsky.infiniteindicator.b.h(getActivity());
-                    slide.a(url).a(cn.lightsky.infiniteindicator.b.g.Fit);
-                    slide.f().putString("extra", title);
-                    indicatorLayout.a(slide);
+                    DefaultSliderView slide = new DefaultSliderView(getActivity());
+                    slide.image(url).setScaleType(BaseSliderView.ScaleType.Fit);
+                    slide.getBundle().putString("extra", title);
+                    indicatorLayout.addSlider(slide);
 
                 }
 
-                indicatorLayout.setIndicatorPosition(cn.lightsky.infiniteindicator.c.Center_Bottom);
+                indicatorLayout.setIndicatorPosition(InfiniteIndicatorLayout.IndicatorPosition.Center_Bottom);
                 indicatorLayout.setDirection(5000);
-                indicatorLayout.b();
+                indicatorLayout.startAutoScroll();
             }
         } catch (Exception e) {
             imageUrls = null;
@@ -129,31 +131,31 @@ public class BrandFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        indicatorLayout.b();
+        indicatorLayout.startAutoScroll();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         if (indicatorLayout.isEnabled())
-            indicatorLayout.b();
+            indicatorLayout.startAutoScroll();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        indicatorLayout.c();
+        indicatorLayout.stopAutoScroll();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        indicatorLayout.c();
+        indicatorLayout.stopAutoScroll();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        indicatorLayout.c();
+        indicatorLayout.stopAutoScroll();
     }
 }
