@@ -30,7 +30,7 @@ import cn.briravio.Util.NetworkUtil;
 import cn.briravio.adapter.MainPagerAdapter;
 
 import com.loopj.android.http.AsyncHttpClient;
-import com.youku.player.b_2;
+import com.youku.player.YoukuPlayerBaseConfiguration;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -225,7 +225,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
   @Override
   public void onBackPressed() {
-    b_2.a();
+    YoukuPlayerBaseConfiguration.exit();
     super.onBackPressed();
   }
 }

@@ -14,7 +14,7 @@ import cn.briravio.Util.AppUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.testin.agent.TestinAgent;
-import com.youku.player.b_2;
+import com.youku.player.YoukuPlayerBaseConfiguration;
 
 import java.io.File;
 import java.io.IOException;
@@ -84,7 +84,7 @@ public class MainApplication extends Application {
       ex.printStackTrace();
       TestinAgent.uploadException(getApplicationContext(), ex.getMessage(), ex);
     }
-    new b_2(instance);
+    new YoukuPlayerBaseConfiguration(instance);
     userName = getResources().getString(R.string.left_visitor);
   }
 
@@ -218,7 +218,7 @@ public class MainApplication extends Application {
           ((Activity) activity).finish();
         }
       }
-      b_2.a();
+      YoukuPlayerBaseConfiguration.exit();
     } catch (Exception ex) {
       ex.printStackTrace();
     }

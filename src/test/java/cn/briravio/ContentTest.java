@@ -148,7 +148,7 @@ public class ContentTest extends AppTestBase {
 
   @Test
   public void videoShowsDetailPlaysAndOpensRelated() throws Exception {
-    com.youku.player.base.af.lastVid = null;
+    com.youku.player.base.YoukuPlayer.lastVid = null;
     VideoContentActivity video = launch(VideoContentActivity.class, content(VideoContentActivity.class, "3", "3").putExtra("typeid", "44"));
     GridView grid = video.findViewById(R.id.video_content_grid);
     View info = video.findViewById(R.id.video_content_info_ll);
@@ -157,7 +157,7 @@ public class ContentTest extends AppTestBase {
     assertEquals(View.VISIBLE, grid.getVisibility());
     waitUntil("related grid shown", () -> grid.getChildCount() == 8);
     waitUntil("video detail", () -> !text(video, R.id.video_content_author).isEmpty());
-    assertEquals("XVID0003", com.youku.player.base.af.lastVid);
+    assertEquals("XVID0003", com.youku.player.base.YoukuPlayer.lastVid);
     assertEquals("show time: Line 6 live demo", text(video, R.id.video_content_title));
     assertEquals("editor1", text(video, R.id.video_content_author));
     JSONObject doc = server.docs.get(2);

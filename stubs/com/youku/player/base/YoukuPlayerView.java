@@ -38,10 +38,10 @@ public class YoukuPlayerView extends FrameLayout {
     }
 
     // Joins the controller: the plug-in is refreshed, then the controller is told the player is ready.
-    public void a(b controller) {
+    public void initialize(YoukuBasePlayerManager controller) {
         controller.view = this;
         ConfigInitializer.refreshMediaPlayerDelegate(getContext());
-        controller.a(new af(this));
+        controller.onInitializationSuccess(new YoukuPlayer(this));
     }
 
     void setFullScreen(boolean full) {

@@ -22,7 +22,8 @@ import cn.briravio.adapter.GridItemAdapter;
 
 import com.loopj.android.http.RequestParams;
 import com.youku.player.base.YoukuPlayerView;
-import com.youku.player.base.af;
+import com.youku.player.base.YoukuBasePlayerManager;
+import com.youku.player.base.YoukuPlayer;
 
 /**
  * Detail screen for one video item: item info, a grid of related items, and the
@@ -119,7 +120,7 @@ public class VideoContentActivity extends BaseActivity {
         // The controller must exist before playerView receives it, and every lifecycle override
         // below forwards to it, so it is created during onCreate.
         playerController = new VideoPlayerCallback(this, this);
-        playerController.e();
+        playerController.onCreate();
 
         // In small-screen mode the player takes full width and its content height; in full-screen
         // mode it fills the parent both ways.
@@ -127,7 +128,7 @@ public class VideoContentActivity extends BaseActivity {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         playerView.setFullScreenLayoutParams(new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        playerView.a(playerController);
+        playerView.initialize(playerController);
     }
 
     private void loadDetail() {
@@ -180,8 +181,8 @@ public class VideoContentActivity extends BaseActivity {
     GridItemAdapter gridAdapter;
     View includeView;
     private YoukuPlayerView playerView;
-    private com.youku.player.base.b playerController;
-    af videoPlayer;
+    private YoukuBasePlayerManager playerController;
+    YoukuPlayer videoPlayer;
     String loveState = "no";
     String category;
 
@@ -220,7 +221,7 @@ public class VideoContentActivity extends BaseActivity {
             return;
         }
         // videoPlayer has no initializer here, so it must be assigned before this is called.
-        videoPlayer.a(videoId);
+        videoPlayer.playVideo(videoId);
     }
 
     /**
@@ -230,27 +231,27 @@ public class VideoContentActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        playerController.q();
+        playerController.onBackPressed();
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        playerController.a(newConfig);
+        playerController.onConfigurationChanged(newConfig);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        playerController.k();
+        playerController.onDestroy();
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The controller sees every key first. Its result is returned unless o() is true; in that
-        // case default handling decides.
-        boolean flag = playerController.a(keyCode, event);
-        if (playerController.o()) {
+        // The controller sees every key first. Its result is returned unless shouldCallSuperKeyDown()
+        // is true; in that case default handling decides.
+        boolean flag = playerController.onKeyDown(keyCode, event);
+        if (playerController.shouldCallSuperKeyDown()) {
             return super.onKeyDown(keyCode, event);
         } else {
             return flag;
@@ -260,7 +261,7 @@ public class VideoContentActivity extends BaseActivity {
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        playerController.y();
+        playerController.onLowMemory();
     }
 
     @Override
@@ -271,29 +272,29 @@ public class VideoContentActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        playerController.h();
+        playerController.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        playerController.j();
+        playerController.onResume();
     }
 
     @Override
     public boolean onSearchRequested() {
-        return playerController.n();
+        return playerController.onSearchRequested();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        playerController.C();
+        playerController.onStart();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        playerController.i();
+        playerController.onStop();
     }
 }

@@ -5,10 +5,11 @@ import android.view.View;
 
 import cn.briravio.MainApplication;
 
-import com.youku.player.base.af;
+import com.youku.player.base.YoukuBasePlayerManager;
+import com.youku.player.base.YoukuPlayer;
 
 // 视频播放回调类
-class VideoPlayerCallback extends com.youku.player.base.b {
+class VideoPlayerCallback extends YoukuBasePlayerManager {
 
   // 回调类依赖于的Activity
   final VideoContentActivity activity;
@@ -23,19 +24,19 @@ class VideoPlayerCallback extends com.youku.player.base.b {
   }
 
   @Override
-  public void a() {
+  public void setPadHorizontalLayout() {
   }
 
   @Override
-  public void a(af player) {
-    f();
-    // Stores the player on the activity, after f() has run.
+  public void onInitializationSuccess(YoukuPlayer player) {
+    addPlugins();
+    // Stores the player on the activity, after addPlugins() has run.
     activity.videoPlayer = player;
   }
 
   // 显示控制按钮
   @Override
-  public void b() {
+  public void onSmallscreenListener() {
     activity.includeView.setVisibility(View.VISIBLE);
     // Exactly one of the two bottom bars is shown, chosen by the application-wide FAB setting.
     if (MainApplication.getInstance().isFabShown()) {
@@ -49,7 +50,7 @@ class VideoPlayerCallback extends com.youku.player.base.b {
 
   // 隐藏控制按钮
   @Override
-  public void c() {
+  public void onFullscreenListener() {
     activity.includeView.setVisibility(View.GONE);
     activity.bottomLayout.setVisibility(View.GONE);
     activity.bottomFabLayout.setVisibility(View.GONE);

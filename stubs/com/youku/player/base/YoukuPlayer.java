@@ -3,19 +3,18 @@ package com.youku.player.base;
 
 import com.baseproject.utils.Logger;
 
-public class af {
+public class YoukuPlayer {
 
     // The video id most recently asked of any player, for whoever checks what was played.
     public static volatile String lastVid;
 
     private final YoukuPlayerView view;
 
-    af(YoukuPlayerView view) {
+    YoukuPlayer(YoukuPlayerView view) {
         this.view = view;
     }
 
-    // Plays the video with this id.
-    public void a(String vid) {
+    public void playVideo(String vid) {
         lastVid = vid;
         Logger.info("PlayerSDK", "play " + vid);
         view.showVideo(vid);

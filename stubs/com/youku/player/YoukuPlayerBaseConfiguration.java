@@ -8,9 +8,9 @@ import com.baseproject.utils.Logger;
 import com.youku.player.url.ConfigInitializer;
 import com.youku.player.url.UrlBuilder;
 
-public class b_2 {
+public class YoukuPlayerBaseConfiguration {
 
-    public b_2(Application application) {
+    public YoukuPlayerBaseConfiguration(Application application) {
         PlayerConfig.context = application;
         try {
             UrlBuilder.appVersion = application.getPackageManager()
@@ -22,7 +22,7 @@ public class b_2 {
     }
 
     // Called when the app exits.
-    public static void a() {
+    public static void exit() {
         Logger.debug("PlayerSDK", "player released");
     }
 }
