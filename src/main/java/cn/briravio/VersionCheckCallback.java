@@ -6,6 +6,7 @@ import cn.briravio.Function.UpdateVersionActivity;
 import cn.briravio.Util.AppUtils;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
+
 import cz.msebera.android.httpclient.Header;
 import org.json.JSONException;
 import org.json.JSONObject;

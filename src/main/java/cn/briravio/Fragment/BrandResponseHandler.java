@@ -7,13 +7,13 @@ import cn.briravio.MainApplication;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.io.File;
-import java.io.IOException;
-import java.util.HashMap;
-
 import cz.msebera.android.httpclient.Header;
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.HashMap;
 
 class BrandResponseHandler extends JsonHttpResponseHandler {
     final BrandFragment fragment;

@@ -1,6 +1,7 @@
 package cn.briravio.Fragment;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import cz.msebera.android.httpclient.Header;
 
 class FileUploadHandler extends AsyncHttpResponseHandler {

@@ -1,6 +1,7 @@
 package cn.briravio.Fragment;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
+
 import cz.msebera.android.httpclient.Header;
 import org.json.JSONArray;
 import org.json.JSONException;

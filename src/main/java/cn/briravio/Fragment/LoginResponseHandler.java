@@ -4,6 +4,7 @@ import cn.briravio.MainActivity;
 import cn.briravio.MainApplication;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
+
 import cz.msebera.android.httpclient.Header;
 import org.json.JSONObject;
 

@@ -1,7 +1,5 @@
 package cn.briravio.Fragment;
 
-import com.loopj.android.http.RequestParams;
-
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
@@ -14,6 +12,8 @@ import cn.briravio.MainApplication;
 import cn.briravio.R;
 import cn.briravio.Util.AutoListView;
 import cn.briravio.adapter.PersonalAdapter;
+
+import com.loopj.android.http.RequestParams;
 
 /**
  * 个人页面Fragment

@@ -1,7 +1,5 @@
 package cn.briravio.Fragment;
 
-import com.loopj.android.http.RequestParams;
-
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
@@ -11,6 +9,8 @@ import android.view.ViewGroup;
 import cn.briravio.MainApplication;
 import cn.briravio.R;
 import cn.briravio.Util.AutoListView;
+
+import com.loopj.android.http.RequestParams;
 
 /**
  * 展示页面Fragment

@@ -6,11 +6,12 @@ import cn.briravio.MainApplication;
 import cn.briravio.R;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
-import java.io.File;
-import java.util.Random;
 
 import cz.msebera.android.httpclient.Header;
 import org.json.JSONObject;
+
+import java.io.File;
+import java.util.Random;
 
 class UserInfoResponseHandler extends JsonHttpResponseHandler {
     final HomeFragment fragment;

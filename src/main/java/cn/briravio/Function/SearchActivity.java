@@ -13,6 +13,7 @@ import cn.briravio.Util.NetworkUtil;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 

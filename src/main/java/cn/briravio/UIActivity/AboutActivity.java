@@ -1,7 +1,5 @@
 package cn.briravio.UIActivity;
 
-import com.loopj.android.http.AsyncHttpClient;
-
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -9,6 +7,8 @@ import cn.briravio.Function.BaseActivity;
 import cn.briravio.R;
 import cn.briravio.Util.AppUtils;
 import cn.briravio.Util.NetworkUtil;
+
+import com.loopj.android.http.AsyncHttpClient;
 
 public class AboutActivity extends BaseActivity {
     private TextView examineUpdateView;

@@ -3,6 +3,7 @@ package cn.briravio.UIActivity;
 import cn.briravio.R;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
+
 import cz.msebera.android.httpclient.Header;
 import org.json.JSONArray;
 import org.json.JSONException;

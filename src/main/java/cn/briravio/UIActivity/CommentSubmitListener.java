@@ -6,6 +6,7 @@ import cn.briravio.MainApplication;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+
 import cz.msebera.android.httpclient.Header;
 import org.json.JSONObject;
 

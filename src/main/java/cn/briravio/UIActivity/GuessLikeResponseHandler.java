@@ -1,7 +1,6 @@
 package cn.briravio.UIActivity;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
-
 import com.testin.agent.TestinAgent;
 
 import cz.msebera.android.httpclient.Header;

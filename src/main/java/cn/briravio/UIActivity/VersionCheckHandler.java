@@ -8,6 +8,7 @@ import cn.briravio.Util.AppUtils;
 import cn.briravio.Util.FloatingToast;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
+
 import cz.msebera.android.httpclient.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
