@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 public class ActionQueue implements JsonPayload {
 
-    private List actionList = new ArrayList();
+    private List<JsonPayload> actionList = new ArrayList<>();
 
     public synchronized void add(JsonPayload action){
         if(action != null) actionList.add(action);
@@ -26,7 +26,7 @@ public class ActionQueue implements JsonPayload {
             JSONArray array = new JSONArray();
             for (int i = actionList.size() - 1; i >= 0; --i) {
                 JSONObject json = new JSONObject();
-                ((JsonPayload) actionList.get(i)).writeTo(json);
+                actionList.get(i).writeTo(json);
                 array.put(json);
             }
             payload.put("a", array);
@@ -37,8 +37,8 @@ public class ActionQueue implements JsonPayload {
     public boolean isValid() {
         synchronized (this) {
             JsonPayload action;
-            for (Iterator iter = actionList.iterator(); iter.hasNext(); ) {
-                action = (JsonPayload) iter.next();
+            for (Iterator<JsonPayload> iter = actionList.iterator(); iter.hasNext(); ) {
+                action = iter.next();
                 if (!action.isValid()) {
                     return false;
                 }
@@ -56,11 +56,11 @@ public class ActionQueue implements JsonPayload {
     }
 
     public JSONObject toJsonObject() {
-        JSONObject array = null;
+        JSONObject json = null;
         try {
-            array = new JSONObject();
-            this.writeTo(array);
-            if (array.length() > 0) return array;
+            json = new JSONObject();
+            this.writeTo(json);
+            if (json.length() > 0) return json;
         }catch (Exception e) {
             Logger.error("Fail to write json...");
             e.printStackTrace();

@@ -21,13 +21,13 @@ import java.util.UUID;
  */
 public class AgentFactory {
 
-    private static AnalyticsAgent agent;
+    private static AnalyticsAgent instance;
 
     public static synchronized AnalyticsAgent getAgent() {
-        if (agent == null) {
-            agent = new AnalyticsAgent();
+        if (instance == null) {
+            instance = new AnalyticsAgent();
         }
-        return agent;
+        return instance;
     }
 
     /**
@@ -37,33 +37,33 @@ public class AgentFactory {
      */
     public static void onSessionStart(final Context context, final String type, final String videoid,
             String playlistId) {
-        final AnalyticsAgent a = getAgent();
+        final AnalyticsAgent agent = getAgent();
         final long now = System.currentTimeMillis();
-        a.exceptionHandler.install(context.getApplicationContext(), a);
-        a.appKey = AppConfig.pid;
-        a.sessionId = UUID.randomUUID().toString();
-        a.pageName = videoid;
+        agent.exceptionHandler.install(context.getApplicationContext(), agent);
+        agent.appKey = AppConfig.pid;
+        agent.sessionId = UUID.randomUUID().toString();
+        agent.pageName = videoid;
         AnalyticsCache.getStatePreferences(context).edit().putLong("start_time", now).commit();
-        final String appKey = a.appKey;
-        final String sessionId = a.sessionId;
-        a.addAction(context, () -> new ReferrerPayload(
+        final String appKey = agent.appKey;
+        final String sessionId = agent.sessionId;
+        agent.addAction(context, () -> new ReferrerPayload(
                 new BasePayload(context, type, appKey, sessionId, now), videoid));
-        a.sendCachedReports(context);
+        agent.sendCachedReports(context);
     }
 
     /**
      * A play start of the session's video, from the given playlist.
      */
     public static void onPlayStart(final Context context, final StatEvent event, String playlistId) {
-        final AnalyticsAgent a = getAgent();
+        final AnalyticsAgent agent = getAgent();
         final long now = System.currentTimeMillis();
         final AdPayloadBuilder builder = new AdPayloadBuilder();
         builder.version = DeviceUtils.getVersionName(context);
-        builder.videoId = a.pageName;
+        builder.videoId = agent.pageName;
         builder.param3 = playlistId;
-        final String appKey = a.appKey;
-        final String sessionId = a.sessionId;
-        a.addAction(context, () -> builder.build(
+        final String appKey = agent.appKey;
+        final String sessionId = agent.sessionId;
+        agent.addAction(context, () -> builder.build(
                 new BasePayload(context, event.getType(), appKey, sessionId, now)));
     }
 
@@ -71,12 +71,12 @@ public class AgentFactory {
      * An event on the session's page; datas goes out as its extra.
      */
     public static void onEvent(final Context context, final StatEvent event, final String datas) {
-        final AnalyticsAgent a = getAgent();
+        final AnalyticsAgent agent = getAgent();
         final long now = System.currentTimeMillis();
-        final String appKey = a.appKey;
-        final String sessionId = a.sessionId;
-        final String pageName = a.pageName;
-        a.addAction(context, () -> new EventPayload(
+        final String appKey = agent.appKey;
+        final String sessionId = agent.sessionId;
+        final String pageName = agent.pageName;
+        agent.addAction(context, () -> new EventPayload(
                 new BasePayload(context, event.getType(), appKey, sessionId, now),
                 event.getType(), pageName, null, datas));
     }
@@ -87,16 +87,16 @@ public class AgentFactory {
      */
     public static void sendStats(final Context context, String host, String url, String url1,
             String url2, HashMap<String, String> formParams) {
-        final AnalyticsAgent a = getAgent();
+        final AnalyticsAgent agent = getAgent();
         final long now = System.currentTimeMillis();
         final AdPayloadBuilder builder = new AdPayloadBuilder();
         builder.fileUrl = host + url;
         builder.param2 = url1;
         builder.param3 = url2;
         builder.statistic = DeviceUtils.mapToQuery(formParams);
-        final String appKey = a.appKey;
-        final String sessionId = a.sessionId;
-        a.addAction(context, () -> builder.build(
+        final String appKey = agent.appKey;
+        final String sessionId = agent.sessionId;
+        agent.addAction(context, () -> builder.build(
                 new BasePayload(context, null, appKey, sessionId, now)));
     }
 }

@@ -29,6 +29,7 @@ import java.util.Date;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -69,17 +70,17 @@ public class ReportAgent {
         handler = new Handler(workThread.getLooper());
     }
 
-    public synchronized int countSession(Context context, long nowPause) {
+    public synchronized int countSession(Context context, long time) {
         if (sessionCount == 0) {
             sessionCount = loadSessionCount(context);
         }
 
-        saveSessionCount(context, nowPause);
+        saveSessionCount(context, time);
 
         return sessionCount;
     }
 
-    private void saveSessionCount(Context context, long nowPause) {
+    private void saveSessionCount(Context context, long time) {
         FileOutputStream file = null;
         DataOutputStream output = null;
         try {
@@ -88,9 +89,9 @@ public class ReportAgent {
             if (file != null) {
                 output = new DataOutputStream(file);
 
-                if (dayStart == 0 || nowPause - dayStart > dayMillis || nowPause < dayStart) {
+                if (dayStart == 0 || time - dayStart > dayMillis || time < dayStart) {
                     Calendar day = Calendar.getInstance();
-                    day.setTimeInMillis(nowPause);
+                    day.setTimeInMillis(time);
                     day.set(Calendar.HOUR_OF_DAY, 0);
                     day.set(Calendar.MINUTE, 0);
                     day.set(Calendar.SECOND, 0);
@@ -199,21 +200,21 @@ public class ReportAgent {
             }
 
             if (offline) {
-                JSONArray moreArray = ActionQueue.getActionArray(firstBatch);
-                JSONArray bigger = ActionQueue.getActionArray(secondBatch);
-                if (bigger != null && bigger.length() > 0) {
-                    if (moreArray == null) {
-                        moreArray = new JSONArray();
+                JSONArray unsentActions = ActionQueue.getActionArray(firstBatch);
+                JSONArray secondBatchActions = ActionQueue.getActionArray(secondBatch);
+                if (secondBatchActions != null && secondBatchActions.length() > 0) {
+                    if (unsentActions == null) {
+                        unsentActions = new JSONArray();
                     }
-                    for (int i = 0; i < bigger.length(); i++) {
-                        moreArray.put(bigger.get(i));
+                    for (int i = 0; i < secondBatchActions.length(); i++) {
+                        unsentActions.put(secondBatchActions.get(i));
                     }
                 }
-                if (moreArray != null && moreArray.length() > 0) {
+                if (unsentActions != null && unsentActions.length() > 0) {
                     if (mixed == null) {
-                        mixed = moreArray;
+                        mixed = unsentActions;
                     } else {
-                        mixed = AnalyticsCache.mergeSorted(moreArray, mixed);
+                        mixed = AnalyticsCache.mergeSorted(unsentActions, mixed);
                     }
                 }
             }
@@ -386,7 +387,7 @@ public class ReportAgent {
                 String resStr = EntityUtils.toString(resEntity);
                 JSONObject result = new JSONObject(resStr);
                 Logger.error("result:" + result);
-                if (statusCode == 200) {
+                if (statusCode == HttpStatus.SC_OK) {
                     if (firstBatch) {
                         this.firstBatch = null;
                     } else {
@@ -491,14 +492,14 @@ public class ReportAgent {
         AppConfig.imei = DeviceUtils.getImei(context);
 
         AppConfig.imsi = DeviceUtils.urlEncode(DeviceUtils.getImsi(context));
-        AppConfig.macAddress = DeviceUtils.getMacAddress2(context);
+        AppConfig.macAddress = DeviceUtils.getMacAddress(context);
 
         AppConfig.guid = DeviceUtils.getGuid(context);
         AppConfig.deviceId = AppConfig.guid;
         AppConfig.uuid = DeviceUtils.getUuid(context);
         AppConfig.gdid = DeviceUtils.getGdid(context);
 
-        AppConfig.networkType = DeviceUtils.getNetworkType2(context);
+        AppConfig.networkType = DeviceUtils.getNetworkType(context);
         AppConfig.operatorName = DeviceUtils.getOperatorName(context);
 
         AppConfig.androidId = DeviceUtils.getAndroidId(context);

@@ -144,19 +144,18 @@ public class AnalyticsCache {
 		// example, with a limit of 100 and sizes 40, 50 and 30, the first two are kept and the
 		// rest are dropped. Null entries are skipped and not counted. Keys other than the action
 		// array are dropped, and the result is null when there is no action array.
-		int sumsize = 0;
+		int totalBytes = 0;
 		JSONArray jsonArray = new JSONArray();
 		JSONArray allArray = ActionQueue.getActionArray(json);
 		if (allArray != null) {
 			for (int i = 0; i < allArray.length(); i++) {
-				JSONObject oneJson = allArray.optJSONObject(i);
-				if (oneJson != null) {
-					int oneSize = oneJson.toString().getBytes().length;
-					sumsize += oneSize;
-					if (sumsize > Config.cacheMaxBytes) {
+				JSONObject action = allArray.optJSONObject(i);
+				if (action != null) {
+					totalBytes += action.toString().getBytes().length;
+					if (totalBytes > Config.cacheMaxBytes) {
 						break;
 					} else {
-						jsonArray.put(oneJson);
+						jsonArray.put(action);
 					}
 				}
 			}
@@ -178,26 +177,26 @@ public class AnalyticsCache {
 	public static JSONArray mergeSorted(JSONArray newActions, JSONArray oldActions) throws JSONException {
 		JSONArray mergedJSONArray = null;
 		if (newActions != null && oldActions != null && newActions.length() > 0) {
-			JSONObject mostEarly = newActions.getJSONObject(0);
-			if (mostEarly != null) {
-				boolean putTime = false;
-				int smallestTime = mostEarly.optInt("n2");
+			JSONObject firstNew = newActions.getJSONObject(0);
+			if (firstNew != null) {
+				boolean inserted = false;
+				int newCounter = firstNew.optInt("n2");
 				mergedJSONArray = new JSONArray();
 				for (int j = 0; j < oldActions.length(); j++) {
 					JSONObject currentJSON = oldActions.getJSONObject(j);
-					int currentTime = currentJSON.optInt("n2");
-					if (currentJSON != null && !putTime && currentTime < smallestTime) {
+					int oldCounter = currentJSON.optInt("n2");
+					if (currentJSON != null && !inserted && oldCounter < newCounter) {
 						//把新的数据插入到原来缓存的数据中
 						for (int k = 0; k < newActions.length(); k++) {
 							mergedJSONArray.put(newActions.get(k));
 						}
 
-						putTime = true;
+						inserted = true;
 					}
 					mergedJSONArray.put(oldActions.get(j));
 				}
 
-				if (!putTime) {
+				if (!inserted) {
 					for (int j = 0; j < newActions.length(); j++) {
 						mergedJSONArray.put(newActions.get(j));
 					}
@@ -252,24 +251,23 @@ public class AnalyticsCache {
 		try {
 			JSONObject oldjson = readCache(context, DeviceUtils.getVersionCode(context));
 			if (oldjson != null && oldjson.length() > 0) {
-				JSONArray oldAction = ActionQueue.getActionArray(oldjson);
-				JSONArray allActionArray = ActionQueue.getActionArray(newjson);
+				JSONArray oldActions = ActionQueue.getActionArray(oldjson);
+				JSONArray newActions = ActionQueue.getActionArray(newjson);
 				// If either array is missing, newjson alone is written and replaces the old cache.
-				if (oldAction != null && allActionArray != null) {
+				if (oldActions != null && newActions != null) {
 					if (isNeedSort) {
 						Logger.error("isNeedSort:" + isNeedSort);
-						oldAction = mergeSorted(allActionArray, oldAction);
+						oldActions = mergeSorted(newActions, oldActions);
 					} else {
-						for (int k = 0; k < allActionArray.length(); k++) {
-							oldAction.put(allActionArray.get(k));
+						for (int k = 0; k < newActions.length(); k++) {
+							oldActions.put(newActions.get(k));
 						}
 
 					}
 					// After a merge, only the action array is kept, and other keys of newjson are
 					// dropped.
-					JSONObject result = new JSONObject();
-					json = result;
-					ActionQueue.putActionArray(result, oldAction);
+					json = new JSONObject();
+					ActionQueue.putActionArray(json, oldActions);
 				}
 			}
 		} catch (JSONException e) {

@@ -25,7 +25,6 @@ import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
 import java.util.TimeZone;
 import java.util.UUID;
 
@@ -36,21 +35,21 @@ import javax.crypto.spec.SecretKeySpec;
 public class DeviceUtils {
     private static final String lineSeparator = System.getProperty("line.separator");
 
-    public static boolean hasPermission(Context context, String str) {
-        return context.checkCallingOrSelfPermission(str) == 0;
+    public static boolean hasPermission(Context context, String permission) {
+        return context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static String getTimeZoneOffset() {
         TimeZone timeZone = TimeZone.getDefault();
-        int abs = Math.abs(timeZone.getRawOffset()) / 3600000;
-        int abs2 = Math.abs(timeZone.getRawOffset() / 60000) % 60;
-        String str = timeZone.getRawOffset() >= 0 ? "+" : "-";
+        int hours = Math.abs(timeZone.getRawOffset()) / 3600000;
+        int minutes = Math.abs(timeZone.getRawOffset() / 60000) % 60;
+        String sign = timeZone.getRawOffset() >= 0 ? "+" : "-";
         Locale locale = Locale.getDefault();
-        return String.format(locale, "T" + str + "%02d:%02d", Integer.valueOf(abs), Integer.valueOf(abs2));
+        return String.format(locale, "T" + sign + "%02d:%02d", hours, minutes);
     }
 
-    public static String formatSeconds(long j) {
-        StringBuilder sb = new StringBuilder(j + "");
+    public static String formatSeconds(long millis) {
+        StringBuilder sb = new StringBuilder(millis + "");
         int length = sb.length();
         if (length > 2) {
             sb.insert(length - 3, ".");
@@ -69,11 +68,11 @@ public class DeviceUtils {
                 }
             }
             if ((hasPermission(context, "android.permission.ACCESS_COARSE_LOCATION")) && lastKnownLocation == null) {
-                Location lastKnownLocation2 = locationManager.getLastKnownLocation("network");
-                if (lastKnownLocation2 != null) {
-                    Logger.info("get location from network:" + lastKnownLocation2.getLatitude() + "," + lastKnownLocation2.getLongitude());
+                Location networkLocation = locationManager.getLastKnownLocation("network");
+                if (networkLocation != null) {
+                    Logger.info("get location from network:" + networkLocation.getLatitude() + "," + networkLocation.getLongitude());
                 }
-                lastKnownLocation = lastKnownLocation2;
+                lastKnownLocation = networkLocation;
             }
             if (lastKnownLocation == null) {
                 Logger.warn("Could not get location from GPS or Cell-id.");
@@ -88,7 +87,7 @@ public class DeviceUtils {
     }
 
     public static String getOperatorName(Context context) {
-        String str = "";
+        String operator = "";
         try {
             StringBuilder sb = new StringBuilder();
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
@@ -98,7 +97,7 @@ public class DeviceUtils {
             } else {
                 String networkOperatorName = telephonyManager.getNetworkOperatorName();
                 if (TextUtils.isEmpty(networkOperatorName)) {
-                    return str;
+                    return operator;
                 }
                 sb.append(networkOperatorName);
             }
@@ -108,9 +107,9 @@ public class DeviceUtils {
                 sb.append(simOperator);
             }
             if (sb.length() > 1) {
-                str = urlEncode(sb.toString());
+                operator = urlEncode(sb.toString());
             }
-            return str;
+            return operator;
         } catch (Exception e) {
             e.printStackTrace();
             Logger.error("Get operator failed");
@@ -118,17 +117,17 @@ public class DeviceUtils {
         }
     }
 
-    public static String getNetworkType2(Context context) {
-        String str;
+    public static String getNetworkType(Context context) {
+        String networkType;
         try {
             NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
             if (activeNetworkInfo == null) {
-                str = "";
+                networkType = "";
             } else {
                 int type = activeNetworkInfo.getType();
-                str = type == 1 ? "WIFI" : type == 0 ? String.valueOf(((TelephonyManager) context.getSystemService("phone")).getNetworkType()) : "OTHER";
+                networkType = type == ConnectivityManager.TYPE_WIFI ? "WIFI" : type == ConnectivityManager.TYPE_MOBILE ? String.valueOf(((TelephonyManager) context.getSystemService("phone")).getNetworkType()) : "OTHER";
             }
-            return str;
+            return networkType;
         } catch (Exception e) {
             Logger.error("Get network type failed");
             e.printStackTrace();
@@ -136,18 +135,18 @@ public class DeviceUtils {
         }
     }
 
-    public static String urlEncode(String str) {
-        String str2 = "";
-        if (str != null && str.length() != 0) {
+    public static String urlEncode(String value) {
+        String encoded = "";
+        if (value != null && value.length() != 0) {
             try {
-                str2 = URLEncoder.encode(str, "UTF-8");
+                encoded = URLEncoder.encode(value, "UTF-8");
             } catch (UnsupportedEncodingException | NullPointerException e) {
             }
         }
-        return str2;
+        return encoded;
     }
 
-    public static String getMacAddress2(Context context) {
+    public static String getMacAddress(Context context) {
         try {
             WifiManager wifiManager = (WifiManager) context.getSystemService("wifi");
             if (hasPermission(context, "android.permission.ACCESS_WIFI_STATE")) {
@@ -175,36 +174,36 @@ public class DeviceUtils {
     }
 
     public static String getVersionName(Context context) {
-        String str = "";
+        String versionName = "";
         try {
-            str = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             Logger.error("Error retrieving versionName");
         }
-        return str;
+        return versionName;
     }
 
     public static String getVersionCode(Context context) {
-        String str = "";
+        String versionCode = "";
         try {
-            str = String.valueOf(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode);
+            versionCode = String.valueOf(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode);
         } catch (PackageManager.NameNotFoundException e) {
             Logger.error("Error retrieving versionCode");
         }
-        return str;
+        return versionCode;
     }
 
     public static String getAppName(Context context) {
-        String str = "";
+        String appName = "";
         try {
             ApplicationInfo applicationInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).applicationInfo;
             if (applicationInfo != null) {
-                str = applicationInfo.loadLabel(context.getPackageManager()).toString();
+                appName = applicationInfo.loadLabel(context.getPackageManager()).toString();
             }
         } catch (PackageManager.NameNotFoundException e) {
             Logger.error("Error retrieving appName");
         }
-        return str;
+        return appName;
     }
 
     public static String getUuid(Context context) {
@@ -217,13 +216,13 @@ public class DeviceUtils {
                 TelephonyManager telephonyManager = (TelephonyManager) context.getApplicationContext().getSystemService("phone");
                 String deviceId = telephonyManager.getDeviceId();
                 String simSerialNumber = telephonyManager.getSimSerialNumber();
-                String string = Settings.Secure.getString(context.getContentResolver(), "android_id");
+                String androidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
                 if (simSerialNumber == null || simSerialNumber.length() == 0) {
                     uuid = UUID.randomUUID().toString();
                     AnalyticsCache.putHeader(context, "uuid", uuid);
                 } else {
                     // High bits from the Android id, low bits from device id and SIM serial
-                    uuid = new UUID((long) string.hashCode(), (simSerialNumber.hashCode() & 0xffffffffL) | ((long) deviceId.hashCode() << 32)).toString();
+                    uuid = new UUID(androidId.hashCode(), (simSerialNumber.hashCode() & 0xffffffffL) | ((long) deviceId.hashCode() << 32)).toString();
                     AnalyticsCache.putHeader(context, "uuid", uuid);
                 }
             }
@@ -236,15 +235,14 @@ public class DeviceUtils {
     }
 
     public static String getAndroidId(Context context) {
-        String str = "";
         String header = AnalyticsCache.getHeader(context, "android_id");
         if (header == null || header.length() <= 0) {
-            String string = Settings.Secure.getString(context.getContentResolver(), "android_id");
-            if (string != null && string.length() > 0) {
-                AnalyticsCache.putHeader(context, "android_id", string);
-                return string;
+            String androidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
+            if (androidId != null && androidId.length() > 0) {
+                AnalyticsCache.putHeader(context, "android_id", androidId);
+                return androidId;
             }
-            return str;
+            return "";
         }
         return header;
     }
@@ -257,10 +255,10 @@ public class DeviceUtils {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 
-    public static String md5(String str) {
+    public static String md5(String text) {
         try {
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
-            messageDigest.update(str.getBytes());
+            messageDigest.update(text.getBytes());
             byte[] digest = messageDigest.digest();
             StringBuffer stringBuffer = new StringBuffer();
             for (byte b : digest) {
@@ -277,7 +275,6 @@ public class DeviceUtils {
     }
 
     public static String getImei(Context context) {
-        String str = "";
         String header = AnalyticsCache.getHeader(context, "imei");
         if (!TextUtils.isEmpty(header)) {
             return header;
@@ -291,34 +288,32 @@ public class DeviceUtils {
             return deviceId;
         } catch (Exception e) {
             e.printStackTrace();
-            return str;
+            return "";
         }
     }
 
     public static String getGuid(Context context) {
-        String str = "";
         String header = AnalyticsCache.getHeader(context, "guid");
         if (header == null || header.length() <= 0) {
-            String md5 = md5(getMacAddress2(context) + "&" + getImei(context) + "&" + "&");
-            if (md5 != null && md5.length() > 0) {
-                AnalyticsCache.putHeader(context, "guid", md5);
-                return md5;
+            String guid = md5(getMacAddress(context) + "&" + getImei(context) + "&" + "&");
+            if (guid != null && guid.length() > 0) {
+                AnalyticsCache.putHeader(context, "guid", guid);
+                return guid;
             }
-            return str;
+            return "";
         }
         return header;
     }
 
     public static String getGdid(Context context) {
-        String str = "";
         String header = AnalyticsCache.getHeader(context, "gdid");
         if (header == null || header.length() <= 0) {
-            String md5 = md5(getMacAddress2(context) + "&" + getImei(context));
-            if (md5 != null && md5.length() > 0) {
-                AnalyticsCache.putHeader(context, "gdid", md5);
-                return md5;
+            String gdid = md5(getMacAddress(context) + "&" + getImei(context));
+            if (gdid != null && gdid.length() > 0) {
+                AnalyticsCache.putHeader(context, "gdid", gdid);
+                return gdid;
             }
-            return str;
+            return "";
         }
         return header;
     }
@@ -338,31 +333,31 @@ public class DeviceUtils {
         return md5(AppConfig.prefix + ((int) (Math.random() * 10.0d)) + j);
     }
 
-    public static String aesEncrypt(String str, String str2) {
-        String str3 = null;
+    public static String aesEncrypt(String key, String plainText) {
+        String encrypted = null;
         try {
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            cipher.init(1, new SecretKeySpec(str.getBytes(), "AES"), new IvParameterSpec("0102030405060708".getBytes()));
-            str3 = base64Encode(cipher.doFinal(str2.getBytes("utf-8")));
-            return str3;
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes(), "AES"), new IvParameterSpec("0102030405060708".getBytes()));
+            encrypted = base64Encode(cipher.doFinal(plainText.getBytes("utf-8")));
+            return encrypted;
         } catch (Exception e) {
             e.printStackTrace();
-            return str3;
+            return encrypted;
         }
     }
 
-    public static String aesDecrypt(byte[] bArr, String str) {
-        String str2 = null;
+    public static String aesDecrypt(byte[] encrypted, String key) {
+        String decrypted = null;
         try {
-            SecretKeySpec secretKeySpec = new SecretKeySpec(str.getBytes("ASCII"), "AES");
+            SecretKeySpec secretKeySpec = new SecretKeySpec(key.getBytes("ASCII"), "AES");
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            cipher.init(2, secretKeySpec, new IvParameterSpec("0102030405060708".getBytes()));
+            cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, new IvParameterSpec("0102030405060708".getBytes()));
             try {
-                str2 = new String(cipher.doFinal(bArr));
-                return str2;
+                decrypted = new String(cipher.doFinal(encrypted));
+                return decrypted;
             } catch (Exception e) {
                 e.printStackTrace();
-                return str2;
+                return decrypted;
             }
         } catch (Exception e2) {
             e2.printStackTrace();
@@ -370,35 +365,35 @@ public class DeviceUtils {
         }
     }
 
-    public static byte[] aesEncryptToBytes(String str, String str2) {
-        byte[] bArr = null;
+    public static byte[] aesEncryptToBytes(String key, String plainText) {
+        byte[] encrypted = null;
         try {
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            cipher.init(1, new SecretKeySpec(str.getBytes(), "AES"), new IvParameterSpec("0102030405060708".getBytes()));
-            bArr = cipher.doFinal(str2.getBytes("utf-8"));
-            return bArr;
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes(), "AES"), new IvParameterSpec("0102030405060708".getBytes()));
+            encrypted = cipher.doFinal(plainText.getBytes("utf-8"));
+            return encrypted;
         } catch (Exception e) {
             e.printStackTrace();
-            return bArr;
+            return encrypted;
         }
     }
 
-    public static String getSign(String str) {
-        return md5(str + "&YOUKU&" + AppConfig.secret);
+    public static String getSign(String timestamp) {
+        return md5(timestamp + "&YOUKU&" + AppConfig.secret);
     }
 
-    public static String formatSize(String str) {
+    public static String formatSize(String text) {
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
-        return decimalFormat.format(str.getBytes().length / 1024.0f) + "k";
+        return decimalFormat.format(text.getBytes().length / 1024.0f) + "k";
     }
 
-    public static String base64Encode(byte[] bArr) {
-        String str = null;
+    public static String base64Encode(byte[] bytes) {
+        String encoded = null;
         try {
-            str = Base64.encodeToString(bArr, 0);
+            encoded = Base64.encodeToString(bytes, Base64.DEFAULT);
         } catch (Exception e) {
         }
-        return str;
+        return encoded;
     }
 
     public static String getProcessName(Context context) {
@@ -411,15 +406,15 @@ public class DeviceUtils {
         return "";
     }
 
-    public static String mapToQuery(HashMap hashMap) {
-        if (hashMap == null || hashMap.isEmpty()) {
+    public static String mapToQuery(HashMap<String, String> params) {
+        if (params == null || params.isEmpty()) {
             return "";
         }
         StringBuilder sb = new StringBuilder();
-        for (Map.Entry entry : (Set<Map.Entry>) hashMap.entrySet()) {
-            sb.append((String) entry.getKey());
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            sb.append(entry.getKey());
             sb.append("=");
-            sb.append((String) entry.getValue());
+            sb.append(entry.getValue());
             sb.append("&");
         }
         int length = sb.length();

@@ -178,7 +178,7 @@ public class AdPayload implements JsonPayload {
 
     @Override
     public boolean isValid() {
-        // Validity depends only on the base serial number; none of the ad fields is required.
+        // Validity depends only on the base app key; none of the ad fields is required.
         return base.isValid();
     }
 }

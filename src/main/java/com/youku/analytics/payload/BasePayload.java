@@ -13,9 +13,9 @@ import org.json.JSONObject;
 
 public class BasePayload implements JsonPayload {
 
-    protected String appKey;
-    protected String uniqueId;
-    private String serialNumber;
+    protected String actionType;
+    protected String startTimeText;
+    private String appKey;
     private String userId;
     private long startTime;
     private LocationPayload location;
@@ -23,13 +23,13 @@ public class BasePayload implements JsonPayload {
     private String networkType;
     private String operator;
 
-    public BasePayload(Context context, String appKey, String serialNumber, String userId, long startTime) {
+    public BasePayload(Context context, String actionType, String appKey, String userId, long startTime) {
+        this.actionType = actionType;
         this.appKey = appKey;
-        this.serialNumber = serialNumber;
         this.userId = userId;
         // The leading "" makes this string concatenation whatever the two helpers return. The
         // result is the formatted start time followed by the time-zone offset.
-        this.uniqueId = "" + DeviceUtils.formatSeconds(startTime) + DeviceUtils.getTimeZoneOffset();
+        this.startTimeText = "" + DeviceUtils.formatSeconds(startTime) + DeviceUtils.getTimeZoneOffset();
         this.startTime = startTime;
         // Location is looked up only when Config.enabled is set; otherwise no la/lo keys are
         // written.
@@ -37,7 +37,7 @@ public class BasePayload implements JsonPayload {
             this.location = LocationPayload.fromContext(context);
         }
 
-        this.networkType = DeviceUtils.getNetworkType2(context);
+        this.networkType = DeviceUtils.getNetworkType(context);
         this.operator = DeviceUtils.getOperatorName(context);
 
         // Overwrites the shared AppConfig values each time a BasePayload is built.
@@ -48,8 +48,8 @@ public class BasePayload implements JsonPayload {
 
     @Override
     public void writeTo(JSONObject json) throws JSONException {
-        json.put("t1", appKey);
-        json.put("t2", uniqueId);
+        json.put("t1", actionType);
+        json.put("t2", startTimeText);
         if (!TextUtils.isEmpty(userId)) {
             json.put("u1", userId);
             // l is true exactly when u1 is present.
@@ -64,7 +64,7 @@ public class BasePayload implements JsonPayload {
             json.put("n1", networkType);
         }
         // s1 is written unconditionally; isValid is what requires it to be non-empty.
-        json.put("s1", serialNumber);
+        json.put("s1", appKey);
         if (location != null) {
             // Location keys go into the same object, not into a nested one.
             location.writeTo(json);
@@ -74,6 +74,6 @@ public class BasePayload implements JsonPayload {
 
     @Override
     public boolean isValid() {
-        return !TextUtils.isEmpty(serialNumber);
+        return !TextUtils.isEmpty(appKey);
     }
 }

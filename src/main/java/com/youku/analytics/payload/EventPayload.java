@@ -49,7 +49,7 @@ public class EventPayload implements JsonPayload {
 
     @Override
     public boolean isValid() {
-        // Valid exactly when the base payload has a serial number.
+        // Valid exactly when the base payload has an app key.
         return base.isValid();
     }
 }
