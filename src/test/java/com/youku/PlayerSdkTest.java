@@ -63,7 +63,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs of the player SDK parts (GUIDE §5.22–5.24): analytics, player helpers, plug-in loading. */
+/** The player SDK parts: analytics, player helpers, plug-in loading. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerSdkTest extends AppTestBase {
   private static final StatEvent PLAY = new StatEvent("A1003");
@@ -201,9 +201,9 @@ public class PlayerSdkTest extends AppTestBase {
     ReflectionHelpers.setStaticField(CpuCapability.class, "checked", false);
     assertTrue(CpuCapability.isSupported());
 
-    PreferenceUtil.putString2(ctx, "player_quality", "hd");
-    assertEquals("hd", PreferenceUtil.getString2(ctx, "player_quality"));
-    assertEquals("", PreferenceUtil.getString2(ctx, "player_none"));
+    PreferenceUtil.putString(ctx, "player_quality", "hd");
+    assertEquals("hd", PreferenceUtil.getString(ctx, "player_quality"));
+    assertEquals("", PreferenceUtil.getString(ctx, "player_none"));
 
     String id = IdGenerator.generateId();
     assertTrue(id.matches("[0-9a-f]{32}"));

@@ -32,16 +32,16 @@ public class ConfigInitializer {
 
     @SuppressLint("NewApi")
     public static void loadPlugin(Context context) {
-        File fileRelease = context.getDir("plugin", 0);
+        File pluginDir = context.getDir("plugin", Context.MODE_PRIVATE);
         //含有需要加载的class的apk文件
-        File fileOut2 = new File(fileRelease, "PlayerUIApk.apk");
-        File fileRelease2 = context.getDir("dex", 0); //存放 DexClassLoader 优化后的 dex
+        File pluginApk = new File(pluginDir, "PlayerUIApk.apk");
+        File dexDir = context.getDir("dex", Context.MODE_PRIVATE); //存放 DexClassLoader 优化后的 dex
 
-        boolean mResult = true;
+        boolean copied = true;
         try (InputStream is = context.getAssets().open("PlayerUIApk.apk")) {
             // 大小不同时才从assets复制
-            if (fileOut2.length() != is.available()) {
-                try (FileOutputStream os = new FileOutputStream(fileOut2)) {
+            if (pluginApk.length() != is.available()) {
+                try (FileOutputStream os = new FileOutputStream(pluginApk)) {
                     byte[] buffer = new byte[4096];
                     int len = -1;
                     while ((len = is.read(buffer)) != -1) {
@@ -54,10 +54,10 @@ public class ConfigInitializer {
             Logger.debug(tag, "dex error: " + e.toString());
             // On a copy failure nothing is loaded, and the DefaultDelegate fields keep their
             // previous values.
-            mResult = false;
+            copied = false;
         }
 
-        if (mResult) {
+        if (copied) {
 
             ApplicationInfo appInfo = context.getApplicationInfo();
             String nativeLibDir = null;
@@ -75,16 +75,16 @@ public class ConfigInitializer {
              * Context.getClassLoader();获取
              * 当初始化当前ClassLoader的类不存在时，就会让父类加载器进行加载
              */
-            pluginClassLoader = new DexClassLoader(fileOut2.getAbsolutePath(), fileRelease2.getAbsolutePath(), nativeLibDir, context.getClassLoader()); //ClassLoader实例化后，就可以调用loadClass()我们程序中需要的class
+            pluginClassLoader = new DexClassLoader(pluginApk.getAbsolutePath(), dexDir.getAbsolutePath(), nativeLibDir, context.getClassLoader()); //ClassLoader实例化后，就可以调用loadClass()我们程序中需要的class
             try {
                 // Each class needs an accessible no-argument constructor. A failure skips the
                 // remaining assignments, leaving those fields unchanged.
-                Class<?> networkDelegateClass = pluginClassLoader.loadClass("com.youku.player.plugin.MediaPlayerDelegate");
+                Class<?> mediaPlayerDelegateClass = pluginClassLoader.loadClass("com.youku.player.plugin.MediaPlayerDelegate");
                 Class<?> baseMediaPlayerClass = pluginClassLoader.loadClass("com.youku.player.BaseMediaPlayer");
-                Class<?> getVideoAdvService = pluginClassLoader.loadClass("com.youku.player.goplay.GetVideoAdvService");
-                DefaultDelegate.mediaPlayerDelegate = (MediaDelegate) networkDelegateClass.newInstance();
+                Class<?> videoAdvServiceClass = pluginClassLoader.loadClass("com.youku.player.goplay.GetVideoAdvService");
+                DefaultDelegate.mediaPlayerDelegate = (MediaDelegate) mediaPlayerDelegateClass.newInstance();
                 DefaultDelegate.baseMediaPlayer = (BasePlayer) baseMediaPlayerClass.newInstance();
-                DefaultDelegate.videoAdvService = (PlaybackObserver) getVideoAdvService.newInstance();
+                DefaultDelegate.videoAdvService = (PlaybackObserver) videoAdvServiceClass.newInstance();
                 if (DefaultDelegate.mediaPlayerDelegate == null) {
                     Logger.info(tag, "mediaPlayerDelegate == null");
                 }
@@ -115,8 +115,8 @@ public class ConfigInitializer {
     	} else {
     		try {
     			Logger.debug(tag, "refreshMediaplayerDelegate");
-    			Class<?> networkDelegateClass = pluginClassLoader.loadClass("com.youku.player.plugin.MediaPlayerDelegate");
-    			DefaultDelegate.mediaPlayerDelegate = (MediaDelegate) networkDelegateClass.newInstance();
+    			Class<?> mediaPlayerDelegateClass = pluginClassLoader.loadClass("com.youku.player.plugin.MediaPlayerDelegate");
+    			DefaultDelegate.mediaPlayerDelegate = (MediaDelegate) mediaPlayerDelegateClass.newInstance();
     		} catch (InstantiationException | IllegalAccessException | ClassNotFoundException e) {
     			e.printStackTrace();
     		}

@@ -9,26 +9,24 @@ public class PreferenceUtil {
 	 * commit() writes synchronously, so every put blocks until stored. All methods use the default
 	 * shared preferences file.
 	 */
-	public static void putString2(Context context, String key, String value) {
+	public static void putString(Context context, String key, String value) {
 		PreferenceManager.getDefaultSharedPreferences(context).edit().putString(key, value).commit();
 	}
 
 	/**
 	 * A null value throws on unboxing.
 	 */
-	public static void putBoolean2(Context context, String key, Boolean value) {
+	public static void putBoolean(Context context, String key, Boolean value) {
 		PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(key, value).commit();
 	}
 
-	public static String getString2(Context context, String key) {
+	public static String getString(Context context, String key) {
 		// A missing key yields "" rather than null.
-		String itemname = PreferenceManager.getDefaultSharedPreferences(context).getString(key, "");
-		return itemname;
+		return PreferenceManager.getDefaultSharedPreferences(context).getString(key, "");
 	}
 
-	public static boolean getBoolean2(Context context, String key, boolean def) {
-		boolean itemname = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(key, def);
-		return itemname;
+	public static boolean getBoolean(Context context, String key, boolean def) {
+		return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(key, def);
 	}
 
 }

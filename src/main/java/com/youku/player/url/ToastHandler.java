@@ -21,8 +21,7 @@ class ToastHandler extends Handler {
 		switch (message.what) {
 		case 0:
 			if (ToastManager.toast == null) {
-				// Duration 1 is Toast.LENGTH_LONG; the 0 in showTip is LENGTH_SHORT.
-				ToastManager.toast = Toast.makeText(PlayerConfig.context, message.getData().getString("ToastMsg"), 1);
+				ToastManager.toast = Toast.makeText(PlayerConfig.context, message.getData().getString("ToastMsg"), Toast.LENGTH_LONG);
 			} else {
 				ToastManager.resetToast();
 				ToastManager.toast.setText(message.getData().getString("ToastMsg"));
@@ -44,21 +43,19 @@ class ToastHandler extends Handler {
 	}
 
 	private void showTip(Message message) {
-		long l = System.currentTimeMillis();
-		String s = message.getData().getString("tipsString");
-		String tempTip = "";
-		long tempTime = 0L;
-		tempTip = lastTip;
-		lastTip = s;
-		tempTime = lastTipTime;
-		lastTipTime = l;
+		long now = System.currentTimeMillis();
+		String tip = message.getData().getString("tipsString");
+		String previousTip = lastTip;
+		lastTip = tip;
+		long previousTipTime = lastTipTime;
+		lastTipTime = now;
 		// 同一提示3.5秒内不重复显示
-		if (s != null && (l - tempTime > 3500L || !s.equalsIgnoreCase(tempTip))) {
-			Toast.makeText(PlayerConfig.context, message.getData().getString("tipsString"), 0).show();
-			lastTipTime = l;
+		if (tip != null && (now - previousTipTime > 3500L || !tip.equalsIgnoreCase(previousTip))) {
+			Toast.makeText(PlayerConfig.context, tip, Toast.LENGTH_SHORT).show();
+			lastTipTime = now;
 		} else {
-			lastTip = tempTip;
-			lastTipTime = tempTime;
+			lastTip = previousTip;
+			lastTipTime = previousTipTime;
 		}
 	}
 }
