@@ -18,12 +18,12 @@ class AuthModeListener implements RadioGroup.OnCheckedChangeListener {
             case R.id.dialog_login_rb:
                 fragment.registerPanel.setVisibility(View.GONE);
                 fragment.loginPanel.setVisibility(View.VISIBLE);
-                fragment.hasMore = true;
+                fragment.loginMode = true;
                 break;
             case R.id.dialog_register_rb:
                 fragment.loginPanel.setVisibility(View.GONE);
                 fragment.registerPanel.setVisibility(View.VISIBLE);
-                fragment.hasMore = false;
+                fragment.loginMode = false;
                 break;
         }
     }

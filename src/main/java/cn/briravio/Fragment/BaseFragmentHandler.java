@@ -13,6 +13,5 @@ class BaseFragmentHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         super.handleMessage(message);
-        int msgWhat = message.what;
     }
 }

@@ -30,16 +30,16 @@ class BrandResponseHandler extends JsonHttpResponseHandler {
             fragment.imageFiles = new HashMap<>();
             for (int i = 0; i < content.length(); i++) {
                 JSONObject object = (JSONObject) content.get(i);
-                String code = object.getString("title");
+                String title = object.getString("title");
                 String url = object.getString("slide_litpic");
-                fragment.imageUrls.put(code, url);
-                File imageFile = new File(MainApplication.getInstance().getAppDir() + "/" + code + ".jpg");
-                File baseDir = new File(String.valueOf(MainApplication.getInstance().getAppDir()));
+                fragment.imageUrls.put(title, url);
+                File imageFile = new File(MainApplication.getInstance().getAppDir() + "/" + title + ".jpg");
+                File baseDir = new File(MainApplication.getInstance().getAppDir());
                 if (!isInsideDir(baseDir, imageFile)) {
                     continue;
                 }
                 if (imageFile.exists()) {
-                    fragment.imageFiles.put(code, imageFile);
+                    fragment.imageFiles.put(title, imageFile);
                 } else {
                     ImageLoader.getInstance().loadImage(url, new ImageFileSaveListener(this, imageFile));
                 }

@@ -7,9 +7,9 @@ class ButtonHolder
 {
     final HomeFragment fragment;
 
-    public Button primaryButton;
-    public Button secondaryButton;
-    public Button tertiaryButton;
+    public Button cameraButton;
+    public Button albumButton;
+    public Button cancelButton;
 
     ButtonHolder(HomeFragment fragment)
     {

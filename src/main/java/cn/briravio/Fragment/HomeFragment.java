@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -55,7 +54,7 @@ public class HomeFragment extends BaseFragment {
     //登录注册弹框视图
     private View loginView;
     //快捷搜索开关按钮
-    private ToggleButton loginToggle;
+    private ToggleButton quickSearchToggle;
     //文档列表适配器
     HomeAdapter homeAdapter;
     //用户头像展示按钮
@@ -63,7 +62,7 @@ public class HomeFragment extends BaseFragment {
     //搜索按钮文字
     public TextView searchText;
     //标记
-    boolean hasMore = true, loadingMore, refreshing;
+    boolean loginMode = true, refreshing, loadingMore;
     //分页参数
     int pageSize = 10, currentPage = 1;
 
@@ -79,12 +78,12 @@ public class HomeFragment extends BaseFragment {
 
     AlertDialog loginDialog;
 
-    int pendingCount;
+    int totalPages;
     private boolean autoLoginPending = true;
     private SharedPreferences autoLoginPrefs;
     private RadioGroup loginTypeGroup;
 
-    Handler handler2 = new LogoutHandler(this);
+    Handler loginStateHandler = new LogoutHandler(this);
 
     //快捷搜索按钮图标切换
     public CompoundButton.OnCheckedChangeListener toggleListener = new HomeCheckedListener(this);
@@ -94,7 +93,7 @@ public class HomeFragment extends BaseFragment {
     View.OnClickListener popupClickListener = new AvatarPickListener(this);
     private PopupWindow popupWindow;
     private ButtonHolder popupButtons;
-    float offsetX, offsetY;
+    float downX, moveX;
 
     //左侧划块菜单滑动响应对屏幕滑动进行处理
     TouchEventListener drawerListener = new HomeSwipeListener(this);
@@ -148,7 +147,7 @@ public class HomeFragment extends BaseFragment {
         userNameText = (TextView) view.findViewById(R.id.user_name);
 
         drawerLayout = (FoldDrawerLayout) view.findViewById(R.id.id_drawerLayout);
-        loginToggle = (ToggleButton) view.findViewById(R.id.left_tb);
+        quickSearchToggle = (ToggleButton) view.findViewById(R.id.left_tb);
         searchText = (TextView) view.findViewById(R.id.left_search);
         loginText = (TextView) view.findViewById(R.id.left_login);
         aboutText = (TextView) view.findViewById(R.id.left_about);
@@ -170,11 +169,11 @@ public class HomeFragment extends BaseFragment {
 
         //检查是否开启快捷搜索
         if (MainApplication.getInstance().isFabShown()) {
-            loginToggle.setChecked(true);
+            quickSearchToggle.setChecked(true);
             MainActivity.searchFab.show();
             searchText.setVisibility(View.GONE);
         } else {
-            loginToggle.setChecked(false);
+            quickSearchToggle.setChecked(false);
             MainActivity.searchFab.hide();
             searchText.setVisibility(View.VISIBLE);
         }
@@ -235,7 +234,7 @@ public class HomeFragment extends BaseFragment {
 
         userFace.setOnClickListener(clickListener);
 
-        loginToggle.setOnCheckedChangeListener(toggleListener);
+        quickSearchToggle.setOnCheckedChangeListener(toggleListener);
 
         MainActivity.leftMenuIcon.setOnClickListener(new ToggleClickListener(this));
 
@@ -315,25 +314,24 @@ public class HomeFragment extends BaseFragment {
             return;
         }
         try {
-            String imageURI = "";
+            String imagePath = "";
             if (requestCode == 100) {
-                Uri uri = data.getData();
-                imageURI = AppUtils.getPathFromUri(getActivity(), uri);
+                imagePath = AppUtils.getPathFromUri(getActivity(), data.getData());
             } else if (requestCode == 101) {
-                imageURI = photoFile.getAbsolutePath();
+                imagePath = photoFile.getAbsolutePath();
             }
 
-            loadImage(R.mipmap.user_face, imageURI, userFace);
+            loadImage(R.mipmap.user_face, imagePath, userFace);
 
-            InputStream fis = AppUtils.compressImage(imageURI, 200);
+            InputStream fis = AppUtils.compressImage(imagePath, 200);
             File bigFile = new File(MainApplication.getInstance().getAppDir() + "/face_200.jpg");
             AppUtils.saveToFile(fis, bigFile);
 
-            fis = AppUtils.compressImage(imageURI, 120);
+            fis = AppUtils.compressImage(imagePath, 120);
             File middleFile = new File(MainApplication.getInstance().getAppDir() + "/face_120.jpg");
             AppUtils.saveToFile(fis, middleFile);
 
-            fis = AppUtils.compressImage(imageURI, 50);
+            fis = AppUtils.compressImage(imagePath, 50);
             File smallFile = new File(MainApplication.getInstance().getAppDir() + "/face_50.jpg");
             AppUtils.saveToFile(fis, smallFile);
 
@@ -397,18 +395,18 @@ public class HomeFragment extends BaseFragment {
         View view = getActivity().getLayoutInflater().inflate(R.layout.img_pop_menu, null, false);
 
         popupButtons = new ButtonHolder(this);
-        popupButtons.primaryButton = (Button) view
+        popupButtons.cameraButton = (Button) view
                 .findViewById(R.id.BU_CAP);
 
-        popupButtons.secondaryButton = (Button) view
+        popupButtons.albumButton = (Button) view
                 .findViewById(R.id.BU_PO);
 
-        popupButtons.tertiaryButton = (Button) view
+        popupButtons.cancelButton = (Button) view
                 .findViewById(R.id.BU_CANCEL);
 
-        popupButtons.primaryButton.setOnClickListener(popupClickListener);
-        popupButtons.secondaryButton.setOnClickListener(popupClickListener);
-        popupButtons.tertiaryButton.setOnClickListener(popupClickListener);
+        popupButtons.cameraButton.setOnClickListener(popupClickListener);
+        popupButtons.albumButton.setOnClickListener(popupClickListener);
+        popupButtons.cancelButton.setOnClickListener(popupClickListener);
         view.measure(View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED));

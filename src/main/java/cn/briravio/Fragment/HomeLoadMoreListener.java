@@ -11,10 +11,10 @@ class HomeLoadMoreListener implements ActionCallback {
 
     @Override
     public void onAction() {
-        if (fragment.currentPage < fragment.pendingCount) {
+        if (fragment.currentPage < fragment.totalPages) {
             fragment.currentPage += 1;
             fragment.pageSize += 10;
-            fragment.refreshing = true;
+            fragment.loadingMore = true;
             fragment.loadDocuments();
         } else {
             //no more data

@@ -13,7 +13,7 @@ class HomeRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public void onRefresh() {
         fragment.currentPage = 1;
         fragment.pageSize = 10;
-        fragment.loadingMore = true;
+        fragment.refreshing = true;
         fragment.loadDocuments();
         fragment.listView.resetLoadMore();
     }

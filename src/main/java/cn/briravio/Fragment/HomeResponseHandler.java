@@ -16,11 +16,11 @@ class HomeResponseHandler extends JsonHttpResponseHandler {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-        if (fragment.loadingMore) {
-            fragment.loadingMore = false;
-            fragment.refreshLayout.setRefreshing(false);
-        } else if (fragment.refreshing) {
+        if (fragment.refreshing) {
             fragment.refreshing = false;
+            fragment.refreshLayout.setRefreshing(false);
+        } else if (fragment.loadingMore) {
+            fragment.loadingMore = false;
             fragment.listView.onLoadMoreComplete();
         }
     }
@@ -36,21 +36,21 @@ class HomeResponseHandler extends JsonHttpResponseHandler {
         super.onSuccess(statusCode, headers, response);
         try {
             JSONArray array = response.getJSONArray("msg");
-            if (fragment.pendingCount == 0) {
-                fragment.pendingCount = response.getInt("totalPage");
+            if (fragment.totalPages == 0) {
+                fragment.totalPages = response.getInt("totalPage");
             }
             fragment.homeAdapter.setItems(array);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if (fragment.loadingMore) {
-            fragment.loadingMore = false;
-            fragment.refreshLayout.setRefreshing(false);
-        } else if (fragment.refreshing) {
+        if (fragment.refreshing) {
             fragment.refreshing = false;
+            fragment.refreshLayout.setRefreshing(false);
+        } else if (fragment.loadingMore) {
+            fragment.loadingMore = false;
             fragment.listView.onLoadMoreComplete();
         }
-        if (fragment.currentPage == fragment.pendingCount) {
+        if (fragment.currentPage == fragment.totalPages) {
             fragment.listView.showNoMoreData();
         }
     }

@@ -17,15 +17,15 @@ class HomeSwipeListener implements TouchEventListener {
         if (fragment.isVisible()) {
             switch (ev.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    fragment.offsetX = ev.getX();
+                    fragment.downX = ev.getX();
                     HomeFragment.drawerLayout.closeDrawer(Gravity.LEFT);
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    fragment.offsetY = ev.getX();
-                    if (fragment.offsetY - fragment.offsetX >= 200) {
+                    fragment.moveX = ev.getX();
+                    if (fragment.moveX - fragment.downX >= 200) {
                         HomeFragment.drawerLayout.openDrawer(Gravity.LEFT);
                         HomeFragment.drawerLayout.setDrawerLockMode(0, Gravity.LEFT);
-                    } else if (fragment.offsetY - fragment.offsetX <= -20) {
+                    } else if (fragment.moveX - fragment.downX <= -20) {
                         HomeFragment.drawerLayout.closeDrawer(Gravity.LEFT);
                     }
                     break;

@@ -11,12 +11,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 class ImageFileSaveListener extends SimpleImageLoadingListener {
-    final BrandResponseHandler fragment;
+    final BrandResponseHandler handler;
     final File file;
 
-    ImageFileSaveListener(BrandResponseHandler f, File f2) {
-        fragment = f;
-        file = f2;
+    ImageFileSaveListener(BrandResponseHandler handler, File file) {
+        this.handler = handler;
+        this.file = file;
     }
 
     @Override

@@ -16,7 +16,7 @@ class LoginDialogClickListener implements View.OnClickListener
     public void onClick(View view)
     {
         //如果当前正在执行登录操作
-        if (owner.fragment.hasMore)
+        if (owner.fragment.loginMode)
         {
             //用户名和密码不为空则进行登录
             if (owner.fragment.loginUser.getText().toString().equals(""))

@@ -56,7 +56,7 @@ class LoginResponseHandler extends JsonHttpResponseHandler {
                         fragment.loginDialog.dismiss();
                     }
                     MainActivity.tabHandler.sendEmptyMessage(4);
-                    fragment.handler2.sendEmptyMessage(0);
+                    fragment.loginStateHandler.sendEmptyMessage(0);
                     JSONObject object = response.getJSONObject("msg");
                     MainApplication.getInstance().setUserId(object.getString("uid"));
                     fragment.loadUserInfo();

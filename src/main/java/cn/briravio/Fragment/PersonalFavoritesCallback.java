@@ -17,7 +17,7 @@ class PersonalFavoritesCallback extends JsonHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(int i, Header aheader[], String s, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         fragment.dismissProgressDialog();
 
         if (fragment.refreshing) {
@@ -33,22 +33,22 @@ class PersonalFavoritesCallback extends JsonHttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int i, Header aheader[], JSONObject jsonobject) {
-        super.onSuccess(i, aheader, jsonobject);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         fragment.dismissProgressDialog();
 
         try {
-            if (!jsonobject.isNull("msg")) {
+            if (!response.isNull("msg")) {
                 fragment.emptyView.setVisibility(View.GONE);
-                JSONArray jsonarray = jsonobject.getJSONArray("msg");
-                fragment.likesAdapter.setItems(jsonarray);
+                JSONArray items = response.getJSONArray("msg");
+                fragment.likesAdapter.setItems(items);
                 fragment.listView.setAdapter(fragment.likesAdapter);
             } else {
                 fragment.emptyView.setVisibility(View.VISIBLE);
             }
-        } catch (JSONException jsonexception) {
+        } catch (JSONException e) {
             fragment.emptyView.setVisibility(View.VISIBLE);
-            jsonexception.printStackTrace();
+            e.printStackTrace();
         }
 
         if (fragment.refreshing) {

@@ -21,7 +21,7 @@ import com.loopj.android.http.RequestParams;
 public class PersonalFragment extends BaseFragment {
 
     boolean refreshing;
-    int currentPage = 1;
+    int currentTab = 1;
 
     LinearLayout emptyView;
     SwipeRefreshLayout refreshLayout;
@@ -61,10 +61,10 @@ public class PersonalFragment extends BaseFragment {
     public void onStart() {
         super.onStart();
 
-        // The list of the selected tab is reloaded, so the shown rows match currentPage.
-        if (currentPage == 2) {
+        // The list of the selected tab is reloaded, so the shown rows match currentTab.
+        if (currentTab == 2) {
             loadLikes();
-        } else if (currentPage == 3) {
+        } else if (currentTab == 3) {
             loadMyViews();
         } else {
             loadFavorites();

@@ -21,9 +21,9 @@ class PersonalItemClickListener implements AdapterView.OnItemClickListener {
         try {
             Intent intent = new Intent();
             JSONObject object;
-            if (fragment.currentPage == 1) {
+            if (fragment.currentTab == 1) {
                 object = fragment.favoritesAdapter.getItemObject(position - 1);
-            } else if (fragment.currentPage == 2) {
+            } else if (fragment.currentTab == 2) {
                 object = fragment.likesAdapter.getItemObject(position - 1);
             } else {
                 object = fragment.myViewAdapter.getItemObject(position - 1);

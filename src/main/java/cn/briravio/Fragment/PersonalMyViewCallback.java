@@ -15,7 +15,7 @@ class PersonalMyViewCallback extends JsonHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(int i, Header aheader[], String s, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         fragment.dismissProgressDialog();
 
         if (fragment.refreshing) {
@@ -31,22 +31,22 @@ class PersonalMyViewCallback extends JsonHttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int i, Header aheader[], JSONObject jsonobject) {
-        super.onSuccess(i, aheader, jsonobject);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         fragment.dismissProgressDialog();
 
         try {
-            if (!jsonobject.isNull("msg")) {
+            if (!response.isNull("msg")) {
                 fragment.emptyView.setVisibility(android.view.View.GONE);
-                JSONArray jsonarray = jsonobject.getJSONArray("msg");
-                fragment.myViewAdapter.setItems(jsonarray);
+                JSONArray items = response.getJSONArray("msg");
+                fragment.myViewAdapter.setItems(items);
                 fragment.listView.setAdapter(fragment.myViewAdapter);
             } else {
                 fragment.emptyView.setVisibility(android.view.View.VISIBLE);
             }
-        } catch (JSONException jsonexception) {
+        } catch (JSONException e) {
             fragment.emptyView.setVisibility(android.view.View.VISIBLE);
-            jsonexception.printStackTrace();
+            e.printStackTrace();
         }
 
         if (fragment.refreshing) {

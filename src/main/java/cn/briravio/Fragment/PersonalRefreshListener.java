@@ -12,7 +12,7 @@ class PersonalRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     @Override
     public void onRefresh() {
         fragment.refreshing = true;
-        switch (fragment.currentPage) {
+        switch (fragment.currentTab) {
             case 1:
                 fragment.loadFavorites();
                 break;

@@ -13,11 +13,11 @@ class PersonalTabListener implements RadioGroup.OnCheckedChangeListener {
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup observer, int viewId) {
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
         fragment.emptyView.setVisibility(View.GONE);
-        switch (viewId) {
+        switch (checkedId) {
             case R.id.personal_rg_collect:
-                fragment.currentPage = 1;
+                fragment.currentTab = 1;
                 if (fragment.favoritesAdapter.isEmpty()) {
                     fragment.loadFavorites();
                 } else {
@@ -25,7 +25,7 @@ class PersonalTabListener implements RadioGroup.OnCheckedChangeListener {
                 }
                 break;
             case R.id.personal_rg_love:
-                fragment.currentPage = 2;
+                fragment.currentTab = 2;
                 if (fragment.likesAdapter.isEmpty()) {
                     fragment.loadLikes();
                 } else {
@@ -33,7 +33,7 @@ class PersonalTabListener implements RadioGroup.OnCheckedChangeListener {
                 }
                 break;
             case R.id.personal_rg_history:
-                fragment.currentPage = 3;
+                fragment.currentTab = 3;
                 if (fragment.myViewAdapter.isEmpty()) {
                     fragment.loadMyViews();
                 } else {

@@ -17,9 +17,9 @@ import com.loopj.android.http.RequestParams;
  */
 public class ShowFragment extends BaseFragment {
 
-    boolean loading;
-    int lastCount, currentPage = 1;
-    boolean hasMore;
+    boolean loadingMore;
+    int totalPages, currentPage = 1;
+    boolean refreshing;
     int pageSize = 10;
     cn.briravio.adapter.ListItemAdapter adapter;
     SwipeRefreshLayout refreshLayout;

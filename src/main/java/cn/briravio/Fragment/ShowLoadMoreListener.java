@@ -11,10 +11,10 @@ class ShowLoadMoreListener implements ActionCallback {
 
     @Override
     public void onAction() {
-        if (fragment.currentPage < fragment.lastCount) {
+        if (fragment.currentPage < fragment.totalPages) {
             fragment.currentPage += 1;
             fragment.pageSize += 10;
-            fragment.loading = true;
+            fragment.loadingMore = true;
             fragment.loadShowList();
         } else {
             fragment.listView.showNoMoreData();

@@ -13,7 +13,7 @@ class ShowRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public void onRefresh() {
         fragment.currentPage = 1;
         fragment.pageSize = 10;
-        fragment.hasMore = true;
+        fragment.refreshing = true;
         fragment.loadShowList();
         fragment.listView.resetLoadMore();
     }

@@ -16,11 +16,11 @@ class ShowResponseHandler extends JsonHttpResponseHandler {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-        if (fragment.hasMore) {
-            fragment.hasMore = false;
+        if (fragment.refreshing) {
+            fragment.refreshing = false;
             fragment.refreshLayout.setRefreshing(false);
-        } else if (fragment.loading) {
-            fragment.loading = false;
+        } else if (fragment.loadingMore) {
+            fragment.loadingMore = false;
             fragment.listView.onLoadMoreComplete();
         }
     }
@@ -36,21 +36,21 @@ class ShowResponseHandler extends JsonHttpResponseHandler {
         super.onSuccess(statusCode, headers, response);
         try {
             JSONArray array = response.getJSONArray("msg");
-            if (fragment.lastCount == 0) {
-                fragment.lastCount = response.getInt("totalPage");
+            if (fragment.totalPages == 0) {
+                fragment.totalPages = response.getInt("totalPage");
             }
             fragment.adapter.setArticles(array);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if (fragment.hasMore) {
-            fragment.hasMore = false;
+        if (fragment.refreshing) {
+            fragment.refreshing = false;
             fragment.refreshLayout.setRefreshing(false);
-        } else if (fragment.loading) {
-            fragment.loading = false;
+        } else if (fragment.loadingMore) {
+            fragment.loadingMore = false;
             fragment.listView.onLoadMoreComplete();
         }
-        if (fragment.currentPage == fragment.lastCount) {
+        if (fragment.currentPage == fragment.totalPages) {
             fragment.listView.showNoMoreData();
         }
     }
