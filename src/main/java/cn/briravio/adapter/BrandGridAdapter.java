@@ -1,7 +1,6 @@
 package cn.briravio.adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,9 +64,8 @@ public class BrandGridAdapter extends BaseAdapter {
 		try {
 			// Decoded again on every bind, recycled cells included; on failure the cell keeps the
 			// logo it showed before.
-			final Bitmap brandLogo = AppUtils.getBitmap(context,
-					logoResIds[index]);
-			holder.logo.setImageBitmap(brandLogo );
+			holder.logo.setImageBitmap(AppUtils.getBitmap(context,
+					logoResIds[index]));
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -47,21 +47,21 @@ public class CommentAdapter extends BaseAdapter {
 		dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 	}
 
-	public void setComments(JSONArray comment) {
+	public void setComments(JSONArray comments) {
 		// Edits the caller's JSON objects in place, so calling twice on one array appends twice. A
 		// failure stops the loop at that entry, but the array is still stored.
 		try {
-			for (int i = 0; i < comment.length(); i++) {
-				JSONObject facejson=(JSONObject) comment.get(i);
+			for (int i = 0; i < comments.length(); i++) {
+				JSONObject comment=(JSONObject) comments.get(i);
 				// Appends "&random=" and a number from 0 to 999 to each face URL, so a reload
 				// usually yields a URL not seen before.
-				facejson.put("face", facejson.getString("face")+"&random="+new Random().nextInt(1000));
+				comment.put("face", comment.getString("face")+"&random="+new Random().nextInt(1000));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			TestinAgent.uploadException(context, e.getMessage(), e);
 		}
-		this.comments = comment;
+		this.comments = comments;
 		this.notifyDataSetChanged();
 	}
 
@@ -117,7 +117,7 @@ public class CommentAdapter extends BaseAdapter {
 			holder.content.setText(item.getString("msg"));
 			// love_num is a format string that receives the integer "good".
 			holder.loveNum.setText(String.format(context.getResources().getString(R.string.love_num), item.getInt("good")));
-			long time = Long.valueOf(item.getLong("ctime"));
+			long time = item.getLong("ctime");
 			// Seconds are multiplied to milliseconds for Date.
 			holder.time.setText(dateFormat.format(new Date(time*1000L)));
 			// Choosing 回复 hands the row's user id to the handler as the reply target.

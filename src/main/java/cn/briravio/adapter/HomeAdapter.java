@@ -34,27 +34,27 @@ public class HomeAdapter extends BaseAdapter {
      * so an image stays with its URL across new data.
      */
     final HashMap bitmapCache;
-    private final  HashMap brandColors;
+    private final  HashMap brandLogos;
     private JSONArray items;
     private HomeViewHolder holder;
 
     public HomeAdapter(Context context, int resId) {
         this.context = context;
         this.layoutId = resId;
-        this.brandColors = new HashMap();
+        this.brandLogos = new HashMap();
         this.bitmapCache = new HashMap();
 
         // Keys must equal productInfo.typename exactly. Every brand bitmap is decoded once, here,
         // when the adapter is built.
-        brandColors.put("滚水网", AppUtils.getBitmap(context, R.mipmap.imus_color));
-        brandColors.put("Arturia", AppUtils.getBitmap(context, R.mipmap.arturia_color));
-        brandColors.put("Line 6", AppUtils.getBitmap(context, R.mipmap.line6_color));
-        brandColors.put("333", AppUtils.getBitmap(context, R.mipmap.three_color));
-        brandColors.put("Audient", AppUtils.getBitmap(context, R.mipmap.audient_color));
-        brandColors.put("Hartke", AppUtils.getBitmap(context, R.mipmap.hartke_color));
-        brandColors.put("Livid", AppUtils.getBitmap(context, R.mipmap.livid_color));
-        brandColors.put("Midiplus", AppUtils.getBitmap(context, R.mipmap.midiplus_color));
-        brandColors.put("Samson", AppUtils.getBitmap(context, R.mipmap.samson_color));
+        brandLogos.put("滚水网", AppUtils.getBitmap(context, R.mipmap.imus_color));
+        brandLogos.put("Arturia", AppUtils.getBitmap(context, R.mipmap.arturia_color));
+        brandLogos.put("Line 6", AppUtils.getBitmap(context, R.mipmap.line6_color));
+        brandLogos.put("333", AppUtils.getBitmap(context, R.mipmap.three_color));
+        brandLogos.put("Audient", AppUtils.getBitmap(context, R.mipmap.audient_color));
+        brandLogos.put("Hartke", AppUtils.getBitmap(context, R.mipmap.hartke_color));
+        brandLogos.put("Livid", AppUtils.getBitmap(context, R.mipmap.livid_color));
+        brandLogos.put("Midiplus", AppUtils.getBitmap(context, R.mipmap.midiplus_color));
+        brandLogos.put("Samson", AppUtils.getBitmap(context, R.mipmap.samson_color));
     }
 
     /**
@@ -177,8 +177,8 @@ public class HomeAdapter extends BaseAdapter {
 
             //品牌标志
             JSONObject product = item.getJSONObject("productInfo");
-            // A typename that is not in brandColors gives null, which clears the brand image.
-            holder.brand.setImageBitmap((Bitmap)brandColors.get(product.getString("typename")));
+            // A typename that is not in brandLogos gives null, which clears the brand image.
+            holder.brand.setImageBitmap((Bitmap)brandLogos.get(product.getString("typename")));
 
         }catch(Exception e){
             // The first missing key or wrong type stops binding at that point. Fields after it

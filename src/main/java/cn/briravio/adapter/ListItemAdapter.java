@@ -39,11 +39,11 @@ public class ListItemAdapter extends BaseAdapter {
 	final HashMap bitmapCache;
 	private final boolean showPlayBadge;
 
-	public ListItemAdapter(Context cxt, int resId, boolean isHot) {
-		context = cxt;
+	public ListItemAdapter(Context context, int resId, boolean showPlayBadge) {
+		this.context = context;
 		layoutResId = resId;
 		bitmapCache = new HashMap();
-		showPlayBadge = isHot;
+		this.showPlayBadge = showPlayBadge;
 	}
 
 	public void setArticles(JSONArray articles) {
@@ -138,9 +138,8 @@ public class ListItemAdapter extends BaseAdapter {
 						.get(litpic));
 			} else {
 				// Placeholder until the task sets the downloaded image on this same ImageView.
-				Bitmap bg = AppUtils
-						.getBitmap(context, R.mipmap.bg);
-				holder.background.setImageBitmap(bg);
+				holder.background.setImageBitmap(AppUtils
+						.getBitmap(context, R.mipmap.bg));
 				new ImageLoadTask(this, holder.background, litpic)
 						.execute(litpic);
 			}
