@@ -10,7 +10,7 @@ class FabTouchListener implements View.OnTouchListener {
 
   private int left, right, bottom, top;
   private int limitX = 10, limitY = 50;
-  private int latelyAtSearch = 180;// 距离底部的位置
+  private int bottomMargin = 180;// 距离底部的位置
 
   final MainActivity activity;
 
@@ -19,9 +19,7 @@ class FabTouchListener implements View.OnTouchListener {
   }
 
   public boolean onTouch(View v, MotionEvent event) {
-    int ea = event.getAction();
-
-    switch (ea) {
+    switch (event.getAction()) {
       case MotionEvent.ACTION_DOWN:
         activity.downX = (int) event.getX();
         activity.downY = (int) event.getY();
@@ -51,8 +49,8 @@ class FabTouchListener implements View.OnTouchListener {
           top = limitY;
           bottom = top + v.getHeight();
         }
-        if (bottom > activity.screenHeight - latelyAtSearch) {
-          bottom = activity.screenHeight - latelyAtSearch;
+        if (bottom > activity.screenHeight - bottomMargin) {
+          bottom = activity.screenHeight - bottomMargin;
           top = bottom - v.getHeight();
         }
         v.layout(left, top, right, bottom);

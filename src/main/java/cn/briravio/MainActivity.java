@@ -130,10 +130,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     viewPager.setAdapter(pagerAdapter);
     viewPager.setOffscreenPageLimit(4);
     try {
-      Field _mCurrText = titleStrip.getClass().getDeclaredField("mCurrText");
-      _mCurrText.setAccessible(true);
-      ((TextView) _mCurrText.get(titleStrip)).setTextSize(16);
-      ((TextView) _mCurrText.get(titleStrip)).setTextColor(Color.BLACK);
+      Field currTextField = titleStrip.getClass().getDeclaredField("mCurrText");
+      currTextField.setAccessible(true);
+      ((TextView) currTextField.get(titleStrip)).setTextSize(16);
+      ((TextView) currTextField.get(titleStrip)).setTextColor(Color.BLACK);
     } catch (Exception ex) {
       ex.printStackTrace();
     }

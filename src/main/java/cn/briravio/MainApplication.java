@@ -37,7 +37,7 @@ public class MainApplication extends Application {
    * 需要两个数组，分别为"key"列表与其对应的"value"列表。<br>
    * key(相当于name)必须是字符串。value支持String、Long、Boolean、Float、Integer。
    */
-  public SharedPreferences savePreferences(final String tablename,
+  public SharedPreferences savePreferences(final String prefsName,
       final String[] names, final Object[] values) {
 
     final SharedPreferences[] prefs = new SharedPreferences[1];
@@ -47,7 +47,7 @@ public class MainApplication extends Application {
         super.run();
         if (names.length != values.length)
           return;
-        prefs[0] = instance.getSharedPreferences(tablename,
+        prefs[0] = instance.getSharedPreferences(prefsName,
             Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs[0].edit();
         for (int i = 0; i < names.length; ++i) {
@@ -145,9 +145,9 @@ public class MainApplication extends Application {
 
   private Bitmap userFace;
 
-  public Bitmap getUserFace(Context _context) {
+  public Bitmap getUserFace(Context context) {
     if (userFace == null) {
-      userFace = BitmapFactory.decodeResource(_context.getResources(),
+      userFace = BitmapFactory.decodeResource(context.getResources(),
           R.mipmap.user_face);
     }
     return userFace;

@@ -3,5 +3,5 @@ package cn.briravio;
 import android.view.MotionEvent;
 
 public interface TouchEventListener {
-  void handleTouchEvent(MotionEvent dispatchTouchEvent);
+  void handleTouchEvent(MotionEvent event);
 }
