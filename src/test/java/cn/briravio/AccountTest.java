@@ -38,7 +38,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Account jobs (GUIDE §5.8, §5.9 and the personal tab of §5.4) through the drawer against the stub server. */
+/** Account jobs through the drawer against the stub server. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends AppTestBase {

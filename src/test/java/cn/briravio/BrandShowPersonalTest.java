@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import server.StubServer;
 
-/** Brand tab, brand screen, show tab and personal tab (GUIDE §5.10–5.13) and the brand screen's paging and tab rules. */
+/** Brand tab, brand screen, show tab and personal tab and the brand screen's paging and tab rules. */
 @RunWith(RobolectricTestRunner.class)
 public class BrandShowPersonalTest extends AppTestBase {
   private static final String MORE = "加载中…", NO_MORE = "没有更多了";

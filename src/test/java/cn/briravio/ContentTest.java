@@ -44,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Article, video, share and comment jobs (GUIDE §5.14–5.17). */
+/** Article, video, share and comment jobs. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentTest extends AppTestBase {
   private static int users;

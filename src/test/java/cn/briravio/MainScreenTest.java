@@ -61,11 +61,10 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs of the main screen (GUIDE §5.1–5.7, 5.21). */
+/** Jobs of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest extends AppTestBase {
 
-  // §5.1
   @Test
   public void launchShowsSplashThenMainScreenAfterAppStartUp() {
     StartActivity splash = launch(StartActivity.class, new Intent(Intent.ACTION_MAIN));
@@ -80,7 +79,6 @@ public class MainScreenTest extends AppTestBase {
     assertTrue(main.homeTab.isChecked());
   }
 
-  // §5.2
   @Test
   public void newerServerVersionOpensUpdateScreen() {
     startApp();
@@ -89,7 +87,6 @@ public class MainScreenTest extends AppTestBase {
     assertNotNull(update.getStringExtra("update_info"));
   }
 
-  // §5.3
   @Test
   public void mobileDataShowsTipAndNetworkScreenThatReturnsTheState() {
     NetState.alertShown = true;
@@ -158,7 +155,6 @@ public class MainScreenTest extends AppTestBase {
         .addAttribute(android.R.attr.checked, "true").build()).isChecked());
   }
 
-  // §5.4
   @Test
   public void tabButtonsAndSwipesSwitchPagesAndTitleFollows() {
     MainActivity main = startApp();
@@ -180,7 +176,6 @@ public class MainScreenTest extends AppTestBase {
     assertEquals(View.VISIBLE, MainActivity.leftMenuIcon.getVisibility());
   }
 
-  // §5.5
   @Test
   public void homeFeedLoadsRefreshesLoadsMoreToTheEndAndOpensRows() throws Exception {
     MainActivity main = startApp();
@@ -235,7 +230,6 @@ public class MainScreenTest extends AppTestBase {
     assertNotSame(firstImage, ((BitmapDrawable) ((ImageView) row.findViewById(R.id.home_item_bg)).getDrawable()).getBitmap());
   }
 
-  // §5.6
   @Test
   public void menuIconAndRightSwipeOpenAndCloseFoldingDrawer() {
     MainActivity main = startApp();
@@ -297,7 +291,6 @@ public class MainScreenTest extends AppTestBase {
     assertTrue(MainActivity.exitDialog.isShowing());
   }
 
-  // §5.7
   @Test
   public void quickSearchSwitchShowsFabRemembersItAndTapOpensSearch() {
     MainActivity main = startApp();
@@ -347,7 +340,6 @@ public class MainScreenTest extends AppTestBase {
     assertNotStarted(SearchActivity.class);
   }
 
-  // §5.21
   @Test
   public void backOpensExitDialogCancelClosesItConfirmFinishesEveryScreen() {
     MainActivity main = startApp();

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import server.StubServer;
 
-/** Search, about and update jobs (GUIDE §5.18–5.20). */
+/** Search, about and update jobs. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchAboutUpdateTest extends AppTestBase {
 
