@@ -8,8 +8,6 @@ import cn.briravio.R;
 import cn.briravio.Util.AppUtils;
 import cn.briravio.Util.NetworkUtil;
 
-import com.loopj.android.http.AsyncHttpClient;
-
 public class AboutActivity extends BaseActivity {
     private TextView examineUpdateView;
     TextView versionView;
@@ -28,8 +26,7 @@ public class AboutActivity extends BaseActivity {
     }
 
     final void checkVersion() {
-        AsyncHttpClient client = NetworkUtil.newHttpClient();
-        client.get("http://app.mediasite.example/common/android.php?action=imus_version_info",
+        NetworkUtil.newHttpClient().get("http://app.mediasite.example/common/android.php?action=imus_version_info",
                 new VersionCheckHandler(this));
     }
 }

@@ -31,15 +31,15 @@ public class BrandActivity extends BaseActivity {
     LinearLayout emptyView;
 
     int classId = 4;
-    int pageIndex = 1;
     int evaluatePageIndex = 1;
     int classroomPageIndex = 1;
+    int showPageIndex = 1;
     int evaluateMaxSize = 10;
     int classroomMaxSize = 10;
     int showMaxSize = 10;
-    int evaluatePage, classroomPage, showPage;
-    boolean isLoading;
-    boolean hasMore;
+    int evaluateTotalPage, classroomTotalPage, showTotalPage;
+    boolean refreshing;
+    boolean loadingMore;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

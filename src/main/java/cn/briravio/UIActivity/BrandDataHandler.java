@@ -30,11 +30,11 @@ class BrandDataHandler extends JsonHttpResponseHandler {
         if (pageSize == 10) {
             activity.hideLoading();
         }
-        if (activity.isLoading) {
-            activity.isLoading = false;
+        if (activity.refreshing) {
+            activity.refreshing = false;
             activity.refreshLayout.setRefreshing(false);
-        } else if (activity.hasMore) {
-            activity.hasMore = false;
+        } else if (activity.loadingMore) {
+            activity.loadingMore = false;
             activity.listView.onLoadMoreComplete();
         }
     }
@@ -60,8 +60,8 @@ class BrandDataHandler extends JsonHttpResponseHandler {
                 if (activity.classId == 4) {
                     // The total page count is read only while it is still 0, so later responses do
                     // not change it.
-                    if (activity.evaluatePage == 0) {
-                        activity.evaluatePage = response.getInt("totalPage");
+                    if (activity.evaluateTotalPage == 0) {
+                        activity.evaluateTotalPage = response.getInt("totalPage");
                     }
                     // Rows are handed to the tab's adapter; the adapter is attached to the list
                     // only on a first-page response.
@@ -69,29 +69,29 @@ class BrandDataHandler extends JsonHttpResponseHandler {
                     if (pageSize == 10) {
                         activity.listView.setAdapter(activity.evaluateAdapter);
                     }
-                    if (activity.pageIndex == activity.evaluatePage) {
+                    if (activity.evaluatePageIndex == activity.evaluateTotalPage) {
                         activity.listView.showNoMoreData();
                     }
                 } else if (activity.classId == 2) {
-                    if (activity.classroomPage == 0) {
-                        activity.classroomPage = response.getInt("totalPage");
+                    if (activity.classroomTotalPage == 0) {
+                        activity.classroomTotalPage = response.getInt("totalPage");
                     }
                     activity.classroomAdapter.setArticles(jsonArray);
                     if (pageSize == 10) {
                         activity.listView.setAdapter(activity.classroomAdapter);
                     }
-                    if (activity.evaluatePageIndex == activity.classroomPage) {
+                    if (activity.classroomPageIndex == activity.classroomTotalPage) {
                         activity.listView.showNoMoreData();
                     }
                 } else if (activity.classId == 5) {
-                    if (activity.showPage == 0) {
-                        activity.showPage = response.getInt("totalPage");
+                    if (activity.showTotalPage == 0) {
+                        activity.showTotalPage = response.getInt("totalPage");
                     }
                     activity.showAdapter.setArticles(jsonArray);
                     if (pageSize == 10) {
                         activity.listView.setAdapter(activity.showAdapter);
                     }
-                    if (activity.classroomPageIndex == activity.showPage) {
+                    if (activity.showPageIndex == activity.showTotalPage) {
                         activity.listView.showNoMoreData();
                     }
                 }
@@ -102,13 +102,13 @@ class BrandDataHandler extends JsonHttpResponseHandler {
             activity.emptyView.setVisibility(View.VISIBLE);
             Log.e("", "err===>" + er);
         }
-        // This runs even after a JSONException. Pull-to-refresh (isLoading) is checked before
-        // load-more (hasMore), and only one of the two is cleared per response.
-        if (activity.isLoading) {
-            activity.isLoading = false;
+        // This runs even after a JSONException. Pull-to-refresh (refreshing) is checked before
+        // load-more (loadingMore), and only one of the two is cleared per response.
+        if (activity.refreshing) {
+            activity.refreshing = false;
             activity.refreshLayout.setRefreshing(false);
-        } else if (activity.hasMore) {
-            activity.hasMore = false;
+        } else if (activity.loadingMore) {
+            activity.loadingMore = false;
             activity.listView.onLoadMoreComplete();
         }
     }

@@ -19,27 +19,27 @@ class BrandLoadMoreListener implements ActionCallback {
         if (activity.classId == 4) {
             // Nothing is requested once the tab's index reaches its total page count; showNoMoreData() is
             // called on the list instead.
-            if (activity.pageIndex < activity.evaluatePage) {
-                activity.pageIndex++;
-                activity.hasMore = true;
+            if (activity.evaluatePageIndex < activity.evaluateTotalPage) {
+                activity.evaluatePageIndex++;
+                activity.loadingMore = true;
                 activity.evaluateMaxSize += 10;
                 activity.loadData(activity.evaluateMaxSize);
             } else {
                 activity.listView.showNoMoreData();
             }
         } else if (activity.classId == 2) {
-            if (activity.evaluatePageIndex < activity.classroomPage) {
-                activity.evaluatePageIndex++;
-                activity.hasMore = true;
+            if (activity.classroomPageIndex < activity.classroomTotalPage) {
+                activity.classroomPageIndex++;
+                activity.loadingMore = true;
                 activity.classroomMaxSize += 10;
                 activity.loadData(activity.classroomMaxSize);
             } else {
                 activity.listView.showNoMoreData();
             }
         } else if (activity.classId == 5) {
-            if (activity.classroomPageIndex < activity.showPage) {
-                activity.classroomPageIndex++;
-                activity.hasMore = true;
+            if (activity.showPageIndex < activity.showTotalPage) {
+                activity.showPageIndex++;
+                activity.loadingMore = true;
                 activity.showMaxSize += 10;
                 activity.loadData(activity.showMaxSize);
             } else {

@@ -15,10 +15,10 @@ class BrandRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     @Override
     public void onRefresh() {
         // A refresh resets every tab's index to 1 and size to 10, not just the current tab.
-        // isLoading tells the handler to stop the refresh spinner.
-        activity.pageIndex = activity.evaluatePageIndex = activity.classroomPageIndex = 1;
+        // refreshing tells the handler to stop the refresh spinner.
+        activity.evaluatePageIndex = activity.classroomPageIndex = activity.showPageIndex = 1;
         activity.evaluateMaxSize = activity.classroomMaxSize = activity.showMaxSize = 10;
-        activity.isLoading = true;
+        activity.refreshing = true;
         activity.loadData(10);
         activity.listView.resetLoadMore();
     }

@@ -33,7 +33,7 @@ class BrandTabListener implements RadioGroup.OnCheckedChangeListener {
                 }
                 // The list footer is set again from the tab's index and total page count: showNoMoreData() when
                 // they are equal, resetLoadMore() otherwise.
-                if (activity.pageIndex == activity.evaluatePage) {
+                if (activity.evaluatePageIndex == activity.evaluateTotalPage) {
                     activity.listView.showNoMoreData();
                 } else {
                     activity.listView.resetLoadMore();
@@ -47,7 +47,7 @@ class BrandTabListener implements RadioGroup.OnCheckedChangeListener {
                 } else {
                     activity.listView.setAdapter(activity.classroomAdapter);
                 }
-                if (activity.evaluatePageIndex == activity.classroomPage) {
+                if (activity.classroomPageIndex == activity.classroomTotalPage) {
                     activity.listView.showNoMoreData();
                 } else {
                     activity.listView.resetLoadMore();
@@ -61,7 +61,7 @@ class BrandTabListener implements RadioGroup.OnCheckedChangeListener {
                 } else {
                     activity.listView.setAdapter(activity.showAdapter);
                 }
-                if (activity.classroomPageIndex == activity.showPage) {
+                if (activity.showPageIndex == activity.showTotalPage) {
                     activity.listView.showNoMoreData();
                 } else {
                     activity.listView.resetLoadMore();

@@ -27,12 +27,12 @@ public class CommentActivity extends BaseActivity {
 
     SwipeRefreshLayout refreshLayout;
 
-    int pageIndex;
-    int page = 1, offset = 0,pageSize=10;
-    boolean isLoading;
-    boolean hasMore;
+    int totalPage;
+    int page = 1, replyToUid = 0,pageSize=10;
+    boolean refreshing;
+    boolean loadingMore;
 
-    Handler handler4 = new CommentHandler(this);
+    Handler replyHandler = new CommentHandler(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -61,7 +61,7 @@ public class CommentActivity extends BaseActivity {
     private void initAdapter() {
         setupTitleBar(this, "评论", true, !MainApplication.getInstance().isFabShown());
         commentCountView.setText(getString(R.string.comment_num) + "0");
-        adapter = new CommentAdapter(this, R.layout.item_comment, handler4);
+        adapter = new CommentAdapter(this, R.layout.item_comment, replyHandler);
         listView.setAdapter(adapter);
     }
 

@@ -17,12 +17,12 @@ class CommentHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             // Message 100 carries a reply-target user id in arg1. A reply to oneself is refused;
-            // otherwise offset becomes the target. The stored user id must parse as an integer.
+            // otherwise replyToUid becomes the target. The stored user id must parse as an integer.
             case 100:
                 if (msg.arg1 == Integer.valueOf(MainApplication.getInstance().getUid())) {
                     activity.showToast("不能自己回复自己");
                 } else {
-                    activity.offset = msg.arg1;
+                    activity.replyToUid = msg.arg1;
                 }
                 break;
         }

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Watches the comment input: once it is emptied, the chosen reply target (offset) is dropped, so
+ * Watches the comment input: once it is emptied, the chosen reply target (replyToUid) is dropped, so
  * the next comment goes to the article itself.
  */
 class CommentInputWatcher implements TextWatcher {
@@ -25,7 +25,7 @@ class CommentInputWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         if (s.length() == 0) {
-            activity.offset = 0;
+            activity.replyToUid = 0;
         }
     }
 }

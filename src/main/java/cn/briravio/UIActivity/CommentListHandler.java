@@ -18,11 +18,11 @@ class CommentListHandler extends JsonHttpResponseHandler {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-        if (activity.isLoading) {
-            activity.isLoading = false;
+        if (activity.refreshing) {
+            activity.refreshing = false;
             activity.refreshLayout.setRefreshing(false);
-        } else if (activity.hasMore) {
-            activity.hasMore = false;
+        } else if (activity.loadingMore) {
+            activity.loadingMore = false;
             activity.listView.onLoadMoreComplete();
         }
     }
@@ -40,22 +40,22 @@ class CommentListHandler extends JsonHttpResponseHandler {
 
         try {
             JSONArray jsonArray = response.getJSONArray("msg");
-            // pageIndex is overwritten with the total page count on every response.
-            activity.pageIndex = response.getInt("totalPage");
+            // totalPage is overwritten with the total page count on every response.
+            activity.totalPage = response.getInt("totalPage");
             activity.adapter.setComments(jsonArray);
             // The count shown is the number of rows held by the adapter.
             activity.commentCountView.setText(activity.getString(R.string.comment_num) + activity.adapter.getCount());
             // Refresh is checked before load-more, and only one of the two flags is cleared per
             // response.
-            if (activity.isLoading) {
-                activity.isLoading = false;
+            if (activity.refreshing) {
+                activity.refreshing = false;
                 activity.refreshLayout.setRefreshing(false);
-            } else if (activity.hasMore) {
-                activity.hasMore = false;
+            } else if (activity.loadingMore) {
+                activity.loadingMore = false;
                 activity.listView.onLoadMoreComplete();
             }
             // showNoMoreData() is called on the list once the loaded page reaches the total.
-            if (activity.page == activity.pageIndex) {
+            if (activity.page == activity.totalPage) {
                 activity.listView.showNoMoreData();
             }
         } catch (JSONException er) {

@@ -11,12 +11,12 @@ class CommentLoadMoreListener implements ActionCallback {
 
     @Override
     public void onAction() {
-        // pageIndex holds the server's total page count. Each step asks for 10 more rows, e.g. 10,
+        // totalPage holds the server's total page count. Each step asks for 10 more rows, e.g. 10,
         // then 20, then 30.
-        if (activity.page < activity.pageIndex) {
+        if (activity.page < activity.totalPage) {
             activity.page++;
             activity.pageSize += 10;
-            activity.hasMore = true;
+            activity.loadingMore = true;
             activity.loadComments();
         } else {
             activity.listView.showNoMoreData();

@@ -11,11 +11,11 @@ class CommentRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     @Override
     public void onRefresh() {
-        // Back to the first page with 10 rows; isLoading tells the handler to stop the refresh
+        // Back to the first page with 10 rows; refreshing tells the handler to stop the refresh
         // spinner.
         activity.page = 1;
         activity.pageSize = 10;
-        activity.isLoading = true;
+        activity.refreshing = true;
         activity.loadComments();
     }
 }

@@ -23,8 +23,8 @@ class CommentSubmitListener implements View.OnClickListener {
         if (activity.inputEdit.getText().toString().isEmpty()) {
             activity.inputEdit.setError("评论内容不能为空!");
         } else {
-            // offset holds the reply-target user id, and 0 means no target.
-            if (activity.offset == Integer.valueOf(MainApplication.getInstance().getUid())) {
+            // replyToUid holds the reply-target user id, and 0 means no target.
+            if (activity.replyToUid == Integer.valueOf(MainApplication.getInstance().getUid())) {
                 activity.inputEdit.setError("不能自己回复自己!");
             } else {
                 RequestParams requestParams = new RequestParams();
@@ -33,7 +33,7 @@ class CommentSubmitListener implements View.OnClickListener {
                 requestParams.put("comt", activity.inputEdit.getText().toString());
                 requestParams.put("fid", "0");
                 requestParams.put("tfid", "0");
-                requestParams.put("touid", activity.offset);
+                requestParams.put("touid", activity.replyToUid);
                 requestParams.put("class", activity.getIntent().getStringExtra("class"));
                 requestParams.put("classid", activity.getIntent().getStringExtra("classid"));
                 // The list is reloaded once the save has answered, so it holds the new comment. The
@@ -46,7 +46,7 @@ class CommentSubmitListener implements View.OnClickListener {
                 });
                 activity.inputEdit.setText("");
                 activity.inputEdit.clearFocus();
-                activity.offset = 0;
+                activity.replyToUid = 0;
             }
         }
     }

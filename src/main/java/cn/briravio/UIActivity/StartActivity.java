@@ -22,7 +22,6 @@ public class StartActivity extends ActionBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
         logoView = (ImageView) findViewById(R.id.index);
-        Timer timer = new Timer();
-        timer.schedule(new SplashTask(this), 1000L);
+        new Timer().schedule(new SplashTask(this), 1000L);
     }
 }

@@ -1,6 +1,7 @@
 package cn.briravio.UIActivity;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import cn.briravio.Function.UpdateVersionActivity;
 import cn.briravio.R;
@@ -41,7 +42,7 @@ class VersionCheckHandler extends JsonHttpResponseHandler {
                 activity.startActivity(intent);
             } else {
                 FloatingToast.makeText(activity, activity.versionView, activity.getString(R.string.no_update),
-                        0).show();
+                        Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException er) {
             er.printStackTrace();

@@ -51,15 +51,14 @@ class VideoContentActionClickListener implements View.OnClickListener {
           RequestParams params = new RequestParams();
           params.put("aid", activity.getIntent().getStringExtra("id"));
           params.put("mid", MainApplication.getInstance().getUid());
-          // category holds the favourite flag from "hasFav". It toggles like the love case, using
-          // the fav endpoints.
-          if (activity.category.equals("yes")) {
-            activity.category = "no";
+          // The favourite flag from "hasFav" toggles like the love case, using the fav endpoints.
+          if (activity.collectState.equals("yes")) {
+            activity.collectState = "no";
             activity.collectIcon.setImageBitmap(AppUtils.getBitmap(activity, R.mipmap.content_collect));
             activity.collectFab.setImageBitmap(AppUtils.getBitmap(activity, R.mipmap.content_collect));
             activity.postRequest(activity, "/document/fav_cancel.php?action=v1", params, new JsonHttpResponseHandler());
           } else {
-            activity.category = "yes";
+            activity.collectState = "yes";
             activity.collectIcon.setImageBitmap(AppUtils.getBitmap(activity, R.mipmap.content_collect_select));
             activity.collectFab.setImageBitmap(AppUtils.getBitmap(activity, R.mipmap.content_collect_select));
             activity.postRequest(activity, "/document/fav_insert.php?action=v1", params, new JsonHttpResponseHandler());
@@ -95,10 +94,10 @@ class VideoContentActionClickListener implements View.OnClickListener {
           activity.shareFab.hide();
           activity.moreFab.setImageBitmap(AppUtils.getBitmap(activity, R.mipmap.back_white));
         } else {
-          // Undo the long-press shift: loggedIn set by the long-press listener means moreFab is
-          // still offset 45dp.
-          if (activity.loggedIn) {
-            activity.loggedIn = false;
+          // Undo the long-press shift: moreFabShifted set by the long-press listener means moreFab
+          // is still offset 45dp.
+          if (activity.moreFabShifted) {
+            activity.moreFabShifted = false;
             activity.moreFab.setTranslationX(0);
           }
           activity.loveFab.show();

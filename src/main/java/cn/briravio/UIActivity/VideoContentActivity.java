@@ -103,9 +103,9 @@ public class VideoContentActivity extends BaseActivity {
             collectFab.hide();
             commentFab.hide();
             shareFab.hide();
-            // loggedIn is set true only on the floating-button path; the plain-bar path leaves it
-            // at its default false.
-            loggedIn = true;
+            // moreFab starts shifted only on the floating-button path; the plain-bar path leaves
+            // the flag at its default false.
+            moreFabShifted = true;
 
             // The more button is moved 45 dp to the right, converted to pixels for this screen.
             moreFab.setTranslationX(AppUtils.dpToPx(this, 45.0F));
@@ -175,7 +175,7 @@ public class VideoContentActivity extends BaseActivity {
      */
     View.OnClickListener clickListener = new VideoContentActionClickListener(this);
 
-    boolean loggedIn;
+    boolean moreFabShifted;
     ImageLoader imageLoader;
     MyGridView gridView;
     GridItemAdapter gridAdapter;
@@ -184,7 +184,7 @@ public class VideoContentActivity extends BaseActivity {
     private YoukuBasePlayerManager playerController;
     YoukuPlayer videoPlayer;
     String loveState = "no";
-    String category;
+    String collectState;
 
     /**
      * Only "yes" and "no" change anything; any other value leaves the icons as they are, and null

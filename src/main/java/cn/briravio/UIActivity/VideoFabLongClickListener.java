@@ -17,16 +17,16 @@ class VideoFabLongClickListener implements View.OnLongClickListener {
 
   @Override
   public boolean onLongClick(View v) {
-    // loggedIn marks the collapsed, shifted state. The first long press hides the four FABs and
+    // moreFabShifted marks the collapsed, shifted state. The first long press hides the four FABs and
     // moves moreFab 45dp right. Later presses return false.
-    if (!activity.loggedIn) {
+    if (!activity.moreFabShifted) {
       activity.loveFab.hide();
       activity.collectFab.hide();
       activity.commentFab.hide();
       activity.shareFab.hide();
       activity.moreFab.setImageBitmap(AppUtils.getBitmap(activity, R.mipmap.back_white));
       activity.moreFab.setTranslationX(AppUtils.dpToPx(activity, 45.0F));
-      activity.loggedIn = true;
+      activity.moreFabShifted = true;
     } else {
       return false;
     }

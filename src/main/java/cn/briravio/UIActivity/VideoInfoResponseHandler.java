@@ -30,11 +30,11 @@ class VideoInfoResponseHandler extends JsonHttpResponseHandler {
       // A missing key stops the rest: later views keep their old text and playVideo is not
       // reached.
       JSONObject json = response.getJSONObject("msg");
-      // category holds "hasFav" and loveState holds "hasLike"; the click listener treats only
+      // collectState holds "hasFav" and loveState holds "hasLike"; the click listener treats only
       // "yes" as set.
-      activity.category = json.getString("hasFav");
+      activity.collectState = json.getString("hasFav");
       activity.loveState = json.getString("hasLike");
-      activity.updateCollectState(activity.category);
+      activity.updateCollectState(activity.collectState);
       activity.updateLoveState(activity.loveState);
       activity.titleView.setText(Html.fromHtml(json.getString("title")));
       activity.authorView.setText(json.getString("writer"));
@@ -44,8 +44,7 @@ class VideoInfoResponseHandler extends JsonHttpResponseHandler {
       activity.collectCountView.setText(json.getString("fav"));
       activity.commentCountView.setText(json.getString("commentNum"));
       activity.contentView.setText(Html.fromHtml(json.getString("body")));
-      String vid = json.getString("youkuVid");
-      activity.playVideo(vid);
+      activity.playVideo(json.getString("youkuVid"));
     } catch (Exception e) {
       // 请求json数据异常
       Log.e("", "err===>" + e);

@@ -30,15 +30,14 @@ class WebContentActionClickListener implements View.OnClickListener {
           RequestParams params = new RequestParams();
           params.put("aid", activity.getIntent().getStringExtra("id"));
           params.put("mid", MainApplication.getInstance().getUid());
-          // articleId holds the like flag. Any value other than "yes" counts as not liked, so the
-          // next tap sends like_insert.
-          if (activity.articleId.equals("yes")) {
-            activity.articleId = "no";
+          // Any like flag other than "yes" counts as not liked, so the next tap sends like_insert.
+          if (activity.loveState.equals("yes")) {
+            activity.loveState = "no";
             activity.loveIcon.setImageBitmap(AppUtils.getBitmap(activity, R.mipmap.content_love));
             activity.loveFab.setImageBitmap(AppUtils.getBitmap(activity, R.mipmap.content_love));
             activity.postRequest(activity, "/document/like_cancel.php?action=v1", params, new JsonHttpResponseHandler());
           } else {
-            activity.articleId = "yes";
+            activity.loveState = "yes";
             activity.loveIcon.setImageBitmap(AppUtils.getBitmap(activity, R.mipmap.content_love_select));
             activity.loveFab.setImageBitmap(AppUtils.getBitmap(activity, R.mipmap.content_love_select));
             activity.postRequest(activity, "/document/like_insert.php?action=v1", params, new JsonHttpResponseHandler());
@@ -53,15 +52,14 @@ class WebContentActionClickListener implements View.OnClickListener {
           RequestParams params = new RequestParams();
           params.put("aid", activity.getIntent().getStringExtra("id"));
           params.put("mid", MainApplication.getInstance().getUid());
-          // title holds the favourite flag and toggles like the love case, using the fav
-          // endpoints.
-          if (activity.title.equals("yes")) {
-            activity.title = "no";
+          // The favourite flag toggles like the love case, using the fav endpoints.
+          if (activity.collectState.equals("yes")) {
+            activity.collectState = "no";
             activity.collectIcon.setImageBitmap(AppUtils.getBitmap(activity, R.mipmap.content_collect));
             activity.collectFab.setImageBitmap(AppUtils.getBitmap(activity, R.mipmap.content_collect));
             activity.postRequest(activity, "/document/fav_cancel.php?action=v1", params, new JsonHttpResponseHandler());
           } else {
-            activity.title = "yes";
+            activity.collectState = "yes";
             activity.collectIcon.setImageBitmap(AppUtils.getBitmap(activity, R.mipmap.content_collect_select));
             activity.collectFab.setImageBitmap(AppUtils.getBitmap(activity, R.mipmap.content_collect_select));
             activity.postRequest(activity, "/document/fav_insert.php?action=v1", params, new JsonHttpResponseHandler());
@@ -74,7 +72,7 @@ class WebContentActionClickListener implements View.OnClickListener {
       case R.id.content_share_fab:
         // 分享功能
         if (activity.imageLoader == null) {
-          activity.imageLoader = new cn.briravio.Util.ImageLoader(activity, activity.getIntent().getStringExtra("title"), activity.typeId, true);
+          activity.imageLoader = new cn.briravio.Util.ImageLoader(activity, activity.getIntent().getStringExtra("title"), activity.pageUrl, true);
         }
         activity.imageLoader.show();
         break;
@@ -97,10 +95,10 @@ class WebContentActionClickListener implements View.OnClickListener {
           activity.shareFab.hide();
           activity.moreFab.setImageBitmap(AppUtils.getBitmap(activity, R.mipmap.back_white));
         } else {
-          // Undo the long-press shift: loggedIn set by the long-press listener means moreFab is
-          // still offset 45dp.
-          if (activity.loggedIn) {
-            activity.loggedIn = false;
+          // Undo the long-press shift: moreFabShifted set by the long-press listener means moreFab
+          // is still offset 45dp.
+          if (activity.moreFabShifted) {
+            activity.moreFabShifted = false;
             activity.moreFab.setTranslationX(0);
           }
           activity.loveFab.show();

@@ -29,8 +29,8 @@ public class WebContentActivity extends BaseActivity {
     //浮动按钮
     FloatingActionButton loveFab, collectFab, commentFab, shareFab, moreFab;
     ImageLoader imageLoader;
-    boolean loggedIn;
-    String title, typeId, articleId;
+    boolean moreFabShifted;
+    String collectState, pageUrl, loveState;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -76,8 +76,8 @@ public class WebContentActivity extends BaseActivity {
             commentFab.hide();
             shareFab.hide();
 
-            // loggedIn is set true only on the floating-button path.
-            loggedIn = true;
+            // moreFab starts shifted only on the floating-button path.
+            moreFabShifted = true;
 
             moreFab.setTranslationX(AppUtils.dpToPx(this, 45.0F));
         } else {

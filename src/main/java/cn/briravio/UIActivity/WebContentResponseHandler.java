@@ -23,19 +23,18 @@ class WebContentResponseHandler extends JsonHttpResponseHandler {
     super.onSuccess(statusCode, headers, response);
     try {
       JSONObject jsonObject = response.getJSONObject("msg");
-      // typeId holds the page URL from "bodyLink"; the share dialog also uses it as its link.
-      activity.typeId = jsonObject.getString("bodyLink");
-      activity.webView.loadUrl(activity.typeId);
-      // title holds the favourite flag and articleId the like flag. "hasLike" is a JSON boolean,
-      // mapped here to "yes" or "no".
-      activity.title = jsonObject.getString("has_fav");
+      // The share dialog also uses the page URL as its link.
+      activity.pageUrl = jsonObject.getString("bodyLink");
+      activity.webView.loadUrl(activity.pageUrl);
+      // "hasLike" is a JSON boolean, mapped here to "yes" or "no".
+      activity.collectState = jsonObject.getString("has_fav");
       if (jsonObject.getBoolean("hasLike")) {
-        activity.articleId = "yes";
+        activity.loveState = "yes";
       } else {
-        activity.articleId = "no";
+        activity.loveState = "no";
       }
-      activity.updateCollectState(activity.title);
-      activity.updateLoveState(activity.articleId);
+      activity.updateCollectState(activity.collectState);
+      activity.updateLoveState(activity.loveState);
     } catch (JSONException e) {
       Log.e("", "err===>" + e);
     }
