@@ -100,7 +100,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         toast.cancel();
       }
     } else {
-      toast = CustomToast.makeTips(getApplication().getBaseContext(), msg, 0);
+      toast = CustomToast.makeTips(getApplication().getBaseContext(), msg, CustomToast.LENGTH_SHORT);
     }
     toast.show();
     toast.setIcon(type);

@@ -89,7 +89,7 @@ public class MainScreenTest extends AppTestBase {
 
   @Test
   public void mobileDataShowsTipAndNetworkScreenThatReturnsTheState() {
-    NetState.alertShown = true;
+    NetState.alertAllowed = true;
     MainActivity main = startApp();
     assertEquals("当前网络为移动网络，请使用WiFi环境", toastText());
     Intent intent = forResult(main);
@@ -104,7 +104,7 @@ public class MainScreenTest extends AppTestBase {
 
   @Test
   public void eachNetworkStateDecidesTipAndScreenShownOnceUntilClosed() {
-    NetState.alertShown = true;
+    NetState.alertAllowed = true;
     network(ConnectivityManager.TYPE_WIFI);
     MainActivity main = startApp();
     assertNull(forResult(main));

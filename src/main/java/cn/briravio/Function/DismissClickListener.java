@@ -18,7 +18,7 @@ class DismissClickListener implements View.OnClickListener {
         }
         if (activity.downloadThread != null
                 && activity.downloadThread.isAlive()) {
-            activity.installPending = true;
+            activity.installCancelled = true;
         }
         activity.finish();
     }

@@ -23,34 +23,34 @@ class DownloadThread extends Thread {
         activity.downloading = true;
         try {
             URL url = new URL(activity.getIntent().getStringExtra("url"));
-            byte[] temp = new byte[1024];
-            int download;
-            int count = 0;
+            byte[] buffer = new byte[1024];
+            int bytesRead;
+            int downloaded = 0;
             URLConnection connection = url.openConnection();
-            activity.progress = connection.getContentLength();
+            activity.contentLength = connection.getContentLength();
             activity.apkFile = new File(
                     MainApplication.getInstance().getAppDir() + "/install.apk");
             activity.apkOutput = new FileOutputStream(activity.apkFile);
             activity.downloadStream = connection.getInputStream();
-            while ((download = activity.downloadStream.read(temp)) > 0) {
-                activity.apkOutput.write(temp, 0, download);
-                Message message = activity.handler3.obtainMessage();
+            while ((bytesRead = activity.downloadStream.read(buffer)) > 0) {
+                activity.apkOutput.write(buffer, 0, bytesRead);
+                Message message = activity.progressHandler.obtainMessage();
                 message.what = 1;
-                count += download;
+                downloaded += bytesRead;
                 // Without a content length (-1) the progress stays at 0.
-                message.arg1 = activity.progress > 0 ? (int) ((float) count / activity.progress * 100.0F) : 0;
-                activity.handler3.sendMessage(message);
+                message.arg1 = activity.contentLength > 0 ? (int) ((float) downloaded / activity.contentLength * 100.0F) : 0;
+                activity.progressHandler.sendMessage(message);
             }
             activity.apkOutput.flush();
             activity.downloadStream.close();
-            Message message = activity.handler3.obtainMessage();
+            Message message = activity.progressHandler.obtainMessage();
             message.what = 2;
-            activity.handler3.sendMessage(message);
+            activity.progressHandler.sendMessage(message);
         } catch (Exception e) {
             e.printStackTrace();
             // The progress goes back to 0, and a new tap on update starts the download again.
             activity.downloading = false;
-            activity.handler3.sendEmptyMessage(1);
+            activity.progressHandler.sendEmptyMessage(1);
         } finally {
             try {
                 if (activity.apkOutput != null) {

@@ -13,7 +13,7 @@ import cn.briravio.R;
 public class NetState extends BroadcastReceiver
 {
     private NetworkInfo wifiInfo, mobileInfo;
-    public static boolean alertShown = true;
+    public static boolean alertAllowed = true;
 
     @Override
     public void onReceive(Context context, Intent intent)
@@ -30,18 +30,18 @@ public class NetState extends BroadcastReceiver
         if (wifiInfo != null && mobileInfo != null)
         {
             //无网络连接情况下
-            if (!mobileInfo.isConnected() && !wifiInfo.isConnected() && alertShown)
+            if (!mobileInfo.isConnected() && !wifiInfo.isConnected() && alertAllowed)
             {
-                alertShown = false;
+                alertAllowed = false;
                 ((MainActivity) context).showToast(R.drawable.tips_error, "网络未连接，请先连接网络...");
                 intent = new Intent().setClass(context, NetWorkActivity.class);
                 intent.putExtra("state", "not");
                 ((Activity) context).startActivityForResult(intent, 1);
             }
             //当前使用移动网络
-            else if (mobileInfo.isConnected() && !wifiInfo.isConnected() && alertShown)
+            else if (mobileInfo.isConnected() && !wifiInfo.isConnected() && alertAllowed)
             {
-                alertShown = false;
+                alertAllowed = false;
                 ((MainActivity) context).showToast(R.drawable.tips_error, "当前网络为移动网络，请使用WiFi环境");
                 intent = new Intent().setClass(context, NetWorkActivity.class);
                 intent.putExtra("state", "gprs");

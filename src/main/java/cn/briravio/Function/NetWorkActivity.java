@@ -109,8 +109,8 @@ public class NetWorkActivity extends Activity implements View.OnClickListener
         try
         {
             // 获取移动数据当前状态
-            Boolean isCmOpen = invokeConnectivityMethod("getMobileDataEnabled", null);
-            if (!isCmOpen)// 如果处于close状态
+            Boolean mobileDataEnabled = invokeConnectivityMethod("getMobileDataEnabled", null);
+            if (!mobileDataEnabled)// 如果处于close状态
                 invokeConnectivityFlagMethod("setMobileDataEnabled", true);// 更改为open状态
         } catch (Exception e)
         {
@@ -126,8 +126,8 @@ public class NetWorkActivity extends Activity implements View.OnClickListener
         try
         {
             // 获取移动数据当前状态
-            Boolean isCmOpen = invokeConnectivityMethod("getMobileDataEnabled", null);
-            if (isCmOpen)
+            Boolean mobileDataEnabled = invokeConnectivityMethod("getMobileDataEnabled", null);
+            if (mobileDataEnabled)
                 invokeConnectivityFlagMethod("setMobileDataEnabled", false);
         } catch (Exception e)
         {
@@ -145,35 +145,32 @@ public class NetWorkActivity extends Activity implements View.OnClickListener
         Class<?> service = manager.getClass();
 
         // 获取方法
-        Method m = service.getMethod(methodName, (args == null ? new Class[] {} : new Class[] { args.getClass() }));
+        Method method = service.getMethod(methodName, (args == null ? new Class[] {} : new Class[] { args.getClass() }));
 
-        Object ret = m.invoke(manager, args);
-
-        return (Boolean) ret;
+        return (Boolean) method.invoke(manager, args);
     }
 
     public Object invokeConnectivityFlagMethod(String methodName, boolean flag) throws IllegalAccessException, NoSuchMethodException,
             InvocationTargetException
     {
         // 获取连接服务
-        ConnectivityManager lastManager = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager manager = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
         // 获取连接服务类
-        Class<?> lastService = lastManager.getClass();
-        Method men = lastService.getMethod(methodName, boolean.class);
-        Object retlast = men.invoke(lastManager, flag);
+        Class<?> service = manager.getClass();
+        Method method = service.getMethod(methodName, boolean.class);
 
-        return retlast;
+        return method.invoke(manager, flag);
     }
 
     void showTip(int imgId, String text)
     {
         if (toast != null)
         {
-            if (Build.VERSION.SDK_INT < 14)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
                 toast.cancel();
         }
         else
-            toast = CustomToast.makeTips(getApplication().getBaseContext(), text, 1);
+            toast = CustomToast.makeTips(getApplication().getBaseContext(), text, CustomToast.LENGTH_LONG);
 
         toast.show();
         toast.setIcon(imgId);
@@ -218,6 +215,6 @@ public class NetWorkActivity extends Activity implements View.OnClickListener
         super.onDestroy();
         if (netReceiver != null)
             unregisterReceiver(netReceiver);
-        NetState.alertShown = true;
+        NetState.alertAllowed = true;
     }
 }

@@ -27,8 +27,8 @@ public class SearchActivity extends BaseActivity
 
     TextView titleView;
 
-    float startX;
-    float startY;
+    float downX;
+    float upX;
 
     @Override
     public void onCreate(Bundle savedInstanceState)

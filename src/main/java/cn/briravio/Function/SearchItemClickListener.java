@@ -5,8 +5,8 @@ import android.widget.AdapterView;
 
 import cn.briravio.Util.NetworkUtil;
 
-import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
+
 class SearchItemClickListener implements AdapterView.OnItemClickListener {
     final SearchActivity activity;
 
@@ -23,8 +23,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
         params.put("page", "1");
         params.put("maxsize", "10");
         params.put("keyword", activity.resultAdapter.getItem(position).toString());
-        AsyncHttpClient httpClient = NetworkUtil.newHttpClient();
-        httpClient.post("http://app.mediasite.example/document/list_search.php?action=v2", params,
+        NetworkUtil.newHttpClient().post("http://app.mediasite.example/document/list_search.php?action=v2", params,
                 new SearchDetailHandler(this));
     }
 }

@@ -14,11 +14,11 @@ class SearchTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                activity.startX = event.getX();
+                activity.downX = event.getX();
                 break;
             case MotionEvent.ACTION_UP:
-                activity.startY = event.getX();
-                if (activity.startY - activity.startX > 200) {
+                activity.upX = event.getX();
+                if (activity.upX - activity.downX > 200) {
                     activity.finish();
                     return true;
                 }

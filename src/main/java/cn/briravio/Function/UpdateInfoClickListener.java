@@ -2,6 +2,7 @@ package cn.briravio.Function;
 
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.briravio.Util.AppUtils;
 import cn.briravio.Util.FloatingToast;
@@ -23,6 +24,6 @@ class UpdateInfoClickListener implements View.OnClickListener {
                 .append(activity.getIntent().getStringExtra("service_version"))
                 .append("\n\n")
                 .append(activity.getIntent().getStringExtra("update_info"));
-        FloatingToast.makeText(activity, textView, sb.toString(), 1).show();
+        FloatingToast.makeText(activity, textView, sb.toString(), Toast.LENGTH_LONG).show();
     }
 }

@@ -15,7 +15,7 @@ class UpdateProgressHandler extends Handler {
         if (msg.what == 1) {
             activity.progressBar.setProgress(msg.arg1);
         } else if (msg.what == 2) {
-            if (!activity.installPending) {
+            if (!activity.installCancelled) {
                 activity.installApk();
             }
         } else {

@@ -33,14 +33,14 @@ public class UpdateVersionActivity extends BaseActivity
     //APK下载流
     InputStream downloadStream;
     Thread downloadThread;
-    int progress;
+    int contentLength;
     private int popupHeight;
     private int screenWidth;
 
     //是否正在下载
     boolean downloading;
 
-    boolean installPending;
+    boolean installCancelled;
 
     @SuppressWarnings("deprecation")
     @Override
@@ -51,11 +51,11 @@ public class UpdateVersionActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().detectDiskReads().detectDiskWrites().detectNetwork().penaltyLog().build());
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectLeakedSqlLiteObjects().detectLeakedClosableObjects().penaltyLog().build());
-        handler3.sendMessageDelayed(handler3.obtainMessage(), 200);
+        progressHandler.sendMessageDelayed(progressHandler.obtainMessage(), 200);
     }
 
     //延迟200毫秒处理的消息Handler
-    Handler handler3 = new UpdateProgressHandler(this);
+    Handler progressHandler = new UpdateProgressHandler(this);
 
     //启动下载任务
     final void startDownload()
@@ -99,11 +99,11 @@ public class UpdateVersionActivity extends BaseActivity
         // 获取屏幕的宽
         this.screenWidth = this.getWindowManager().getDefaultDisplay().getWidth();
 
-        TextView tvBackground = (TextView) contentView.findViewById(R.id.update_info);
+        TextView updateInfoView = (TextView) contentView.findViewById(R.id.update_info);
         TextView update = (TextView) contentView.findViewById(R.id.tv_submit);
 
         // 更新信息点击
-        tvBackground.setOnClickListener(new UpdateInfoClickListener(this, tvBackground));
+        updateInfoView.setOnClickListener(new UpdateInfoClickListener(this, updateInfoView));
 
         // 确认更新
         update.setOnClickListener(new StartDownloadClickListener(this));
