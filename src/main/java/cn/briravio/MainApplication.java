@@ -155,7 +155,7 @@ public class MainApplication extends Application {
 
   public void setUserFace(Bitmap face) {
     if (face != null) {
-      userFace = AppUtils.convertBitmap(face);
+      userFace = AppUtils.toCircleBitmap(face);
     } else {
       userFace = null;
     }

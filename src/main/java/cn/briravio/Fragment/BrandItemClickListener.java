@@ -18,7 +18,7 @@ class BrandItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         Intent intent = new Intent(fragment.getActivity(), BrandActivity.class);
         intent.putExtra("title", BrandCatalog.getInstance().getBrandNames()[position]);
-        intent.putExtra("id", BrandCatalog.getInstance().getCodes()[position]);
+        intent.putExtra("id", BrandCatalog.getInstance().getBrandIds()[position]);
         fragment.startActivity(intent);
     }
 }

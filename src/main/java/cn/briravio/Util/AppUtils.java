@@ -71,7 +71,7 @@ public class AppUtils {
     /**
      * Crops the centre square of the bitmap into a circle; the corners become transparent.
      */
-    public static Bitmap convertBitmap(Bitmap bitmap) {
+    public static Bitmap toCircleBitmap(Bitmap bitmap) {
         int size = Math.min(bitmap.getWidth(), bitmap.getHeight());
         int left = (bitmap.getWidth() - size) / 2;
         int top = (bitmap.getHeight() - size) / 2;

@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 class BackKeyListener2 implements DialogInterface.OnKeyListener {
-	BackKeyListener2(LoadingDialog dialog2) {
-		this.dialog = dialog2;
+	BackKeyListener2(LoadingDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	final LoadingDialog dialog;

@@ -14,17 +14,17 @@ public class BrandCatalog {
         return instance;
     }
 
-     private int[] codes;
+     private int[] brandIds;
 
     /**
      * The returned array is shared, not copied, so a caller's changes are seen by all later
      * callers. It has as many entries as getBrandNames.
      */
-    public int[] getCodes() {
-         if (codes == null) {
-            codes = new int[]{0x41, 0x43, 0x45, 0x6E, 0x6F, 0x44, 0x42, 0x46};
+    public int[] getBrandIds() {
+         if (brandIds == null) {
+            brandIds = new int[]{0x41, 0x43, 0x45, 0x6E, 0x6F, 0x44, 0x42, 0x46};
          }
-         return codes;
+         return brandIds;
      }
 
     private String[] brandNames;

@@ -15,11 +15,11 @@ import cn.briravio.R;
  * Confirmation dialog. Button01 only closes it; Button02 runs the listener passed in.
  */
 public class ExitDialog extends Dialog {
-    View.OnClickListener clickListener;
+    View.OnClickListener confirmListener;
 
     public ExitDialog(Context context, int theme, View.OnClickListener listener) {
         super(context, theme);
-        clickListener = listener;
+        confirmListener = listener;
     }
 
     public void onCreate(Bundle savedInstanceState) {
@@ -37,7 +37,7 @@ public class ExitDialog extends Dialog {
         params.gravity = Gravity.CENTER;
         window.setAttributes(params);
         findViewById(R.id.Button01).setOnClickListener(dismissClickListener);
-        findViewById(R.id.Button02).setOnClickListener(clickListener);
+        findViewById(R.id.Button02).setOnClickListener(confirmListener);
     }
 
     /**

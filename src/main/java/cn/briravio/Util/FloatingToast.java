@@ -55,10 +55,10 @@ public class FloatingToast {
     public static FloatingToast makeText(Context context, View anchor,
                                          String text, int duration) {
         // Text and duration are set here. The anchor is only read when the toast is shown.
-        FloatingToast dialog = new FloatingToast(context, anchor);
-        dialog.textView.setText(text);
-        dialog.toast.setDuration(duration);
-        return dialog;
+        FloatingToast floatingToast = new FloatingToast(context, anchor);
+        floatingToast.textView.setText(text);
+        floatingToast.toast.setDuration(duration);
+        return floatingToast;
     }
 
     /**
@@ -106,21 +106,19 @@ public class FloatingToast {
      */
     private Rect computePosition(int[] location) {
         Rect tipRect = new Rect();
-        View anchorView = anchor;
-        TextView contentView = textView;
-        anchorView.getWindowVisibleDisplayFrame(tipRect);
+        anchor.getWindowVisibleDisplayFrame(tipRect);
         // The top of the visible frame serves as the status bar height, to turn window coordinates
         // into content coordinates.
-        int statusBarWidth = tipRect.top;// 状态栏的高度
+        int statusBarHeight = tipRect.top;// 状态栏的高度
 
-        int width = (int) contentView.getPaint().measureText(
-                (String) contentView.getText());
+        int width = (int) textView.getPaint().measureText(
+                (String) textView.getText());
         // The offset is 0.1875 of the text width; a 160 px text gives 30. left is the anchor's
         // centre minus this offset, and top is just below the anchor.
         int gap = (int) (width * 0.1875);// 差值
         Rect result = new Rect();
-        result.left = location[0] + anchorView.getWidth() / 2 - gap;
-        result.top = location[1] - statusBarWidth + anchorView.getHeight();
+        result.left = location[0] + anchor.getWidth() / 2 - gap;
+        result.top = location[1] - statusBarHeight + anchor.getHeight();
         return result;
     }
 

@@ -44,7 +44,7 @@ public class ImageLoader extends Dialog implements AdapterView.OnItemClickListen
         density = activity.getResources().getDisplayMetrics().density;
         setCanceledOnTouchOutside(cancelOnTouchOutside);
         setOnDismissListener(new DismissCallbackRemover(this));
-        // resourceName is the package of the app that receives the text; null means any app.
+        // packageName is the package of the app that receives the text; null means any app.
         menuItems.add(new MenuItem(this, "微信", android.R.drawable.sym_action_chat, "发送给微信好友", "com.tencent.mm"));
         menuItems.add(new MenuItem(this, "QQ", android.R.drawable.stat_notify_chat, "发送给QQ好友", "com.tencent.mobileqq"));
         menuItems.add(new MenuItem(this, "微博", android.R.drawable.ic_menu_upload, "分享到新浪微博", "com.sina.weibo"));
@@ -109,8 +109,8 @@ public class ImageLoader extends Dialog implements AdapterView.OnItemClickListen
         send.setType("text/plain");
         send.putExtra(Intent.EXTRA_SUBJECT, title);
         send.putExtra(Intent.EXTRA_TEXT, title + " " + link);
-        if (item.resourceName != null) {
-            send.setPackage(item.resourceName);
+        if (item.packageName != null) {
+            send.setPackage(item.packageName);
             if (send.resolveActivity(activity.getPackageManager()) == null) {
                 send.setPackage(null);
             }

@@ -57,13 +57,13 @@ final class ListItemAdapter extends BaseAdapter {
         box.setPadding(padding, padding, padding, padding);
         box.setGravity(Gravity.CENTER);
         // 绘图区
-        ImageView root = new ImageView(owner.getContext());
-        box.addView(root);
-        root.setLayoutParams(new LinearLayout.LayoutParams(
+        ImageView icon = new ImageView(owner.getContext());
+        box.addView(icon);
+        icon.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         // The fixed ids 256 and 512 let getView find the icon and label again in a recycled cell.
         // They only need to be unique within this box.
-        root.setId(1 << 8);
+        icon.setId(1 << 8);
         // 文字描述
         TextView text = new TextView(owner.getContext());
         box.addView(text);
@@ -78,7 +78,7 @@ final class ListItemAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int index, View view, ViewGroup root) {
+    public View getView(int index, View view, ViewGroup parent) {
         // Recycled cells are reused as they are, and only the icon and title are rebound.
         if (view == null) {
             view = createItemView();

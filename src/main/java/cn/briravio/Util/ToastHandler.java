@@ -7,9 +7,9 @@ import android.os.Message;
 class ToastHandler extends Handler {
     final FloatingToast owner;
 
-    public ToastHandler(FloatingToast dialog, Looper looper) {
+    public ToastHandler(FloatingToast toast, Looper looper) {
         super(looper);
-        owner = dialog;
+        owner = toast;
     }
 
     @Override

@@ -33,7 +33,7 @@ public class UISwitchButton extends CheckBox {
     private float downX;
     private float downY;
     private Bitmap currentThumb;
-    private float animDistancePx;
+    private float animSpeedPx;
     private boolean targetChecked;
 
     private float thumbWidth;
@@ -77,7 +77,7 @@ public class UISwitchButton extends CheckBox {
     /**
      * Animation speed in dp per second. init converts it to pixels.
      */
-    private final float animDistanceDp = 350f;
+    private final float animSpeedDp = 350f;
 
 
     private final int defaultWidth = 90;
@@ -97,8 +97,8 @@ public class UISwitchButton extends CheckBox {
      * The superclass constructor sets checked from the layout's checked attribute (false when
      * unset) through setChecked; init then picks the first background and thumb position from it.
      */
-    public UISwitchButton(Context context, AttributeSet attrs, int def) {
-        super(context, attrs, def);
+    public UISwitchButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         enabledAlpha = opaqueAlpha;
         init(context, attrs);
     }
@@ -167,7 +167,7 @@ public class UISwitchButton extends CheckBox {
         maxX = bgWidth - thumbWidth;
         thumbX = checked ? maxX : minX;
         // Pixels per second, rounded. At density 2, 350 dp becomes 700.
-        animDistancePx = (int) (res.getDisplayMetrics().density * animDistanceDp + 0.5f);
+        animSpeedPx = (int) (res.getDisplayMetrics().density * animSpeedDp + 0.5f);
         bounds = new RectF(0, 0, bgWidth, bgHeight);
 
     }
@@ -226,15 +226,15 @@ public class UISwitchButton extends CheckBox {
     }
 
     @Override
-    public void setOnCheckedChangeListener(OnCheckedChangeListener lis) {
-        onCheckedChangeListener = lis;
+    public void setOnCheckedChangeListener(OnCheckedChangeListener listener) {
+        onCheckedChangeListener = listener;
     }
 
     /**
      * A second, package-private listener, notified after the public one.
      */
-    void setOnCheckedChangeWidgetListener(OnCheckedChangeListener lis) {
-        widgetCheckedListener = lis;
+    void setOnCheckedChangeWidgetListener(OnCheckedChangeListener listener) {
+        widgetCheckedListener = listener;
     }
 
     @Override
@@ -286,7 +286,7 @@ public class UISwitchButton extends CheckBox {
                 if (deltaY < touchSlop && deltaX < touchSlop
                         && time < clickTimeout) {
                     if (clickRunnable == null) {
-                        clickRunnable = new ClickRunnable();
+                        clickRunnable = new ClickRunnable(this);
                     }
                     // post fails when the view is not attached; in that case the click runs at
                     // once.
@@ -311,13 +311,6 @@ public class UISwitchButton extends CheckBox {
         return true;
     }
 
-    private class ClickRunnable implements Runnable {
-
-		public void run() {
-            performClick();
-        }
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         // Background and thumb go into one layer at enabledAlpha, so a disabled switch fades as a
@@ -339,12 +332,12 @@ public class UISwitchButton extends CheckBox {
     }
 
     /**
-     * Starts from the current thumb position and moves animDistancePx per second toward the target
+     * Starts from the current thumb position and moves animSpeedPx per second toward the target
      * end.
      */
     private void animateTo(boolean targetChecked) {
         animating = true;
-        animVelocity = targetChecked ? animDistancePx : -animDistancePx;
+        animVelocity = targetChecked ? animSpeedPx : -animSpeedPx;
         animPos = thumbX;
         new StepRunnable().run();
     }
